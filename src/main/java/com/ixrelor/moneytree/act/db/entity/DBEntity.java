@@ -1,0 +1,4 @@
+package com.ixrelor.moneytree.act.db.entity;
+
+public abstract class DBEntity {
+}

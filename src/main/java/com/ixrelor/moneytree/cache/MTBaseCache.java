@@ -1,0 +1,7 @@
+package com.ixrelor.moneytree.cache;
+
+/**
+ * Declares no members.
+ */
+public class MTBaseCache {
+}

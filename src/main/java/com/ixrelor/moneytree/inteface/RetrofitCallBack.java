@@ -1,0 +1,7 @@
+package com.ixrelor.moneytree.inteface;
+
+public interface RetrofitCallBack<T> {
+    void onSuccess(T baseResp);
+
+    void onFailure(String error);
+}

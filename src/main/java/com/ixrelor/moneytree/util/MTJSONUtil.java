@@ -1,0 +1,5 @@
+package com.ixrelor.moneytree.util;
+
+public class MTJSONUtil {
+
+}

@@ -1,0 +1,68 @@
+package com.ixrelor.moneytree.util;
+
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.ixrelor.moneytree.MTMoneyTreeApplication;
+
+public class ToastUtil {
+    /**
+     * One Toast is reused, so a new message replaces the one on screen instead of queueing behind
+     * it.
+     */
+    private static Toast mToast;
+
+    public ToastUtil() {
+    }
+
+    /**
+     * Creates the shared toast with empty text, so later showToast calls take the setText path.
+     */
+    public static void initToast() {
+        mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), "", 0);
+    }
+
+    public static void showToast(String text) {
+        // Null or empty text shows nothing.
+        if (!TextUtils.isEmpty(text)) {
+            if (mToast == null) {
+                // A Toast needs a Looper on the calling thread, so one is prepared on threads that
+                // lack one.
+                if (Looper.myLooper() == null) {
+                    boolean isCanLooper = true;
+
+                    try {
+                        Looper.prepare();
+                    } catch (Exception e) {
+                        isCanLooper = false;
+                    }
+
+                    try {
+                        mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), text, 0);
+                        mToast.show();
+                        if (isCanLooper) {
+                            // loop() blocks this thread until its looper is quit.
+                            Looper.loop();
+                        }
+                    } catch (Exception e) {
+                        ;
+                    }
+                } else {
+                    mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), text, 0);
+                    mToast.show();
+                }
+            } else {
+                mToast.setText(text);
+                // 0 is Toast.LENGTH_SHORT.
+                mToast.setDuration(0);
+                mToast.show();
+            }
+
+        }
+    }
+
+    public static boolean isMainThread() {
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
+}
