@@ -1,0 +1,189 @@
+/*
+ * Server stand-in for the app's own servers: one small HTTP server on 127.0.0.1, on a free port,
+ * started in-process by tests and the start command. The app reaches it through the JVM proxy
+ * setting (setProxy), so no URL in the app changes: requests arrive with the absolute URL the app
+ * asked for and Router sends them to the area that serves them. The areas are listed in one place,
+ * start(). The methods under "for tests" are the only ways to look into or change the state from
+ * outside; the app has no way to reach them.
+ */
+package stubserver;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public final class StubServer {
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Router router = new Router();
+    final State state = new State();
+    final UpdateApi update;
+
+    private StubServer() throws IOException {
+        new AccountApi(state).register(router);
+        new MessageApi(state).register(router);
+        new FavouriteApi(state).register(router);
+        new OrderApi(state).register(router);
+        new RecordApi(state).register(router);
+        update = new UpdateApi(state);
+        update.register(router);
+
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+    }
+
+    /** A new server with empty state, already listening. */
+    public static StubServer start() {
+        try {
+            StubServer server = new StubServer();
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server did not start", e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Sends the JVM's plain-HTTP traffic (OkHttp, HttpURLConnection, the system proxy) here. */
+    public static void setProxy(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    public static void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
+
+    // ---- for tests
+
+    /** The SMS code last sent to this phone (11 digits), or null. */
+    public String lastSmsCode(String phone) {
+        return state.lastCode(phone);
+    }
+
+    /** Gives the account of this phone a privilege of privileges.json (as if bought elsewhere). */
+    public void grantPrivilege(String phone, String privilegeId) {
+        Account a = state.byPhone(phone);
+        if (a == null) {
+            throw new IllegalArgumentException("no account for " + phone);
+        }
+        state.grant(a, privilegeId);
+    }
+
+    /** The orders of the account of this phone: {orderID, goodsId, payType, price, paid}. */
+    public List<JSONObject> orders(String phone) {
+        Account a = state.byPhone(phone);
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (state) {
+            for (JSONObject o : state.orders) {
+                if (a != null && o.getLongValue("userId") == a.id) {
+                    list.add((JSONObject) o.clone());
+                }
+            }
+        }
+        return list;
+    }
+
+    public int recordMobileCount() {
+        synchronized (state) {
+            return state.recordMobile.size();
+        }
+    }
+
+    /** Events in all RecordMobile requests together. */
+    public int recordedEventCount() {
+        synchronized (state) {
+            int n = 0;
+            for (JSONObject r : state.recordMobile) {
+                n += r.getJSONArray("events") == null ? 0 : r.getJSONArray("events").size();
+            }
+            return n;
+        }
+    }
+
+    public int statisticsCount() {
+        synchronized (state) {
+            return state.statistics.size();
+        }
+    }
+
+    public int mobileDebugCount() {
+        synchronized (state) {
+            return state.mobileDebug.size();
+        }
+    }
+
+    public int suggestionCount() {
+        synchronized (state) {
+            return state.suggestions.size();
+        }
+    }
+
+    /** Publishes a newer app version (user/get_app_update and Upgrade then announce it). */
+    public void releaseAppVersion(String version, String tip) {
+        synchronized (state) {
+            state.app.put("version", version);
+            state.app.put("tip", tip);
+        }
+    }
+
+    /** Offers an H5 bundle: a zip file or a directory to zip, as this version ("1.0.1"). */
+    public void offerH5Bundle(String version, Path zipOrDirectory) {
+        update.offer(version, zipOrDirectory);
+    }
+
+    // ---- HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Json.Reply reply;
+        try (InputStream in = exchange.getRequestBody()) {
+            Router.Request request = new Router.Request(exchange.getRequestMethod(), exchange.getRequestURI(),
+                    exchange.getRequestHeaders().getFirst("Host"), in.readAllBytes());
+            reply = router.dispatch(request);
+            if (reply == null) {
+                System.err.println("stubserver: nothing serves " + exchange.getRequestMethod() + " "
+                        + exchange.getRequestURI() + (request.action != null ? " action " + request.action : ""));
+                reply = new Json.Reply(404, "text/plain; charset=utf-8", "not served".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            System.err.println("stubserver: " + exchange.getRequestURI() + " failed");
+            e.printStackTrace();
+            reply = new Json.Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+}
