@@ -3,7 +3,7 @@
  * started in-process by tests and the start command. The app reaches it through the JVM proxy
  * setting (setProxy), so no URL in the app changes: requests arrive with the absolute URL the app
  * asked for and Router sends them to the area that serves them. The areas are listed in one place,
- * start(). The methods under "for tests" are the only ways to look into or change the state from
+ * the constructor. The methods under "for tests" are the only ways to look into or change the state from
  * outside; the app has no way to reach them.
  */
 package stubserver;
@@ -33,6 +33,7 @@ public final class StubServer {
     final UpdateApi update;
 
     private StubServer() throws IOException {
+        // The areas, each registering its routes; the market side joins here the same way.
         new AccountApi(state).register(router);
         new MessageApi(state).register(router);
         new FavouriteApi(state).register(router);
