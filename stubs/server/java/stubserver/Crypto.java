@@ -15,13 +15,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 final class Crypto {
 
-    // TODO(coordinate with the aes.* classes being written in the non-UI worktree): transformation,
-    // the two keys and the text encoding must be the same as aes.AESClientUtil (client key) and
-    // aes.AESUtil (server key). When those classes land, copy their values here; nothing else in
-    // the stand-in depends on them.
+    // The scheme of aes.AESClientUtil (client key) and aes.AESUtil (server key) as the non-UI work
+    // writes them: AES/ECB/PKCS5Padding, the ASCII bytes of a 16-character key, UTF-8 text, cipher
+    // text in standard Base64 without line breaks. If those classes change, change these with them;
+    // nothing else in the stand-in depends on them.
     static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
-    static final byte[] CLIENT_KEY = "mtClientAesKey16".getBytes(StandardCharsets.UTF_8);
-    static final byte[] SERVER_KEY = "mtServerAesKey16".getBytes(StandardCharsets.UTF_8);
+    static final byte[] CLIENT_KEY = "MtClientKey#2016".getBytes(StandardCharsets.US_ASCII);
+    static final byte[] SERVER_KEY = "MtServerKey#2016".getBytes(StandardCharsets.US_ASCII);
 
     private Crypto() {
     }
