@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.act.api.UserApi;
+import com.ixrelor.moneytree.act.bean.BaseResp;
 import com.ixrelor.moneytree.api.UserAPI;
 import com.ixrelor.moneytree.database.dao.MTCustomStockDAO;
 import com.ixrelor.moneytree.exception.MTException;
@@ -164,7 +165,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
 
         Map<String,Object> reqMap = MapParamsHelper.deleteOneUserStock(stockList);
 
-        Call<String> deleteUserStock = HRetrofitNetHelper.getInstance(mContext)
+        Call<BaseResp<String>> deleteUserStock = HRetrofitNetHelper.getInstance(mContext)
                 .getSpeUrlService(MTConst.BaseApi.USE_BASE_API,UserApi.class)
                 .deleteUserStocks(HRetrofitNetHelper.createReqJsonBody(reqMap),token);
 
@@ -213,7 +214,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
 
         String token = mUserInfo.getAuthToken();
         Map<String,Object> reqMap = MapParamsHelper.getUserStocks();
-        Call<String> getUserStockList = HRetrofitNetHelper.getInstance(mContext)
+        Call<BaseResp<String>> getUserStockList = HRetrofitNetHelper.getInstance(mContext)
                 .getSpeUrlService(MTConst.BaseApi.USE_BASE_API,UserApi.class)
                 .getUserStocks(HRetrofitNetHelper.createReqJsonBody(reqMap),token);
 
@@ -320,7 +321,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
         //登录状态才同步
         if (MTUserInfoManager.getInstance().haveLogined()){
             Map<String,Object> reqMap =  MapParamsHelper.remoteUserStocks(stockListBuilder.toString());
-            Call<String> saveUserStock = HRetrofitNetHelper.getInstance(mContext)
+            Call<BaseResp<String>> saveUserStock = HRetrofitNetHelper.getInstance(mContext)
                     .getSpeUrlService(MTConst.BaseApi.USE_BASE_API,UserApi.class)
                     .saveUserStocks(HRetrofitNetHelper.createReqJsonBody(reqMap),token);
 
@@ -351,7 +352,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
         if (!TextUtils.isEmpty(token)){
             String stockList = stockID + "."+ marketID;
             Map<String,Object> reqMap = MapParamsHelper.addOneUserStock(stockList);
-            Call<String> saveUserStock = HRetrofitNetHelper.getInstance(mContext)
+            Call<BaseResp<String>> saveUserStock = HRetrofitNetHelper.getInstance(mContext)
                     .getSpeUrlService(MTConst.BaseApi.USE_BASE_API,UserApi.class)
                     .saveUserStocks(HRetrofitNetHelper.createReqJsonBody(reqMap),token);
 
