@@ -38,14 +38,15 @@ import com.ixrelor.moneytree.view.MTUpgradeDialog;
 import java.util.List;
 
 /**
- * Opened from a notification. The intent extras decide the screen: a red-packet page, a single
- * message fetched by id, or the newest message in the first page of the list.
+ * The message centre, on its message list when started without extras. Opened from a
+ * notification, the intent extras decide the screen: a red-packet page, a single message fetched
+ * by id, or the newest message in the first page of the list.
  */
-public class MTNotificationReturnActivity extends MTActivity {
+public class MTMessageCenterActivity extends MTActivity {
 	public TextView mTitle_text;
 	private ImageView mReturn_img, mChageTextBtn, mShareBtn;
 	private FragmentManager mFragmentManager;
-	private MTNotificationReturnActivity mSelf;
+	private MTMessageCenterActivity mSelf;
 	private MTInfoCenterFragment mMTInfoCenterFragment;
 	private MTInfoSystemFragment mMTInfoSystemFragment;
 	private MTInfoPastdueNotificationFragment mMTInfoPastdueNotificationFragment;
@@ -93,6 +94,8 @@ public class MTNotificationReturnActivity extends MTActivity {
 		Bundle infoBundle = intent.getExtras();
 		if (infoBundle != null) {
 			turnToFragment(infoBundle);
+		} else {
+			changeFragment(getMTInfoCenterFragment(), true);
 		}
 	}
 
@@ -275,6 +278,18 @@ public class MTNotificationReturnActivity extends MTActivity {
 		mChageTextBtn.setVisibility(View.GONE);
 		mShareBtn.setVisibility(View.GONE);
 		return mMTInfoEarlyWarningFragment;
+	}
+
+	/**
+	 * Sets the text size of the message shown, 0 to 2 for small to big.
+	 */
+	public void changeWebText(int textsize) {
+		Fragment fragment = mFragmentManager.findFragmentById(R.id.fragmentRoot);
+		if (fragment instanceof MTInfoNewsPushFragment) {
+			((MTInfoNewsPushFragment) fragment).changeWebText(textsize);
+		} else if (fragment instanceof MTInfoPanZhongZhiJiFragment) {
+			((MTInfoPanZhongZhiJiFragment) fragment).changeTextSize(textsize);
+		}
 	}
 
 	@Override
