@@ -60,7 +60,8 @@ public class SkinManager {
 
     /**
      * Called from onCreate before the content view is set, so the activity is skinned once the
-     * current message has run.
+     * current message has run. Under the default skin its layout already shows the default
+     * resources and is left as it is.
      */
     public void register(final Activity activity) {
         if (!mActivities.contains(activity)) {
@@ -69,7 +70,7 @@ public class SkinManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mActivities.contains(activity)) {
+                if (mActivities.contains(activity) && !TextUtils.isEmpty(mSuffix)) {
                     apply(activity);
                 }
             }
