@@ -1110,6 +1110,14 @@ public class MTStockDisplayView extends MTDisplayView {
 		this.mOnLoadDataListener = l;
 	}
 
+	public void setTouchLayer(MTTouchLayerView touchLayer) {
+		mTouchLayerView = touchLayer;
+	}
+
+	public void setTouchLineLayer(MTTouchLineTouchLayerView touchLineLayer) {
+		mTouchLineLayerView = touchLineLayer;
+	}
+
 	public void setLand(boolean isLand) {
 		this.isLand = isLand;
 	}
