@@ -35,6 +35,9 @@ final class Json {
     static final String CODE_STALE = "8338";
     static final String NO_RESULT = "8302";
     static final String PARAMS = "8998";
+    /** Paper trading: an order refused (money, holding, price band, suspension); no position. */
+    static final String REFUSED = "8304";
+    static final String NO_POSITION = "8412";
 
     private Json() {
     }

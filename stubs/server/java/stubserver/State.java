@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -60,6 +61,15 @@ final class State {
     final JSONObject privilegeTable = (JSONObject) Json.resource("privileges.json");
     final JSONArray messageSeeds = (JSONArray) Json.resource("messages.json");
     final JSONObject app = (JSONObject) Json.resource("app.json");
+
+    /** The market side: securities, plates and their computed quotes (Market). */
+    final Market market = new Market();
+    /** Paper trading accounts by account id (SimulateApi). */
+    final Map<Long, Paper> paper = new HashMap<>();
+    /** StockSearch reports (searchhistory 1), oldest first: "code.market". */
+    final List<String> searches = new ArrayList<>();
+    /** Expert reminders (ExpertsRemind) by account id: "parentType:code". */
+    final Map<Long, Set<String>> reminders = new HashMap<>();
 
     // ---- accounts
 

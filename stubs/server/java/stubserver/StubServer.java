@@ -15,6 +15,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -31,9 +33,10 @@ public final class StubServer {
     private final Router router = new Router();
     final State state = new State();
     final UpdateApi update;
+    final SimulateApi simulate;
 
     private StubServer() throws IOException {
-        // The areas, each registering its routes; the market side joins here the same way.
+        // The areas, each registering its routes.
         new AccountApi(state).register(router);
         new MessageApi(state).register(router);
         new FavouriteApi(state).register(router);
@@ -41,6 +44,15 @@ public final class StubServer {
         new RecordApi(state).register(router);
         update = new UpdateApi(state);
         update.register(router);
+        // The market and content side.
+        NewsApi news = new NewsApi(state);
+        news.register(router);
+        new TesApi(state).register(router);
+        new MarketApi(state, news).register(router);
+        new LiveApi(state).register(router);
+        simulate = new SimulateApi(state);
+        simulate.register(router);
+        new HomeApi(state, news, simulate).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -161,6 +173,39 @@ public final class StubServer {
     /** Offers an H5 bundle: a zip file or a directory to zip, as this version ("1.0.1"). */
     public void offerH5Bundle(String version, Path zipOrDirectory) {
         update.offer(version, zipOrDirectory);
+    }
+
+    /**
+     * Puts the market clock at this moment (Shanghai time): its trading day, with the minute bars
+     * up to it done (none before 09:30, all after 15:00; a weekend shows the Friday, closed).
+     * Pending paper orders fill or expire as the clock moves. null: back to the default, the
+     * latest weekday with the market closed.
+     */
+    public void setMarketClock(LocalDateTime shanghaiTime) {
+        state.market.setClock(shanghaiTime);
+    }
+
+    /** The market's trading day now. */
+    public LocalDate marketDate() {
+        return state.market.today();
+    }
+
+    /** {price now, previous close} of a security ("600000", 1), or null for an unknown one. */
+    public float[] quote(String code, int marketId) {
+        return state.market.priceAndClose(code, marketId);
+    }
+
+    /** The paper trading account of the account of this phone: {free cash, cash held for orders, total assets}, or null. */
+    public double[] paperAccount(String phone) {
+        Account a = state.byPhone(phone);
+        return a == null ? null : simulate.account(a.id);
+    }
+
+    /** What StockSearch was told the user opened, oldest first ("600000.1"). */
+    public List<String> searchHistory() {
+        synchronized (state) {
+            return new ArrayList<>(state.searches);
+        }
     }
 
     // ---- HTTP
