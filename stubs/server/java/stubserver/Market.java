@@ -5,9 +5,10 @@
  * code: the daily history (HISTORY trading days) walks back from the previous close, today's
  * minute bars (09:30, 09:31-11:30, 13:01-15:00) walk on from it, within the price limits. An
  * index moves with the float-weighted prices of its members. Trading days are the weekdays.
- * The clock: by default "today" is the latest weekday (Shanghai time) with all its minute bars
- * done and the market closed; StubServer.setMarketClock puts it at a given moment instead, when
- * only the minutes up to that moment are done.
+ * The clock: by default "today" is the latest weekday (Shanghai time) whose session has ended,
+ * all its minute bars done; StubServer.setMarketClock puts it at a given moment instead, when
+ * only the minutes up to that moment are done. News and live messages come out as the clock (or,
+ * by default, the real time) passes their times.
  * From the bars come the quotes (price, order book, turnover), K-lines (raw and adjusted for the
  * dividends of stocks.json, with MA/MACD/KDJ/RSI), the fund flows (the share of the turnover
  * the institutions bought and sold each day, drawn from the same seed and leaning with the day's
@@ -347,8 +348,14 @@ final class Market implements State.Quotes {
         return d;
     }
 
+    /** The market date: the clock's trading day, or by default the latest one whose session has ended. */
     LocalDate today() {
-        return tradingDayOnOrBefore(now().toLocalDate());
+        LocalDateTime t = now();
+        LocalDate d = t.toLocalDate();
+        if (clock == null && t.toLocalTime().isBefore(LocalTime.of(15, 0))) {
+            d = d.minusDays(1);
+        }
+        return tradingDayOnOrBefore(d);
     }
 
     /** The moment of the clock, or null when the market date is simply closed. */

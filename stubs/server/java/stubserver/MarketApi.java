@@ -66,8 +66,9 @@ final class MarketApi {
         r.action("OrgCustom", this::orgCustom);
     }
 
+    /** A percent as a fraction, to four places: 1.23 gives 0.0123. */
     private static float frac(double percent) {
-        return (float) (Math.round(percent * 100) / 1e6);
+        return (float) (Math.round(percent * 100) / 1e4);
     }
 
     private static int intOf(Object v, int dflt) {

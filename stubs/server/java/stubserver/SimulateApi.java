@@ -198,9 +198,12 @@ final class SimulateApi {
         return p.cash + p.frozen + marketValue(p);
     }
 
+    /** The time of a trade: the clock, or the real time, on the market date; its close when that day is past. */
     private LocalDateTime now() {
         LocalDateTime c = market.clockTime();
-        return market.today().atTime((c != null ? c : LocalDateTime.now(Market.ZONE)).toLocalTime());
+        LocalDateTime t = c != null ? c : LocalDateTime.now(Market.ZONE);
+        LocalDate today = market.today();
+        return t.toLocalDate().equals(today) ? t.withNano(0) : today.atTime(15, 0);
     }
 
     private static float f(double v) {

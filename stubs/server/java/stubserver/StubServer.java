@@ -178,8 +178,9 @@ public final class StubServer {
     /**
      * Puts the market clock at this moment (Shanghai time): its trading day, with the minute bars
      * up to it done (none before 09:30, all after 15:00; a weekend shows the Friday, closed).
-     * Pending paper orders fill or expire as the clock moves. null: back to the default, the
-     * latest weekday with the market closed.
+     * News and live messages come out, and pending paper orders fill or expire, as the clock
+     * moves. null: back to the default, the latest weekday whose session has ended (by the real
+     * time).
      */
     public void setMarketClock(LocalDateTime shanghaiTime) {
         state.market.setClock(shanghaiTime);
