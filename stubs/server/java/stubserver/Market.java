@@ -116,6 +116,15 @@ final class Market implements State.Quotes {
             return kind == Kind.STOCK;
         }
 
+        /** Float shares; an index's are its members'. */
+        long floating() {
+            long f = floatShares;
+            for (Sec m : members) {
+                f += m.floatShares;
+            }
+            return f;
+        }
+
         float tick() {
             return 0.01f;
         }
@@ -965,7 +974,7 @@ final class Market implements State.Quotes {
             }
             o.put("concept", concept.toString());
         } else {
-            o.put("voltradablearate", 0f);
+            o.put("voltradablearate", s.floating() > 0 ? f2(100.0 * q.vol / s.floating()) : 0f);
         }
         for (int n : new int[] {1, 3, 5, 10, 20}) {
             o.put("agency" + n + "bsvolrate", lockRate(x, last, n));

@@ -30,8 +30,6 @@ final class NewsApi {
 
     static final String PAGE_HOST = "news.example";
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    /** Stock news kinds: a stock's tabs list its articles of these. */
-    static final int[] STOCK_KINDS = {9, 10, 11};
     /** pType 0: all stock market kinds. */
     static final int[] STOCK_PARENT = {7, 9, 10, 11, 71};
 
@@ -148,10 +146,13 @@ final class NewsApi {
         return a == null ? null : bean(a, false);
     }
 
-    /** For StockInfo: the newest count articles of a security of a kind, older than before (ms) when given. */
+    /**
+     * For StockInfo: the newest count articles of a kind about a stock (for a contract, all of the
+     * kind: its market's news), older than before (ms) when given.
+     */
     List<JSONObject> forSecurity(Market.Sec s, int[] kinds, Long before, int count) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject a : select(kinds, s.key())) {
+        for (JSONObject a : select(kinds, s.isStock() ? s.key() : null)) {
             if ((before == null || issued(a) < before) && out.size() < count) {
                 out.add(bean(a, false));
             }

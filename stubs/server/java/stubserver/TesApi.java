@@ -259,8 +259,9 @@ final class TesApi {
         }
         avgMinute /= 5.0 * Market.MINUTES;
         o.put("volrate", q.bars.isEmpty() || avgMinute == 0 ? 0f : Market.f2(q.vol / (avgMinute * q.bars.size())));
-        o.put("perate", s.isStock() ? Market.f2(100.0 * q.vol / s.floatShares) : 0f);
-        o.put("voltradablerate", s.isStock() ? Market.f2(100.0 * q.vol / s.floatShares) : 0f);
+        float turnover = s.floating() > 0 ? Market.f2(100.0 * q.vol / s.floating()) : 0f;
+        o.put("perate", turnover);
+        o.put("voltradablerate", turnover);
         float[][] b = market.book(q);
         for (int k = 0; k < 5; k++) {
             o.put("b" + (k + 1), b[0][k]);
@@ -422,6 +423,19 @@ final class TesApi {
             o.put("Eps", s.fin[0]);
             o.put("pne", s.fin[0] == 0 ? 0f : Market.f2(q.price / s.fin[0]));
             o.put("quarterlyearnings", Market.f2(s.fin[0] / 4));
+        } else {
+            // An index has its members' shares (its turnover is theirs); no earnings of its own.
+            long shares = 0;
+            long floating = 0;
+            for (Sec m : s.members) {
+                shares += m.shares;
+                floating += m.floatShares;
+            }
+            o.put("tsc", shares);
+            o.put("tradableashare", floating);
+            o.put("Eps", 0f);
+            o.put("pne", 0f);
+            o.put("quarterlyearnings", 0f);
         }
         return o;
     }
