@@ -537,8 +537,8 @@ final class Market implements State.Quotes {
         Random r = new Random(s.seed * 1_000_003L + date.toEpochDay());
         double up = s.yclose * (1 + s.limit);
         double down = s.yclose * (1 - s.limit);
-        double drift = r.nextGaussian() * s.sigma * 0.8 / (MINUTES - 1);
-        double minuteSigma = s.sigma * 0.9 / Math.sqrt(MINUTES - 1);
+        double drift = r.nextGaussian() * s.sigma * 0.6 / (MINUTES - 1);
+        double minuteSigma = s.sigma * 0.6 / Math.sqrt(MINUTES - 1);
         double turnover = 0.004 + 0.012 * new Random(s.seed).nextDouble();
         double dayVol = (s.floatShares > 0 ? s.floatShares * turnover : 2e5) * (0.6 + 0.8 * r.nextDouble());
         List<Bar> bars = new ArrayList<>(MINUTES);

@@ -693,9 +693,6 @@ final class MarketApi {
      * from..to page either.
      */
     private Reply orgCustom(Request q) {
-        if (state.byToken(q.token()) == null) {
-            return AccountApi.actionBadToken();
-        }
         Plate plate = market.plate(q.params.getString("plate"));
         List<Sec> pool = new ArrayList<>();
         for (Sec s : plate != null ? plate.stocks : market.stocks) {
