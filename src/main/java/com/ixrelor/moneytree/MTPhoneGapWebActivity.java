@@ -36,8 +36,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.cordova.Config;
+import org.apache.cordova.CordovaChromeClient;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebViewClient;
 import org.apache.cordova.LOG;
 
 public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterface ,View.OnClickListener {
@@ -112,11 +114,11 @@ public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterfac
 		debugWeb();
 		mPushManager.setAlias("");
 		
-		mWebView.setWebChromeClient(new WebChromeClient() {   
+		mWebView.setWebChromeClient(new CordovaChromeClient(this, mWebView) {   
 	        public void onProgressChanged(WebView view, int progress) {   
 	        }   
 	    });
-		mWebView.setWebViewClient(new WebViewClient() {
+		mWebView.setWebViewClient(new CordovaWebViewClient(this, mWebView) {
 
 			@Override
 			public void onLoadResource(WebView view, String url) {
@@ -165,7 +167,7 @@ public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterfac
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.isCustomViewShowing()){
             mWebView.hideCustomView();
-            mWebView.getWebChromeClient_2().onCloseWindow(mWebView);
+            mWebView.getWebChromeClient().onCloseWindow(mWebView);
             finish();
             return true;
         }

@@ -344,7 +344,7 @@ public class MTStockOrgDataActivity extends MTActivity implements View.OnClickLi
 		public TextView value;
 
 		public LinearBodyItem() {
-			super(mContext);
+			super(MTStockOrgDataActivity.this.mContext);
 
 			LinearLayout linearLayout = new LinearLayout(mContext);
 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);

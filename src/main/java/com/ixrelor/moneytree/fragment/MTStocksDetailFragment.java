@@ -947,10 +947,10 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
                                 // The four amounts are written only as a set; if any one is null,
                                 // none of them changes.
                                 if (tempMinslines.getAll1bsamt() != null && tempMinslines.getAll3bsamt() != null && tempMinslines.getAll5bsamt() != null && tempMinslines.getAll10bsamt() != null) {
-                                    mSpecilTopData.setAll1bsamt(tempMinslines.getAll1bsamt());
-                                    mSpecilTopData.setAll3bsamt(tempMinslines.getAll3bsamt());
-                                    mSpecilTopData.setAll5bsamt(tempMinslines.getAll5bsamt());
-                                    mSpecilTopData.setAll10bsamt(tempMinslines.getAll10bsamt());
+                                    mSpecilTopData.setAll1bsamt((double) tempMinslines.getAll1bsamt());
+                                    mSpecilTopData.setAll3bsamt((double) tempMinslines.getAll3bsamt());
+                                    mSpecilTopData.setAll5bsamt((double) tempMinslines.getAll5bsamt());
+                                    mSpecilTopData.setAll10bsamt((double) tempMinslines.getAll10bsamt());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1188,10 +1188,10 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
                             date = tempMinsline.getTdate();
                             topData.setDate(date);
                             if (tempMinsline.getAll1bsamt() != null && tempMinsline.getAll3bsamt() != null && tempMinsline.getAll5bsamt() != null && tempMinsline.getAll10bsamt() != null) {
-                                topData.setAll1bsamt(tempMinsline.getAll1bsamt());
-                                topData.setAll3bsamt(tempMinsline.getAll3bsamt());
-                                topData.setAll5bsamt(tempMinsline.getAll5bsamt());
-                                topData.setAll10bsamt(tempMinsline.getAll10bsamt());
+                                topData.setAll1bsamt((double) tempMinsline.getAll1bsamt());
+                                topData.setAll3bsamt((double) tempMinsline.getAll3bsamt());
+                                topData.setAll5bsamt((double) tempMinsline.getAll5bsamt());
+                                topData.setAll10bsamt((double) tempMinsline.getAll10bsamt());
                             }
                             topDatas.add(topData);
                         }

@@ -125,7 +125,7 @@ public class MTVideoNewsFragment extends MTBaseFragment {
                 MTBaseModel<MTDataModel> baseModel = FastJSONParser.getBean(jsonStr, MTBaseModel.class);
 
                 if (baseModel != null && baseModel.getCode().equals("200")) {
-                    MTDataModel<NewsBean> dataModel = baseModel.getResult();
+                    MTDataModel dataModel = baseModel.getResult();
 
                     if(dataModel != null){
                         Map<String, List<NewsBean>> newsListmap = dataModel.getAllNewsList();
