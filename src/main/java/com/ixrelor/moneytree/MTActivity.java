@@ -16,6 +16,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -340,10 +343,7 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 	@Override
 	public boolean isDisable() {
 		// 页面关闭的时候不进行UI刷新操作
-		if (isFinishing()) {
-			return false;
-		}
-		return true;
+		return isFinishing();
 	}
 
 	/**
@@ -800,4 +800,42 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 		mProDialog.setCancelable(flag);
 	}
 
+	public void startAct(Class<?> cls) {
+		startActivity(new Intent(this, cls));
+	}
+
+	/**
+	 * The fragment added under tag, or a new instance of cls when none is. A new instance is not
+	 * added here: changeFragment adds it to the container under its simple class name, which is
+	 * the tag callers pass.
+	 */
+	@SuppressWarnings("unchecked")
+	protected <T extends Fragment> T getFragment(String tag, Class<T> cls, int containerId) {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+		if (fragment == null) {
+			fragment = Fragment.instantiate(this, cls.getName());
+		}
+		return (T) fragment;
+	}
+
+	/**
+	 * Shows fragment in the container and hides every other fragment there, adding it first when
+	 * it is not added yet.
+	 */
+	protected void changeFragment(Fragment fragment, int containerId) {
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction ft = manager.beginTransaction();
+		List<Fragment> fragments = manager.getFragments();
+		if (fragments != null) {
+			for (Fragment other : fragments) {
+				if (other != null && other != fragment && other.getId() == containerId) {
+					ft.hide(other);
+				}
+			}
+		}
+		if (!fragment.isAdded()) {
+			ft.add(containerId, fragment, fragment.getClass().getSimpleName());
+		}
+		ft.show(fragment).commitAllowingStateLoss();
+	}
 }
