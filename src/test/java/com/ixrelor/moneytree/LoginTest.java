@@ -1,0 +1,112 @@
+package com.ixrelor.moneytree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrelor.moneytree.act.api.UserApi;
+import com.ixrelor.moneytree.aes.AESClientUtil;
+import com.ixrelor.moneytree.manager.MTUserInfoManager;
+import com.ixrelor.moneytree.model.MTCustomStockModel;
+import com.ixrelor.moneytree.util.HRetrofitNetHelper;
+import com.ixrelor.moneytree.util.MTConst;
+import com.ixrelor.moneytree.util.MTSavedCustomStockUtil;
+import com.ixrelor.moneytree.util.MapParamsHelper;
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Log in (MTLoginActivity) from the home header and from the login dialog. */
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class LoginTest extends AccountTestBase {
+
+    private void login(MTLoginActivity login, String phone, String password) {
+        type(login, R.id.login_btn_userid, phone);
+        type(login, R.id.login_btn_password, password);
+        login.findViewById(R.id.login_btn_login).performClick();
+    }
+
+    /** Favourites the account keeps on the stand-in, saved there from another device. */
+    private void favouritesElsewhere(String phone, String password, String stocks) throws Exception {
+        UserApi api = HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getApplication())
+                .getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class);
+        String result = api.getLogin(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getLogin(
+                AESClientUtil.Encrypt(phone), AESClientUtil.Encrypt(password)))).toBlocking().first().getResult();
+        String token = JSON.parseObject(result).getString("token");
+        assertEquals("8200", api.saveUserStocks(HRetrofitNetHelper.createReqJsonBody(
+                MapParamsHelper.remoteUserStocks(stocks)), token).execute().body().getCode());
+    }
+
+    @Test
+    public void theAccountLogsInFromTheHomeHeaderIsKeptAndItsFavouritesCome() throws Exception {
+        MTMyActivity main = launch();
+        createAccount("13900002222", "secret22");
+        favouritesElsewhere("13900002222", "secret22", "600000.1,000001.2");
+        click(main, "登录");
+        MTLoginActivity login = startNext(MTLoginActivity.class);
+
+        // What the screen checks itself, then the stand-in's answer to a wrong password.
+        login(login, "", "secret22");
+        assertEquals(login.getString(R.string.string_check_user), toast());
+        login(login, "1390000222", "secret22");
+        assertEquals(login.getString(R.string.string_check_phone_right), toast());
+        login(login, "13900002222", "12345");
+        assertEquals(login.getString(R.string.string_check_password_lendth), toast());
+        login(login, "13900002222", "secret23");
+        runUntil("the wrong password refused", 10, () -> login.findViewById(R.id.login_btn_login).isEnabled());
+        assertEquals("账号或密码错误", toast());
+        assertFalse(MTUserInfoManager.getInstance().haveLogined());
+
+        login(login, "13900002222", "secret22");
+        runUntil("logged in", 15, login::isFinishing);
+        runUntil("the favourites come", 10, () -> MTSavedCustomStockUtil.getInstance(login).getSavedList().size() == 2);
+        List<String> codes = new ArrayList<>();
+        for (MTCustomStockModel stock : MTSavedCustomStockUtil.getInstance(login).getSavedList()) {
+            codes.add(stock.getStockId());
+        }
+        assertTrue(codes.toString(), codes.contains("600000") && codes.contains("000001"));
+        main = backToMain();
+        assertNull(withText(main.getWindow().getDecorView(), "登录"));
+        assertEquals("用户2222", MTUserInfoManager.getInstance().getUserDetailInfo().getNickname());
+
+        // The account is kept encrypted and fills the login screen next time.
+        String kept = MTUserInfoManager.getInstance().getUserName();
+        assertNotEquals("13900002222", kept);
+        assertEquals("13900002222", AESClientUtil.Decrypt(kept));
+        MTLoginActivity again = start(MTLoginActivity.class, new android.content.Intent());
+        assertEquals("13900002222", ((TextView) again.findViewById(R.id.login_btn_userid)).getText().toString());
+        assertEquals("secret22", ((TextView) again.findViewById(R.id.login_btn_password)).getText().toString());
+    }
+
+    @Test
+    public void aFunctionThatNeedsLoginOpensTheLoginDialog() throws Exception {
+        MTMyActivity main = launch();
+        createAccount("13900005555", "secret55");
+        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
+        menu.performItemClick(null, 3, 3);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.login).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MTLoginActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(99, next.requestCode);
+
+        MTLoginActivity login = start(MTLoginActivity.class, next.intent);
+        login(login, "13900005555", "secret55");
+        runUntil("logged in", 15, login::isFinishing);
+        assertTrue(MTUserInfoManager.getInstance().haveLogined());
+    }
+}
