@@ -1,0 +1,63 @@
+package com.ixrelor.moneytree.fragment.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixrelor.moneytree.MTMyActivity;
+import com.ixrelor.moneytree.NewsTestBase;
+import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.view.xlistview.XListView;
+
+import org.junit.Test;
+
+/** The news tab: the headlines list, pulled to refresh and paged with its footer, a row opening its article. */
+public class NewsTabTest extends NewsTestBase {
+
+    @Test
+    public void theNewsTabListsTheHeadlinesPagesAndRefreshesThem() {
+        MTMyActivity main = launch();
+        main.findViewById(R.id.info).performClick();
+        runUntil("the headlines are listed", 20, () -> texts(main).contains("午后电力新能源板块活跃，资金流入明显"));
+        XListView list = (XListView) main.findViewById(R.id.lv_top_news);
+        assertEquals(10, rows(list));
+        // Newest first: the day's two afternoon and morning pieces lead.
+        assertTrue(texts(list).toString(), texts(list).indexOf("午后电力新能源板块活跃，资金流入明显")
+                < texts(list).indexOf("银行板块早盘走强，息差企稳预期升温"));
+
+        list.setSelection(list.getCount() - 1);
+        runFor(300);
+        textView(list, "查看更多").performClick();
+        runUntil("the next page is added", 20, () -> rows(list) == 12);
+        assertNull("nothing more to load", textView(list, "查看更多"));
+
+        list.setSelection(0);
+        runFor(300);
+        pullDown(list);
+        assertTrue(texts(list).contains("正在刷新..."));
+        runUntil("the list is refreshed", 20, () -> rows(list) == 10 && texts(list).contains("下拉刷新"));
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent open = peekNext();
+        assertEquals(MTNewsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1001", open.getStringExtra("NEWS_ID"));
+        assertEquals("银行板块早盘走强，息差企稳预期升温", open.getStringExtra("NEWS_TITLE"));
+    }
+
+    private static int rows(XListView list) {
+        return list.getAdapter().getCount() - 2;
+    }
+
+    /** A finger pulling the list down from its top and letting go. */
+    static void pullDown(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 1000; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 1000, 0));
+    }
+}
