@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrelor.moneytree.act.api.UserApi;
+import com.ixrelor.moneytree.act.sp.SavePreference;
 import com.ixrelor.moneytree.aes.AESClientUtil;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.MTCustomStockModel;
@@ -39,15 +40,22 @@ public class LoginTest extends AccountTestBase {
         login.findViewById(R.id.login_btn_login).performClick();
     }
 
+    private static UserApi api() {
+        return HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getApplication())
+                .getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class);
+    }
+
+    /** A token of another device logged in to the account. */
+    private static String tokenElsewhere(String phone, String password) throws Exception {
+        String result = api().getLogin(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getLogin(
+                AESClientUtil.Encrypt(phone), AESClientUtil.Encrypt(password)))).toBlocking().first().getResult();
+        return JSON.parseObject(result).getString("token");
+    }
+
     /** Favourites the account keeps on the stand-in, saved there from another device. */
     private void favouritesElsewhere(String phone, String password, String stocks) throws Exception {
-        UserApi api = HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getApplication())
-                .getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class);
-        String result = api.getLogin(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getLogin(
-                AESClientUtil.Encrypt(phone), AESClientUtil.Encrypt(password)))).toBlocking().first().getResult();
-        String token = JSON.parseObject(result).getString("token");
-        assertEquals("8200", api.saveUserStocks(HRetrofitNetHelper.createReqJsonBody(
-                MapParamsHelper.remoteUserStocks(stocks)), token).execute().body().getCode());
+        assertEquals("8200", api().saveUserStocks(HRetrofitNetHelper.createReqJsonBody(
+                MapParamsHelper.remoteUserStocks(stocks)), tokenElsewhere(phone, password)).execute().body().getCode());
     }
 
     @Test
@@ -108,5 +116,40 @@ public class LoginTest extends AccountTestBase {
         login(login, "13900005555", "secret55");
         runUntil("logged in", 15, login::isFinishing);
         assertTrue(MTUserInfoManager.getInstance().haveLogined());
+    }
+
+    @Test
+    public void aLaterStartLogsInAgainUntilTheSavedPasswordIsRefused() throws Exception {
+        MTMyActivity main = launch();
+        createAccount("13900006666", "secret66");
+        click(main, "登录");
+        MTLoginActivity login = startNext(MTLoginActivity.class);
+        login(login, "13900006666", "secret66");
+        runUntil("logged in", 15, login::isFinishing);
+        String token = MTUserInfoManager.getInstance().getAuthToken();
+
+        // Another device renames the account; the next start logs in again and brings the new details.
+        assertEquals("8200", api().saveNickName(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.saveNickName("小王")),
+                tokenElsewhere("13900006666", "secret66")).toBlocking().first().getCode());
+        freshProcess();
+        main = launch();
+        runUntil("the new details", 10, () -> "小王".equals(MTUserInfoManager.getInstance().getUserDetailInfo().getNickname()));
+        assertNotEquals(token, MTUserInfoManager.getInstance().getAuthToken());
+        assertTrue(MTUserInfoManager.getInstance().haveLogined());
+        assertNull(withText(main.getWindow().getDecorView(), "登录"));
+
+        // The password is reset on another device: the saved one is refused and the saved account cleared.
+        String phone = AESClientUtil.Encrypt("13900006666");
+        api().getFastRegisterCode(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getSendCode(phone))).execute();
+        assertEquals("8200", api().findPassword(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.findPassword(
+                phone, AESClientUtil.Encrypt("secret67"), server.lastSmsCode("13900006666")))).toBlocking().first().getCode());
+        freshProcess();
+        main = launch();
+        runUntil("the saved account cleared", 10, () -> !MTUserInfoManager.getInstance().haveLogined());
+        assertEquals("账号或密码错误", toast());
+        assertEquals("", SavePreference.getStr(main, "phoneNum"));
+        assertEquals("", SavePreference.getStr(main, "phonePsd"));
+        main = backToMain();
+        assertTrue(texts(main).contains("登录"));
     }
 }
