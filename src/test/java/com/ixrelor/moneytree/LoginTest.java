@@ -152,4 +152,40 @@ public class LoginTest extends AccountTestBase {
         main = backToMain();
         assertTrue(texts(main).contains("登录"));
     }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndLogsIn() throws Exception {
+        MTMyActivity main = launch();
+        createAccount("13900007777", "secret77");
+        click(main, "登录");
+        MTLoginActivity login = startNext(MTLoginActivity.class);
+        click(login, "忘记密码？");
+        MTRetrievePasswordActivity retrieve = startNext(MTRetrievePasswordActivity.class);
+        type(retrieve, R.id.retrieve_password_account_number, "13900007777");
+        retrieve.findViewById(R.id.get_auth_code).performClick();
+        runUntil("the code step", 10, () -> retrieve.findViewById(R.id.retrieve_password_sure_to_login) != null);
+
+        type(retrieve, R.id.retrieve_password_auth_code, server.lastSmsCode("13900007777"));
+        type(retrieve, R.id.retrieve_new_password, "new7");
+        retrieve.findViewById(R.id.retrieve_password_sure_to_login).performClick();
+        assertEquals(retrieve.getString(R.string.string_check_password_lendth), toast());
+        type(retrieve, R.id.retrieve_new_password, "newsecret7");
+        retrieve.findViewById(R.id.retrieve_password_sure_to_login).performClick();
+        runUntil("reset", 15, retrieve::isFinishing);
+        runUntil("logged in", 10, login::isFinishing);
+        assertTrue(MTUserInfoManager.getInstance().haveLogined());
+        assertEquals("用户7777", MTUserInfoManager.getInstance().getUserDetailInfo().getNickname());
+        tokenElsewhere("13900007777", "newsecret7");
+
+        // A number without an account gets the stand-in's answer.
+        MTRetrievePasswordActivity other = start(MTRetrievePasswordActivity.class, new android.content.Intent());
+        type(other, R.id.retrieve_password_account_number, "13900008888");
+        other.findViewById(R.id.get_auth_code).performClick();
+        runUntil("the code step", 10, () -> other.findViewById(R.id.retrieve_password_sure_to_login) != null);
+        type(other, R.id.retrieve_password_auth_code, server.lastSmsCode("13900008888"));
+        type(other, R.id.retrieve_new_password, "newsecret8");
+        other.findViewById(R.id.retrieve_password_sure_to_login).performClick();
+        runUntil("refused", 10, () -> "该手机号未注册".equals(toast()));
+        assertFalse(other.isFinishing());
+    }
 }
