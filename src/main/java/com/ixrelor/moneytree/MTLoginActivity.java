@@ -671,6 +671,13 @@ public class MTLoginActivity extends MTActivity implements View.OnClickListener 
                             MTDataModel dm = map.getResult();
                             // 获取服务返回的用户数据
                             MTUserInfoManager.getInstance(this).setUserDataModel(dm);
+                            // 第三方登录没有用户详情，由返回的用户数据保存
+                            UserDetailBean detail = new UserDetailBean();
+                            detail.setUser_id(dm.getUserID());
+                            detail.setNickname(dm.getUserNick());
+                            detail.setAvatar_path(dm.getUserImgUrl());
+                            UserDetailInfoBusiness.getInstance(this).createOrUpdate(detail);
+                            MTUserInfoManager.getInstance(this).updateUserDetailInfo();
 
                             if (dm.getPrivileges() != null && dm.getPrivileges().size() > 0) {
                                 MTUserInfoManager.getInstance(this).setUserLevel(dm.getPrivileges());
