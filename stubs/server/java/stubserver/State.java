@@ -109,6 +109,15 @@ final class State {
         return a;
     }
 
+    /** A new message at the head of the account's inbox; its id. */
+    synchronized long addMessage(Account a, String type, String typeS, String title, String content,
+            JSONObject extra) {
+        Account.Message m = new Account.Message(nextMessageId++, type, typeS, title, content,
+                System.currentTimeMillis(), extra);
+        a.messages.add(0, m);
+        return m.id;
+    }
+
     synchronized void bindUnionId(Account a, String unionId) {
         a.unionId = unionId;
         byUnionId.put(unionId, a);

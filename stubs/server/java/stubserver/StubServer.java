@@ -127,6 +127,28 @@ public final class StubServer {
         return list;
     }
 
+    /** The push switches of the account of this phone as SetAppConfig left them: "9" big news, "21" money tips. */
+    public java.util.Map<String, Boolean> appConfigs(String phone) {
+        Account a = state.byPhone(phone);
+        synchronized (state) {
+            return a == null ? null : new java.util.LinkedHashMap<>(a.appConfigs);
+        }
+    }
+
+    /**
+     * A message to the account of this phone, as the operators would send it (newest first in the
+     * lists): its type as the message screens route it, the type's name, title, content and extra
+     * (model.MessageExtraData, or null). Returns the message id.
+     */
+    public String sendMessage(String phone, String type, String typeS, String title, String content,
+            JSONObject extra) {
+        Account a = state.byPhone(phone);
+        if (a == null) {
+            throw new IllegalArgumentException("no account for " + phone);
+        }
+        return String.valueOf(state.addMessage(a, type, typeS, title, content, extra));
+    }
+
     public int recordMobileCount() {
         synchronized (state) {
             return state.recordMobile.size();

@@ -353,6 +353,7 @@ public class MTMyActivity extends MTActivity implements
         mMoney.setOnClickListener(this);
         mMarket.setOnClickListener(this);
         mInfo.setOnClickListener(this);
+        ((RadioGroup) mMainRadioFunctionLinear).setOnCheckedChangeListener(this);
 
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -671,7 +672,7 @@ public class MTMyActivity extends MTActivity implements
     }
 
     /**
-     * Unlike checkedTabsChange, this does not move mLastCheckLinear or any tab check state.
+     * Unlike checkedTabsChange, this does not move mLastCheckLinear; only the "me" tab clears its check.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -708,6 +709,7 @@ public class MTMyActivity extends MTActivity implements
 
             // The touch event is recorded whether or not the user is logged in.
             case R.id.my_yqs:
+                lastCheckedRestore();
                 if (!isLogin()) {
                     changeFragment(getNotLoginFragment(), R.id.fragmentRoot);
                 }else{
@@ -1110,6 +1112,7 @@ public class MTMyActivity extends MTActivity implements
      */
     public void checkedTabsChange(int id) {
         lastCheckedRestore();
+        ((RadioGroup) mMainRadioFunctionLinear).clearCheck();
         switch (id) {
             case R.id.homepage:
                 mLastCheckLinear = mHomePage;

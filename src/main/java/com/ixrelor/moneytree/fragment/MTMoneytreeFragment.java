@@ -255,6 +255,7 @@ public class MTMoneytreeFragment extends MTBaseFragment implements
 			switch (msg.what) {
 			case UPDATE_UI:
 				if (mDataModel != null) {
+					MTUserInfoManager.getInstance(mMTMyActivity).setUserDataModel(mDataModel);
 					if (mDataModel.getPrivileges() != null
 							&& mDataModel.getPrivileges().size() > 0) {
 						mPrivilege = mDataModel.getPrivileges();

@@ -1,0 +1,106 @@
+package com.ixrelor.moneytree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.ixrelor.moneytree.manager.MTUserInfoManager;
+
+/** The steps the tests of the "me" side share: the start, and an account made through the app's own screens. */
+public abstract class MeSteps extends AppTestBase {
+    static final String PASSWORD = "tree2468";
+    protected MTMyActivity main;
+
+    /**
+     * Each test is a fresh process: the app's singletons that hold the previous test's Application (and
+     * so its preferences, database and activities) are dropped, as a new process has none. Those that
+     * the Application makes in onCreate it has made anew already.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        String[][] singletons = {
+                {"manager.MTUserInfoManager", "sUserInfoManager"},
+                {"util.MTTouchHistoryUtil", "sInstance"}, {"util.MTSavedStockUtil", "instance"},
+                {"util.MTSavedCustomStockUtil", "instance"}, {"util.HRetrofitNetHelper", "mInstance"},
+                {"database.MTDataModels", "mInstance"}, {"database.MTSQLiteOpenHelperManager", "instance"},
+                {"act.db.business.UserDetailInfoBusiness", "mInstance"}, {"act.FrameActivityStack", "sInstance"},
+                {"network.MTServerTalker", "mInstance"}, {"network.MTNetworkManager", "mInstance"},
+                {"my.MTStockThemeSettingActivity$AppThemeDatas", "mInstance"},
+                {"fragment.MTMoneytreeFragment", "mPrivilege"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName("com.ixrelor.moneytree." + s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field talker = Class.forName("com.alpha.net.GSServerTalker").getDeclaredField("mInstance");
+        talker.setAccessible(true);
+        talker.set(null, null);
+        // The phone is on wifi (the host's default network is a mobile one without an APN name).
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A later start (the welcome pages seen): splash, then the main screen. */
+    protected MTMyActivity launch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0).edit()
+                .putBoolean("WELCOME_HOME", false).commit();
+        LogoActivity logo = start(LogoActivity.class, new Intent(Intent.ACTION_MAIN));
+        runUntil("the splash ends", 20, logo::isFinishing);
+        main = startNext(MTMyActivity.class);
+        return main;
+    }
+
+    /** From the start: the "me" tab, its login button, then registering this phone; back on the main screen. */
+    protected void registerFromMeTab(String phone) {
+        launch();
+        click(main, R.id.my_yqs);
+        click(main, R.id.login_register_btn);
+        MTLoginActivity login = startNext(MTLoginActivity.class);
+        click(login, R.id.login_tv_register);
+        MTRegisterAcitivity register = startNext(MTRegisterAcitivity.class);
+        type(register, R.id.register_account_number, phone);
+        click(register, R.id.get_auth_code);
+        runUntil("the code is sent", 20, () -> server.lastSmsCode(phone) != null
+                && register.findViewById(R.id.register_auth_code) != null);
+        type(register, R.id.register_password, PASSWORD);
+        type(register, R.id.register_auth_code, server.lastSmsCode(phone));
+        click(register, R.id.register_sure_to_login);
+        runUntil("registered and logged in", 30, () -> register.isFinishing() && login.isFinishing());
+    }
+
+    /** The user comes back to this screen: it went to the background under the next one and resumes now. */
+    protected void backTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        runFor(300);
+    }
+
+    void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        runFor(300);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+}

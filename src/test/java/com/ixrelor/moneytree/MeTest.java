@@ -1,0 +1,83 @@
+package com.ixrelor.moneytree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ixrelor.moneytree.manager.MTUserInfoManager;
+
+/** The "me" tab: the account from GetUserInfo, my info, wealth, customising the app, feedback and "more". */
+public class MeTest extends MeSteps {
+
+    @Test
+    public void meTabShowsTheAccountAndItsRowsOpenMyInfoWealthAndCustomising() {
+        registerFromMeTab("13800138001");
+        openMeTab();
+        runUntil("GetUserInfo shown", 20, () -> texts(main).contains("用户8001"));
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("股票数据", "3")));
+
+        click(main, R.id.my_image);
+        MTMyInfoActivity info = startNext(MTMyInfoActivity.class);
+        runUntil("my info", 10, () -> texts(info).contains("13800138001"));
+        assertTrue(texts(info).toString(), texts(info).contains("用户8001"));
+
+        click(main, R.id.my_wealth_layout);
+        MTMyTreasureActivity wealth = startNext(MTMyTreasureActivity.class);
+        click(wealth, R.id.top_up_three);
+        MTMyInfoOrderActivity order = startNext(MTMyInfoOrderActivity.class);
+        assertTrue(texts(order).containsAll(java.util.Arrays.asList("¥68", "700金币")));
+
+        // Futures data and no big-news pushes, kept by the server: the me page reads the type back.
+        click(main, R.id.my_customization_layout);
+        MTMyCustomizationAppActiviy custom = startNext(MTMyCustomizationAppActiviy.class);
+        click(custom, R.id.my_futures_layout);
+        ((ToggleButton) custom.findViewById(R.id.toggle_btn1)).performClick();
+        runUntil("switches sent", 10, () -> !server.appConfigs("13800138001").get("9"));
+        assertTrue(server.appConfigs("13800138001").get("21"));
+        custom.finish();
+        backTo(main);
+        runUntil("the new type shown", 20, () -> texts(main).contains("期货数据"));
+    }
+
+    @Test
+    public void feedbackIsCheckedThenSentAndMoreChecksTheVersionAndLogsOut() {
+        registerFromMeTab("13800138002");
+        openMeTab();
+        click(main, R.id.my_opinion_layout);
+        MTMyOpinionFeedbackActiviy feedback = startNext(MTMyOpinionFeedbackActiviy.class);
+        click(feedback, R.id.submit_btn);
+        assertEquals("请输入反馈意见", ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.question_edit, "分时图希望能显示均价线");
+        type(feedback, R.id.et_mail, "tree@mail");
+        click(feedback, R.id.submit_btn);
+        assertEquals("请输入正确的邮箱号", ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.et_mail, "tree@mail.example.com");
+        click(feedback, R.id.submit_btn);
+        runUntil("feedback sent", 10, feedback::isFinishing);
+        assertEquals(1, server.suggestionCount());
+
+        server.releaseAppVersion("1.2.0", "新增资金流向");
+        click(main, R.id.my_more_layout);
+        MTMyMoreContentActivity more = startNext(MTMyMoreContentActivity.class);
+        runUntil("the new version marked", 10, () -> more.findViewById(R.id.new_text).isShown());
+        click(more, R.id.version_layout);
+        MTMoreContentSelectPopupWindow popup = startNext(MTMoreContentSelectPopupWindow.class);
+        assertTrue(texts(popup).contains("新增资金流向"));
+
+        click(more, R.id.test_internet);
+        runUntil("network tested", 10, () -> server.mobileDebugCount() == 1);
+
+        click(more, R.id.logout_btn);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.upgrade).performClick();
+        runUntil("logged out", 10, () -> !MTUserInfoManager.getInstance().haveLogined());
+    }
+
+    private void openMeTab() {
+        click(main, R.id.homepage);
+        click(main, R.id.my_yqs);
+    }
+}
