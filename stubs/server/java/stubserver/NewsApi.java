@@ -124,7 +124,7 @@ final class NewsApi {
     JSONObject bean(JSONObject a, boolean full) {
         long id = a.getLongValue("id");
         long t = issued(a);
-        return Json.obj("id", id, "newsID", String.valueOf(id), "title", a.getString("title"),
+        return Json.obj("id", id, "newsID", String.valueOf(id), "entityId", id, "title", a.getString("title"),
                 "source", a.getString("source"), "content", full ? html(a) : summary(a),
                 "pageURL", "http://" + PAGE_HOST + "/newsDetail?nid=" + id, "imgURL", "",
                 "issueTime", t, "ctime", Json.ctime(t), "totalComment", 0, "totalTransfer", 0);

@@ -206,7 +206,8 @@ public class MTNewsDetailActivity extends MTActivity implements
 						cacheStock.clear();
 						cacheStock.setId(stockID);
 						cacheStock.setName(stockName);
-						cacheStock.setMarketId(marketIDInt);
+						// The local list numbers SH 0 and SZ 1; the detail numbers them 1 and 2.
+						cacheStock.setMarketId(marketIDInt + 1);
 
 						startActivity(intent);
 					} else {

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.RadioGroup;
 
+import com.ixrelor.moneytree.MTNewsDetailActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.fragment.news.MTNewsActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 
 /**
- * Text size picker for MTNewsActivity. The context must be that activity, or each choice throws
- * ClassCastException.
+ * Text size picker for MTNewsActivity and MTNewsDetailActivity, the activity it is opened from.
  */
 public class MTNewsChangeTextDialog extends Dialog implements RadioGroup.OnCheckedChangeListener {
 
@@ -72,25 +72,30 @@ public class MTNewsChangeTextDialog extends Dialog implements RadioGroup.OnCheck
 		case R.id.text_small:
 			MTUserInfoManager.getInstance(mContext).setTextSize(
 					1);
-			((MTNewsActivity) mContext)
-					.changeWebText(0);
+			changeWebText(0);
 			break;
 		case R.id.text_middle:
 			MTUserInfoManager.getInstance(mContext).setTextSize(
 					2);
-			((MTNewsActivity) mContext)
-					.changeWebText(1);
+			changeWebText(1);
 			break;
 		case R.id.text_big:
 			MTUserInfoManager.getInstance(mContext).setTextSize(
 					3);
-			((MTNewsActivity) mContext)
-					.changeWebText(2);
+			changeWebText(2);
 			break;
 		default:
 			break;
 		}
 		this.dismiss();
+	}
+
+	private void changeWebText(int textsize) {
+		if (mContext instanceof MTNewsDetailActivity) {
+			((MTNewsDetailActivity) mContext).changeWebText(textsize);
+		} else {
+			((MTNewsActivity) mContext).changeWebText(textsize);
+		}
 	}
 
 	//设置在点击点在RadioGroup之外的时候退出

@@ -418,7 +418,8 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 						cacheStock.clear();
 						cacheStock.setId(stockId);
 						cacheStock.setName(stockName);
-						cacheStock.setMarketId(marketIdNumber);
+						// The local list numbers SH 0 and SZ 1; the detail numbers them 1 and 2.
+						cacheStock.setMarketId(marketIdNumber + 1);
 						startActivity(intent);
 					}else{
 						Uri uri = Uri.parse(url);
