@@ -19,6 +19,8 @@ import com.ixrelor.moneytree.model.NewsBean;
 import com.ixrelor.moneytree.util.HRetrofitNetHelper;
 import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MapParamsHelper;
+import com.ixrelor.moneytree.voice.MyIflySpeech;
+import com.ixrelor.moneytree.voice.icontrolvoice.VoiceDataInstance;
 
 import java.lang.reflect.Field;
 
@@ -37,6 +39,10 @@ public abstract class NewsTestBase extends AppTestBase {
         Field manager = MTUserInfoManager.class.getDeclaredField("sUserInfoManager");
         manager.setAccessible(true);
         manager.set(null, null);
+        Field voice = VoiceDataInstance.class.getDeclaredField("mInstance");
+        voice.setAccessible(true);
+        voice.set(null, null);
+        MyIflySpeech.mTts = null;
     }
 
     /** A later start (the welcome pages seen): splash, then the main screen. */

@@ -179,7 +179,8 @@ public class MTNewsFragment extends MTBaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceEvent(VoiceEvent event) {
-
+        // Redraws the list's "playing" mark.
+        ((MTTopNewsFragment) fragments.get(0)).refreshVoiceView();
     }
 
 }
