@@ -311,7 +311,6 @@ public class MTHomeFragment extends MTH5BaseFragment implements FragmentHeadView
         });
         //菜单
         mGridDispaly = (MTHomeGridView) mContentView.findViewById(R.id.home_grid_display);
-        mGridDispaly.setVisibility(View.GONE);
         ArrayList<MainmenuItems> tempItemss;
         // User favorites take priority over the default visible items when non-empty.
         // REFRESH_FUNCTION_ICON applies the same rule.
