@@ -170,6 +170,14 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Runs an advert from the first to the last day (yyyyMMdd, both included) that leads to this page
+     * of the H5 bundle ("activity/diagnose.html"); user/get_app_update announces it with its picture.
+     */
+    public void runAdvert(int firstDay, int lastDay, String target) {
+        update.runAdvert(firstDay, lastDay, target);
+    }
+
     /** Offers an H5 bundle: a zip file or a directory to zip, as this version ("1.0.1"). */
     public void offerH5Bundle(String version, Path zipOrDirectory) {
         update.offer(version, zipOrDirectory);

@@ -7,9 +7,12 @@
  * H5 bundles: what src/main/assets/update/ holds when the server starts (<version>.zip files or
  * <version>/ directories, zipped on the fly under <version>/), or what a test offers. The app
  * downloads only a bundle newer than the one it has.
+ * Advert: none runs until a test starts one (runAdvert: its first and last day, yyyyMMdd, and the
+ * bundle page it leads to); its picture is drawn here, one solid colour, and served as advert.png.
  */
 package stubserver;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,6 +27,8 @@ import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 import stubserver.Json.Reply;
 import stubserver.Router.Request;
 
@@ -34,6 +39,10 @@ final class UpdateApi {
     private final State state;
     /** H5 bundles by version: a zip file or a directory. */
     private final Map<String, Path> bundles = new LinkedHashMap<>();
+    /** The running advert: first and last day (yyyyMMdd) and target page; none while adTarget is null. */
+    private int adFrom;
+    private int adTo;
+    private String adTarget;
 
     UpdateApi(State state) {
         this.state = state;
@@ -57,6 +66,7 @@ final class UpdateApi {
     void register(Router r) {
         r.path(null, "user/get_app_update.uds", this::appUpdate);
         r.path(null, "h5bundle.zip", this::bundle);
+        r.path(null, "advert.png", this::advertPicture);
         r.action("Upgrade", this::upgrade);
     }
 
@@ -65,6 +75,12 @@ final class UpdateApi {
             throw new IllegalArgumentException(version + " " + zipOrDirectory);
         }
         bundles.put(version, zipOrDirectory);
+    }
+
+    synchronized void runAdvert(int firstDay, int lastDay, String target) {
+        adFrom = firstDay;
+        adTo = lastDay;
+        adTarget = target;
     }
 
     private synchronized String newestBundle() {
@@ -89,15 +105,26 @@ final class UpdateApi {
         return 0;
     }
 
-    /** ZipUpgradeInfo; no advert is running, so the advert fields are empty. */
+    /** ZipUpgradeInfo; the advert fields are empty while no advert runs. */
     private Reply appUpdate(Request q) {
         String h5 = newestBundle();
+        boolean advert;
+        int from;
+        int to;
+        String target;
+        synchronized (this) {
+            advert = adTarget != null;
+            from = adFrom;
+            to = adTo;
+            target = adTarget;
+        }
         synchronized (state) {
             return Json.ok(Json.obj(
                     "deprecated", 1,
                     "newandroidver", state.app.getString("version"),
                     "newtip", state.app.getString("tip"),
-                    "adtime", 0, "adtimeend", 0, "adurl", "", "adtarget", "",
+                    "adtime", advert ? from : 0, "adtimeend", advert ? to : 0,
+                    "adurl", advert ? "http://" + q.authority + "/advert.png" : "", "adtarget", advert ? target : "",
                     "version", h5 == null ? "" : "h5_" + h5,
                     "zip", h5 == null ? "" : "http://" + q.authority + "/h5bundle.zip?v=" + h5));
         }
@@ -127,14 +154,38 @@ final class UpdateApi {
         return new Reply(200, "application/zip", zip);
     }
 
-    /** The directory's files under "<version>/", the layout the app unzips into www/. */
+    /** The advert's picture, 360 x 640, one colour; 404 while no advert runs. */
+    private Reply advertPicture(Request q) throws IOException {
+        synchronized (this) {
+            if (adTarget == null) {
+                return new Reply(404, "text/plain; charset=utf-8", new byte[0]);
+            }
+        }
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, 0x2E7D32);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", bytes);
+        return new Reply(200, "image/png", bytes.toByteArray());
+    }
+
+    /** The directory's files and folders under "<version>/", the layout the app unzips into www/. */
     private static byte[] zip(Path dir, String version) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(dir)) {
-            List<Path> files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
-            for (Path f : files) {
-                out.putNextEntry(new ZipEntry(version + "/" + dir.relativize(f).toString().replace('\\', '/')));
-                Files.copy(f, (OutputStream) out);
+            // Directories get their own entries before their files, as zip tools write them.
+            List<Path> paths = walk.sorted().collect(Collectors.toList());
+            for (Path f : paths) {
+                String name = (version + "/" + dir.relativize(f).toString().replace('\\', '/')).replaceAll("/+$", "");
+                if (Files.isDirectory(f)) {
+                    out.putNextEntry(new ZipEntry(name + "/"));
+                } else {
+                    out.putNextEntry(new ZipEntry(name));
+                    Files.copy(f, (OutputStream) out);
+                }
                 out.closeEntry();
             }
         }
