@@ -82,6 +82,7 @@ public class MTDetailActivity extends MTActivity implements
         initStockData();
         setupViews();
         initViewPager();
+        setFloatingAction();
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
@@ -2475,8 +2476,11 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 	 */
 	private void haveLogin(){
 		// A non-null token counts as logged in and shows the upgrade button instead of the login
-		// button.
+		// button. A guest's stored token is empty, which counts as none.
 		mUserToken = MTUserInfoManager.getInstance(mSelf).getAuthToken();
+		if (TextUtils.isEmpty(mUserToken)) {
+			mUserToken = null;
+		}
 		if (mUserToken!= null) {
 			mBtnLogin.setVisibility(View.GONE);
 			mBtnUpgrade.setVisibility(View.VISIBLE);

@@ -1110,6 +1110,31 @@ public class MTStockDisplayView extends MTDisplayView {
 		this.mOnLoadDataListener = l;
 	}
 
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		drawFrame(canvas);
+		drawTradeFrame(canvas);
+		switch (mDisplayType) {
+		case TIMEBASEDAY:
+			if (isLand) {
+				drawPrice(canvas);
+			}
+			drawTimeBaseLine(canvas);
+			break;
+		case TIMEBASE5DAY:
+			drawPrice(canvas);
+			drawTimeBaseLine(canvas);
+			break;
+		case KDAY:
+		case KWEEK:
+		case KMONTH:
+			drawPrice(canvas);
+			drawCandle(canvas);
+			break;
+		}
+	}
+
 	public void setTouchLayer(MTTouchLayerView touchLayer) {
 		mTouchLayerView = touchLayer;
 	}
