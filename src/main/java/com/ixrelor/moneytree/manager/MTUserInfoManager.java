@@ -432,7 +432,7 @@ public class MTUserInfoManager {
 		// 清空授权Token
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("key_user_status_id", 0);
-		editor.putString("key_username", userName);
+		editor.putString("key_username", spUserName);
 		// 清除密码
 		editor.putString("key_password", null);
 		editor.putString("key_user_token", "");
