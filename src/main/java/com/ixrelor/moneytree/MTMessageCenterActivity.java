@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MTLog;
 import com.ixrelor.moneytree.view.MTLoginDialog;
 import com.ixrelor.moneytree.view.MTUpgradeDialog;
+import com.ixrelor.moneytree.view.MTUserMessaageChangeTextDialog;
 
 import java.util.List;
 
@@ -115,6 +117,25 @@ public class MTMessageCenterActivity extends MTActivity {
 		});
 		mChageTextBtn = (ImageView) findViewById(R.id.change_text_size);
 		mShareBtn = (ImageView) findViewById(R.id.share);
+		mChageTextBtn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				new MTUserMessaageChangeTextDialog(mSelf, R.style.ChangeTextSizeDialog).show();
+			}
+		});
+		mShareBtn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Fragment fragment = mFragmentManager.findFragmentById(R.id.fragmentRoot);
+				if (fragment instanceof MTInfoNewsPushFragment) {
+					((MTInfoNewsPushFragment) fragment).shareNews();
+				} else if (fragment instanceof MTInfoPanZhongZhiJiFragment) {
+					((MTInfoPanZhongZhiJiFragment) fragment).shareLive();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -182,8 +203,9 @@ public class MTMessageCenterActivity extends MTActivity {
 	}
 
 	/**
-	 * Each getter also sets the header title and hides the text-size and share buttons. It changes
-	 * the header even if the fragment is never shown.
+	 * Each getter also sets the header title and shows the text-size and share buttons for the news
+	 * and intraday pages, hiding them for the others. It changes the header even if the fragment is
+	 * never shown.
 	 */
 	public MTInfoCenterFragment getMTInfoCenterFragment() {
 		if (mMTInfoCenterFragment == null) {
@@ -235,8 +257,8 @@ public class MTMessageCenterActivity extends MTActivity {
 			mMTInfoNewsPushFragment = new MTInfoNewsPushFragment();
 		}
 		mTitle_text.setText(R.string.string_message_big_news);
-		mChageTextBtn.setVisibility(View.GONE);
-		mShareBtn.setVisibility(View.GONE);
+		mChageTextBtn.setVisibility(View.VISIBLE);
+		mShareBtn.setVisibility(View.VISIBLE);
 		return mMTInfoNewsPushFragment;
 	}
 
@@ -245,8 +267,8 @@ public class MTMessageCenterActivity extends MTActivity {
 			mMTInfoPanZhongZhiJiFragment = new MTInfoPanZhongZhiJiFragment();
 		}
 		mTitle_text.setText(R.string.string_message_spot_live);
-		mChageTextBtn.setVisibility(View.GONE);
-		mShareBtn.setVisibility(View.GONE);
+		mChageTextBtn.setVisibility(View.VISIBLE);
+		mShareBtn.setVisibility(View.VISIBLE);
 		return mMTInfoPanZhongZhiJiFragment;
 	}
 
@@ -290,6 +312,21 @@ public class MTMessageCenterActivity extends MTActivity {
 		} else if (fragment instanceof MTInfoPanZhongZhiJiFragment) {
 			((MTInfoPanZhongZhiJiFragment) fragment).changeTextSize(textsize);
 		}
+	}
+
+	/**
+	 * Back from a message opened from the list returns to the list, with its title; otherwise it
+	 * closes the screen.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && mMTInfoCenterFragment != null
+				&& mFragmentManager.getBackStackEntryCount() > 0) {
+			getMTInfoCenterFragment();
+			mFragmentManager.popBackStack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 	private UserAPI mUserAPI;
 	private MTDataModel mDataModel;
 	private MTCacheStock mCacheStock;
-	private int mPageCount;
+	private int mPageCount = 1;
 	private MTUserInfoManager userInfo = null;
 	private final int UPDATE_UI = 1;
 	private Intent mH5Intent;
@@ -351,7 +351,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 	private void initData() {
 		mSelf.showLoadingDialog();
 		// The page size of 15 must match the modulus in getCount, or the "more" row appears at the
-		// wrong times. mPageCount starts at 0.
+		// wrong times. mPageCount starts at 1, the first page.
 		mUserAPI.getMessagesList(this, MTUserInfoManager.getInstance(mSelf)
 				.getAuthToken(), mPageCount, 15);
 	}
