@@ -119,6 +119,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment impl
 		sum_property = (TextView) headerView.findViewById(R.id.sum_property);
 		month_income = (TextView) headerView.findViewById(R.id.month_income);
 		expendable_fund = (TextView) headerView.findViewById(R.id.expendable_fund);
+		headerView.findViewById(R.id.flaunt_btn).setOnClickListener(this);
 
 		position_list.addHeaderView(headerView);
 		position_list.addFooterView(footerView);
@@ -313,7 +314,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment impl
 			hasMeasured=false;
 			if (mStIndex != null) {
 				Float totalPerfit = mStIndex.getTotalProfit();
-				Float monthProfit = mStIndex.getMonthProfit();
+				Float monthProfit = mStIndex.getMonthProfit() * 100;
 				if (totalPerfit >= 0) {
 					mEarningView.setTextColor(MTConst.RED);
 				} else if (totalPerfit < 0) {
@@ -340,6 +341,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment impl
 					mMouthEarningPercent.setTextColor(MTConst.GREEN);
 					mMouthEarningPercent.setText(String.format("%.2f", monthProfit) + "%");
 				}
+				mEarningPercent = mMouthEarningPercent.getText().toString();
 			} else {
 				mEarningView.setTextColor(MTConst.RED);
 				mTotalEarningPercent.setTextColor(MTConst.RED);

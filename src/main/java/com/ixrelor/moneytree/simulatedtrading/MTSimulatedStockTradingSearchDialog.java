@@ -145,9 +145,9 @@ public class MTSimulatedStockTradingSearchDialog extends Dialog implements Adapt
                             Integer marketID = 1;
 
                             if (stockCode.split("\\.")[1].equals("SH")) {
-                                marketID = 0;
-                            } else if (stockCode.split("\\.")[1].equals("SZ")) {
                                 marketID = 1;
+                            } else if (stockCode.split("\\.")[1].equals("SZ")) {
+                                marketID = 2;
                             } else {
                                 // Any suffix other than SH or SZ must parse as an integer, or
                                 // NumberFormatException is thrown.

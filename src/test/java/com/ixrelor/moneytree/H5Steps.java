@@ -1,0 +1,102 @@
+package com.ixrelor.moneytree;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
+
+import org.junit.Before;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ixrelor.moneytree.fragment.home.DispalyGridAdapter;
+import com.ixrelor.moneytree.manager.MTUserInfoManager;
+import com.ixrelor.moneytree.model.mainmenu.MainmenuItems;
+
+/** The steps a user takes before the jobs of the trading, picks, H5, update, record and cache tests. */
+public abstract class H5Steps extends AppTestBase {
+
+    /**
+     * A device gives each run of the app a new process; the tests share one. The app's singletons that keep the
+     * Context (or the activities) of an earlier test's application are dropped, as a new process would have none.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        String[] singletons = {"manager.MTUserInfoManager", "util.MTSavedCustomStockUtil", "util.ToastUtil",
+                "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
+                "act.db.business.UserDetailInfoBusiness", "changeskin.SkinManager"};
+        for (String name : singletons) {
+            Class<?> type = Class.forName("com.ixrelor.moneytree." + name);
+            for (Field f : type.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m)
+                        && (f.getType() == type || f.getType() == android.widget.Toast.class)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** A later start (welcome pages seen): splash, then the main screen on its home tab. */
+    protected MTMyActivity launch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0).edit()
+                .putBoolean("WELCOME_HOME", false).commit();
+        LogoActivity logo = start(LogoActivity.class, new Intent(Intent.ACTION_MAIN));
+        runUntil("the splash ends", 30, logo::isFinishing);
+        return startNext(MTMyActivity.class);
+    }
+
+    /** Registers this phone on the register screen with the SMS code the stand-in sent; the app logs in with it. */
+    protected void register(String phone) {
+        MTRegisterAcitivity reg = start(MTRegisterAcitivity.class, new Intent());
+        ((EditText) reg.findViewById(R.id.register_account_number)).setText(phone);
+        reg.findViewById(R.id.get_auth_code).performClick();
+        runUntil("the code is sent", 20, () -> server.lastSmsCode(phone) != null
+                && reg.findViewById(R.id.register_auth_code) != null);
+        ((EditText) reg.findViewById(R.id.register_auth_code)).setText(server.lastSmsCode(phone));
+        ((EditText) reg.findViewById(R.id.register_password)).setText("abc123");
+        reg.findViewById(R.id.register_sure_to_login).performClick();
+        try {
+            runUntil("logged in", 20, () -> MTUserInfoManager.getInstance(reg).haveLogined());
+        } catch (AssertionError e) {
+            throw new AssertionError("not logged in: " + ShadowToast.getTextOfLatestToast() + " " + MTUserInfoManager.getInstance(reg).getAuthToken());
+        }
+        runFor(500);
+    }
+
+    /** Taps the home grid's cell of this name. */
+    protected void tapGrid(MTMyActivity main, String name) {
+        GridView grid = (GridView) main.findViewById(R.id.home_grid_display);
+        List<MainmenuItems> items = ((DispalyGridAdapter) grid.getAdapter()).getmDatas();
+        for (int i = 0; i < items.size(); i++) {
+            if (name.equals(items.get(i).getName())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not on the grid");
+    }
+
+    /** The texts of the TextViews under a view, shown or not (as a list row from its adapter). */
+    protected static List<String> rowTexts(android.view.View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(rowTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected void waitToast(String text) {
+        runUntil("toast " + text, 20, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
