@@ -16,11 +16,9 @@ import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MapParamsHelper;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The logged-in user's own side: log out, user info, nickname, avatar, QQ binding, messages. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class AccountTest extends AccountTestBase {
 
     /** Logs in from the home header, to an account with the privilege if one is given, and comes back to the main screen. */

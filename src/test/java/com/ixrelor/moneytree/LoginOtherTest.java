@@ -16,11 +16,9 @@ import com.ixrelor.moneytree.manager.MTUserInfoManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Other sign-in from the login screen: QQ and Weibo through MTAuthActivty, WeChat through the academy app. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LoginOtherTest extends AccountTestBase {
 
     private void signIn(MTLoginActivity login, int button) {

@@ -26,12 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Log in (MTLoginActivity) from the home header and from the login dialog. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LoginTest extends AccountTestBase {
 
     private void login(MTLoginActivity login, String phone, String password) {

@@ -17,10 +17,8 @@ import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.my.MTMoneytreeClause;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Register (MTRegisterAcitivity and its fragments), reached from the login screen. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RegisterTest extends AccountTestBase {
 
     private MTRegisterAcitivity openRegister(MTMyActivity main) {
