@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ixrelor.moneytree.MTMessageCenterActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.database.dao.MTNotificationDAO;
 import com.ixrelor.moneytree.my.MTUserInfoMessageActivity;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Handles JPush broadcasts. Opening a notification launches the message screen, and a custom
- * message is shown as a local notification leading there.
+ * message is shown as a local notification leading to the message centre, which reads its extras.
  */
 public class MTReceiver extends BroadcastReceiver {
 
@@ -89,7 +90,7 @@ public class MTReceiver extends BroadcastReceiver {
 				if(jObject.has("id")) {
 					notifyMsgId = jObject.getString("id");
 				}
-				Intent mintent = new Intent(context,MTUserInfoMessageActivity.class);
+				Intent mintent = new Intent(context,MTMessageCenterActivity.class);
 				Bundle mbundle = new Bundle();
 				mbundle.putString("notifyMsgId",notifyMsgId);
 				mbundle.putString("notifyMsgUrl",notifyMsgUrl);
