@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import com.ixrelor.moneytree.manager.MTUserInfoManager;
+import com.lanvara.moneytree.update.MTUpdateManager;
 
 /** The steps the tests of the "me" side share: the start, and an account made through the app's own screens. */
 public abstract class MeSteps extends AppTestBase {
@@ -49,6 +49,11 @@ public abstract class MeSteps extends AppTestBase {
         Field talker = Class.forName("com.alpha.net.GSServerTalker").getDeclaredField("mInstance");
         talker.setAccessible(true);
         talker.set(null, null);
+        // Made in onCreate only when missing, so the Application's call kept the old one.
+        Field update = MTUpdateManager.class.getDeclaredField("mUpdateManager");
+        update.setAccessible(true);
+        update.set(null, null);
+        MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication());
         // The phone is on wifi (the host's default network is a mobile one without an APN name).
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

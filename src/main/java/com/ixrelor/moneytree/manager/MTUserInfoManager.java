@@ -444,6 +444,7 @@ public class MTUserInfoManager {
 		userName = spUserName;
 		password = null;//退出直接清除密码
 		authToken = null;
+		userPermission = null;
 		if (EmptyUtils.isNotEmpty(lockPermission)) {
 			lockPermission.clear();
 		}

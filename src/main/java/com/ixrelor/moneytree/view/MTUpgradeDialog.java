@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixrelor.moneytree.MTPhoneGapWebActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.changeskin.SkinManager;
+import com.ixrelor.moneytree.util.joeyu.StockType;
 
 /**
  * Upgrade prompt. The upgrade button opens MTPhoneGapWebActivity with the stored path and title.
@@ -54,18 +55,25 @@ public class MTUpgradeDialog extends Dialog implements View.OnClickListener {
 
     public void setText(int hintLevel) {
         String hint = "";
-        // Levels other than 2 to 4 leave the hint empty, which clears the text.
+        // Levels other than 2 to 4 leave the hint empty, which clears the text. Levels 2 to 4 also
+        // set the page the upgrade button opens.
         switch (hintLevel) {
         case 2:
             hint = String.format(mContext.getString(R.string.string_upgrade_hint), "诊股器" );
+            mPrivilege = StockType.ZGQ.getUrl();
+            mPrivilegeName = StockType.ZGQ.getName();
             break;
 
         case 3:
             hint = String.format(mContext.getString(R.string.string_upgrade_hint), "选股器" );
+            mPrivilege = StockType.XGQ.getUrl();
+            mPrivilegeName = StockType.XGQ.getName();
             break;
 
         case 4:
             hint = String.format(mContext.getString(R.string.string_upgrade_hint), "炒股器" );
+            mPrivilege = StockType.CGQ.getUrl();
+            mPrivilegeName = StockType.CGQ.getName();
             break;
         }
         
