@@ -866,6 +866,7 @@ public class MTLoginActivity extends MTActivity implements View.OnClickListener 
         // 获取自选股列表
         initUserStocks();
 
+        mResultCode = RESULT_SUCESS;
         closePage();
     }
 

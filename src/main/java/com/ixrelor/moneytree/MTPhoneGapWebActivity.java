@@ -288,7 +288,7 @@ public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterfac
     	MTLog.e(TAG,"Incoming Result");
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 256) {
-        	if (resultCode == 257) {
+        	if (resultCode == MTLoginActivity.RESULT_SUCESS) {
         		mWebView.reload();
 			}else {
 				finish();

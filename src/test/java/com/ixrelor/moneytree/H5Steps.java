@@ -13,9 +13,12 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.ixrelor.moneytree.changeskin.SkinManager;
 import com.ixrelor.moneytree.fragment.home.DispalyGridAdapter;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.mainmenu.MainmenuItems;
+import com.ixrelor.moneytree.util.ToastUtil;
+import com.lanvara.moneytree.update.MTUpdateManager;
 
 /** The steps a user takes before the jobs of the trading, picks, H5, update, record and cache tests. */
 public abstract class H5Steps extends AppTestBase {
@@ -27,18 +30,26 @@ public abstract class H5Steps extends AppTestBase {
     @Before
     public void newProcess() throws Throwable {
         openJavaIo();
-        String[] singletons = {"manager.MTUserInfoManager", "util.MTSavedCustomStockUtil", "util.ToastUtil",
-                "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
+        String[] singletons = {"manager.MTUserInfoManager", "util.MTSavedCustomStockUtil", "util.MTSavedStockUtil",
+                "util.ToastUtil", "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
                 "act.db.business.UserDetailInfoBusiness", "changeskin.SkinManager"};
         for (String name : singletons) {
-            Class<?> type = Class.forName("com.ixrelor.moneytree." + name);
-            for (Field f : type.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m)
-                        && (f.getType() == type || f.getType() == android.widget.Toast.class)) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
+            drop(Class.forName("com.ixrelor.moneytree." + name));
+        }
+        // and those the application makes at its start (MTMoneyTreeApplication.onCreate), made again for it
+        drop(MTUpdateManager.class);
+        MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication());
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ToastUtil.initToast();
+    }
+
+    private static void drop(Class<?> type) throws IllegalAccessException {
+        for (Field f : type.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m)
+                    && (f.getType() == type || f.getType() == android.widget.Toast.class)) {
+                f.setAccessible(true);
+                f.set(null, null);
             }
         }
     }
@@ -97,7 +108,11 @@ public abstract class H5Steps extends AppTestBase {
                 return;
             }
         }
-        throw new AssertionError(name + " is not on the grid");
+        List<String> names = new java.util.ArrayList<>();
+        for (MainmenuItems item : items) {
+            names.add(item.getName());
+        }
+        throw new AssertionError(name + " is not on the grid " + names);
     }
 
     /** The texts of the TextViews under a view, shown or not (as a list row from its adapter). */

@@ -131,7 +131,7 @@ public class PGDispatcherService extends CordovaPlugin implements
 				isvalid = true;
 			
 		}else if(action.equals("checkIsLogin")){//检查是否登录
-			if(userInfo == null){
+			if(mLoginDialog == null){
 				userInfo = MTUserInfoManager.getInstance(cordova.getActivity());
 				mLoginDialog = new MTLoginDialog(
 						cordova.getActivity(),

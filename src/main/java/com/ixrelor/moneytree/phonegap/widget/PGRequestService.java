@@ -117,7 +117,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 			if (needToken) {
 				info = MTUserInfoManager.getInstance(context);
 				String token = info.getAuthToken();
-				if (token == null) {
+				if (token == null || token.isEmpty()) {
 					Intent toLogin = new Intent(context,
 							MTLoginActivity.class);// 页面跳转
 					context.startActivityForResult(toLogin, 256);

@@ -31,7 +31,7 @@ public class PGUserinfoService extends CordovaPlugin {
 		String token = userInfo.getAuthToken();
 		// With no token, every action, even an unknown one, opens login with request code 256. It
 		// returns true and sends no reply.
-		if (token == null) {
+		if (token == null || token.isEmpty()) {
 			Intent intent = new Intent(context, MTLoginActivity.class);
 			context.startActivityForResult(intent, 256);
 			return true;
