@@ -1,12 +1,16 @@
 /*
  * Server stand-in, accounts: SMS codes, registration, password reset, phone / WeChat / third-party
  * login and logout, the profile, settings, privileges and assets of the logged-in user, feedback.
- * Retrofit API (UserApi through MapParamsHelper): user/*.uds, consume/*.ucs, pay/get_user_asset.ucs.
+ * Retrofit API (UserApi through MapParamsHelper): user/*.uds, consume/*.ucs, pay/get_user_asset.ucs;
+ * the avatar upload (upload/upload_avatar.uds, multipart part "file") and the pictures it keeps.
  * Action API (api/UserAPI): UserLogin, ThirdPartUserLogin, GetUserInfo, SetAppConfig,
  * ModifyUserInfo, UserLogout.
  * A new account holds no privilege, is a plain user and never staff; paying grants nothing.
  */
 package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -37,6 +41,8 @@ final class AccountApi {
         r.path(null, "consume/get_user_functions.ucs", this::userFunctions);
         r.path(null, "consume/get_yqs_level.ucs", this::yqsLevel);
         r.path(null, "pay/get_user_asset.ucs", this::userAsset);
+        r.path(null, "upload/upload_avatar.uds", this::uploadAvatar);
+        r.path(null, "upload/avatar.uds", this::avatar);
 
         r.action("UserLogin", this::userLogin);
         r.action("ThirdPartUserLogin", this::thirdPartLogin);
@@ -259,6 +265,61 @@ final class AccountApi {
             return badToken();
         }
         return Json.ok(Json.obj("amount", 0.0f, "score", 0, "qaticket_num", 0));
+    }
+
+    /** The picture in the form part "file" becomes the avatar; the result is the address it is served at. */
+    private Reply uploadAvatar(Request q) {
+        byte[] picture = formPart(q.body, "file");
+        synchronized (state) {
+            Account a = state.byToken(q.token());
+            if (a == null) {
+                return badToken();
+            }
+            if (picture == null || picture.length == 0) {
+                return Json.fail(Json.PARAMS, "请选择头像图片");
+            }
+            String name = a.id + "-" + (state.avatars.size() + 1) + ".jpg";
+            state.avatars.put(name, picture);
+            String base = q.path.substring(0, q.path.length() - "upload_avatar.uds".length());
+            a.avatar = "http://" + q.authority + base + "avatar.uds?name=" + name;
+            // The path itself is the result, not JSON text.
+            return Reply.json(Json.obj("code", Json.R_OK, "msg", "成功", "result", a.avatar));
+        }
+    }
+
+    private Reply avatar(Request q) {
+        byte[] picture;
+        synchronized (state) {
+            picture = state.avatars.get(q.query.get("name"));
+        }
+        if (picture == null) {
+            return new Reply(404, "text/plain; charset=utf-8", "no such picture".getBytes(StandardCharsets.UTF_8));
+        }
+        return new Reply(200, "image/jpeg", picture);
+    }
+
+    /** The content of the form part with this name in a multipart body, or null. */
+    private static byte[] formPart(byte[] body, String name) {
+        // One char a byte, so indexes in the text are indexes in the body.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int eol = text.indexOf("\r\n");
+        if (!text.startsWith("--") || eol < 0) {
+            return null;
+        }
+        String delimiter = "\r\n" + text.substring(0, eol);
+        int start = 0;
+        while (true) {
+            int headers = text.indexOf("\r\n", start) + 2;
+            int headersEnd = text.indexOf("\r\n\r\n", headers);
+            int end = headersEnd < 0 ? -1 : text.indexOf(delimiter, headersEnd);
+            if (end < 0) {
+                return null;
+            }
+            if (text.substring(headers, headersEnd).contains("name=\"" + name + "\"")) {
+                return Arrays.copyOfRange(body, headersEnd + 4, end);
+            }
+            start = end + 2;
+        }
     }
 
     // ---- action API

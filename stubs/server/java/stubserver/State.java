@@ -55,6 +55,8 @@ final class State {
     final List<JSONObject> mobileDebug = new ArrayList<>();
     /** Feedback of user/add_yqs_evaluate_suggest. */
     final List<JSONObject> suggestions = new ArrayList<>();
+    /** Uploaded avatar pictures by file name. */
+    final Map<String, byte[]> avatars = new HashMap<>();
 
     /** Data files. */
     final JSONArray goods = (JSONArray) Json.resource("goods.json");

@@ -1,21 +1,41 @@
 package com.ixrelor.moneytree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import com.ixrelor.moneytree.act.UserAvatarChooseActivity;
 import com.ixrelor.moneytree.act.api.UserApi;
 import com.ixrelor.moneytree.act.sp.SavePreference;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
+import com.ixrelor.moneytree.my.MTMyInfoQQBindActivity;
+import com.ixrelor.moneytree.my.MTUserInfoActivity;
 import com.ixrelor.moneytree.util.HRetrofitNetHelper;
 import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MapParamsHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The logged-in user's own side: log out, user info, nickname, avatar, QQ binding, messages. */
@@ -68,5 +88,85 @@ public class AccountTest extends AccountTestBase {
         MTLoginActivity login = start(MTLoginActivity.class, new Intent());
         assertEquals("13700001111", ((TextView) login.findViewById(R.id.login_btn_userid)).getText().toString());
         assertEquals("", ((TextView) login.findViewById(R.id.login_btn_password)).getText().toString());
+    }
+
+    /** The profile screen, opened from the drawer as the user opens it. */
+    private MTUserInfoActivity profile(MTMyActivity main) {
+        main.openDraser();
+        main.findViewById(R.id.tv_user_nick).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MTUserInfoActivity.class.getName(), opened.intent.getComponent().getClassName());
+        return start(MTUserInfoActivity.class, opened.intent);
+    }
+
+    @Test
+    public void theProfileShowsTheAccountAndLevelAndTheNicknameIsChanged() throws Exception {
+        MTMyActivity main = loggedIn("13700002222", "secret22", "4");
+        runUntil("the level comes", 10, () -> MTUserInfoManager.getInstance().getUIconLv() == 4);
+        MTUserInfoActivity info = profile(main);
+        assertEquals("13700002222", ((TextView) info.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("用户2222", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        ImageView level = (ImageView) ((ViewGroup) info.findViewById(R.id.linear_permission)).getChildAt(0);
+        assertNotNull(level.getDrawable());
+
+        info.findViewById(R.id.ll_name).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(info).getNextStartedActivityForResult();
+        MTMyInfoUpdateNicknameActivity nickname = start(MTMyInfoUpdateNicknameActivity.class, opened.intent);
+        assertEquals("用户2222", ((TextView) nickname.findViewById(R.id.nickname_edit)).getText().toString());
+        type(nickname, R.id.nickname_edit, "  ");
+        nickname.findViewById(R.id.save_btn).performClick();
+        assertEquals("不能为空", toast());
+        type(nickname, R.id.nickname_edit, "六个字的昵称");
+        nickname.findViewById(R.id.save_btn).performClick();
+        assertEquals("最多为5个汉字", toast());
+        type(nickname, R.id.nickname_edit, "小明");
+        nickname.findViewById(R.id.save_btn).performClick();
+        runUntil("saved", 10, nickname::isFinishing);
+        assertEquals("保存成功", toast());
+        shadowOf(info).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("小明", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        UserApi api = HRetrofitNetHelper.getInstance(main).getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class);
+        ArrayList<Long> ids = new ArrayList<>();
+        ids.add(Long.valueOf(MTUserInfoManager.getInstance().getUserDetailInfo().getUser_id()));
+        assertTrue(api.getUserInfoByIds(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getUserInfosByIds(ids)))
+                .toBlocking().first().getResult().contains("\"小明\""));
+
+        // The QQ binding screen.
+        info.findViewById(R.id.ll_qq).performClick();
+        MTMyInfoQQBindActivity qq = startNext(MTMyInfoQQBindActivity.class);
+        assertTrue(texts(qq).contains("QQ"));
+        assertTrue(qq.findViewById(R.id.et_qq_number).isShown());
+    }
+
+    @Test
+    public void aPhotoBecomesTheAvatarOnTheStandIn() throws Exception {
+        MTMyActivity main = loggedIn("13700003333", "secret33", null);
+        MTUserInfoActivity info = profile(main);
+        info.findViewById(R.id.iv_user_pic).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(info).getNextStartedActivityForResult();
+        UserAvatarChooseActivity choose = start(UserAvatarChooseActivity.class, opened.intent);
+
+        // The album is left without a picture: nothing changes.
+        click(choose, "从相册选择");
+        ShadowActivity.IntentForResult album = shadowOf(choose).getNextStartedActivityForResult();
+        shadowOf(choose).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(choose.isFinishing());
+
+        click(choose, "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(choose).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 40, 40));
+        shadowOf(choose).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        runUntil("uploaded", 10, choose::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+
+        String avatar = MTUserInfoManager.getInstance().getAvatarPath();
+        assertEquals(avatar, MTUserInfoManager.getInstance().getUserDetailInfo().getAvatar_path());
+        byte[] sent = Files.readAllBytes(new File(choose.getFilesDir(), "avatar.jpg").toPath());
+        HttpURLConnection served = (HttpURLConnection) new URL(avatar).openConnection();
+        try (InputStream in = served.getInputStream()) {
+            assertArrayEquals(sent, in.readAllBytes());
+        }
     }
 }
