@@ -1,6 +1,6 @@
 /*
  * Server stand-in: one user account and what the server keeps for it (profile, settings,
- * privileges, messages, favourite stocks and their price warnings, collected news). Guarded by the
+ * privileges, messages, homework, favourite stocks and their price warnings, collected news). Guarded by the
  * State object's lock.
  */
 package stubserver;
@@ -35,6 +35,8 @@ final class Account {
     /** {id, name, expire}; only StubServer.grantPrivilege adds one. */
     final JSONArray privileges = new JSONArray();
     final List<Message> messages = new ArrayList<>();
+    /** Homework the user handed in, newest first, with the teachers' replies. */
+    final List<Homework> homework = new ArrayList<>();
     /** Favourite stocks by "stockId.marketId", in the user's order. */
     final LinkedHashMap<String, Long> favourites = new LinkedHashMap<>();
     /** Price warnings by "stockId.marketId": {top, floor}, 0 for a side not set. */
@@ -66,6 +68,44 @@ final class Account {
             }
         }
         return null;
+    }
+
+    Homework homework(long homeworkId) {
+        for (Homework h : homework) {
+            if (h.id == homeworkId) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    /** Homework the user handed in and a teacher's reply to it. */
+    static final class Homework {
+        final long id;
+        final long date;
+        final String authorName;
+        final String title;
+        final String conditions;
+        final String indexes;
+        final boolean replied;
+        boolean read;
+
+        Homework(long id, long date, String authorName, String title, String conditions, String indexes,
+                boolean replied) {
+            this.id = id;
+            this.date = date;
+            this.authorName = authorName;
+            this.title = title;
+            this.conditions = conditions;
+            this.indexes = indexes;
+            this.replied = replied;
+        }
+
+        /** act.bean.HomeWorkBean. */
+        JSONObject toRetrofit() {
+            return Json.obj("id", id, "read_status", read ? 1 : 0, "ctime", Json.ctime(date), "author_name", authorName,
+                    "homework_title", title, "conditions", conditions, "indexes", indexes, "reply_status", replied ? 1 : 0);
+        }
     }
 
     /** A message to the user, as both message APIs show it. */

@@ -1,9 +1,10 @@
 /*
  * Server stand-in, the user's messages (each account starts with the seed messages of
- * messages.json). Both APIs read the same store.
- * Retrofit API: msg/get_msg.uds, msg/read_msg.uds, user/get_user_homework_reply_list.uds.
+ * messages.json) and homework replies (the seed homework of homework.json). Both APIs read the
+ * same message store.
+ * Retrofit API: msg/get_msg.uds, msg/read_msg.uds (homework 1: a homework reply),
+ * user/get_user_homework_reply_list.uds.
  * Action API (api/UserAPI): GetMessagesList, GetMessagesDetail, DeleteMessages.
- * Homework replies come from teachers, whom the stand-in has none of, so that list stays empty.
  */
 package stubserver;
 
@@ -60,7 +61,15 @@ final class MessageApi {
                 return AccountApi.badToken();
             }
             Long id = q.params.getLong("msg_id");
-            Account.Message m = id == null || q.params.getIntValue("homework") == 1 ? null : a.message(id);
+            if (id != null && q.params.getIntValue("homework") == 1) {
+                Account.Homework h = a.homework(id);
+                if (h == null) {
+                    return Json.fail(Json.NO_RESULT, "作业不存在");
+                }
+                h.read = true;
+                return Json.ok(null);
+            }
+            Account.Message m = id == null ? null : a.message(id);
             if (m == null) {
                 return Json.fail(Json.NO_RESULT, "消息不存在");
             }
@@ -69,11 +78,22 @@ final class MessageApi {
         }
     }
 
+    /** The homework with the teachers' replies, newest first; only the unread ones with is_read 0. */
     private Reply homework(Request q) {
-        if (state.byToken(q.token()) == null) {
-            return AccountApi.badToken();
+        synchronized (state) {
+            Account a = state.byToken(q.token());
+            if (a == null) {
+                return AccountApi.badToken();
+            }
+            boolean unreadOnly = Integer.valueOf(0).equals(q.params.getInteger("is_read"));
+            JSONArray list = new JSONArray();
+            for (Account.Homework h : a.homework) {
+                if (!unreadOnly || !h.read) {
+                    list.add(h.toRetrofit());
+                }
+            }
+            return list.isEmpty() ? Json.fail(Json.R_EMPTY, "暂无作业") : Json.ok(list);
         }
-        return Json.fail(Json.R_EMPTY, "暂无作业");
     }
 
     // ---- action API

@@ -62,6 +62,7 @@ final class State {
     final JSONArray goods = (JSONArray) Json.resource("goods.json");
     final JSONObject privilegeTable = (JSONObject) Json.resource("privileges.json");
     final JSONArray messageSeeds = (JSONArray) Json.resource("messages.json");
+    final JSONArray homeworkSeeds = (JSONArray) Json.resource("homework.json");
     final JSONObject app = (JSONObject) Json.resource("app.json");
 
     /** The market side: securities, plates and their computed quotes (Market). */
@@ -91,7 +92,7 @@ final class State {
         return byOpenId.get(type + ":" + openId);
     }
 
-    /** A new account, with the seed messages every account starts with. */
+    /** A new account, with the seed messages and homework every account starts with. */
     synchronized Account create(String phone, String password) {
         long now = System.currentTimeMillis();
         Account a = new Account(nextAccountId++, now);
@@ -107,6 +108,13 @@ final class State {
             long date = now - (messageSeeds.size() - i) * 60_000L;
             a.messages.add(0, new Account.Message(nextMessageId++, seed.getString("type"), seed.getString("typeS"),
                     seed.getString("title"), seed.getString("content"), date, seed.getJSONObject("extra")));
+        }
+        for (int i = 0; i < homeworkSeeds.size(); i++) {
+            JSONObject seed = homeworkSeeds.getJSONObject(i);
+            long date = now - (homeworkSeeds.size() - i) * 60_000L;
+            a.homework.add(0, new Account.Homework(nextMessageId++, date, seed.getString("author_name"),
+                    seed.getString("homework_title"), seed.getString("conditions"), seed.getString("indexes"),
+                    seed.getIntValue("reply_status") == 1));
         }
         return a;
     }

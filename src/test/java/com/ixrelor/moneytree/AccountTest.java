@@ -12,7 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,13 +27,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixrelor.moneytree.act.UserAvatarChooseActivity;
+import com.ixrelor.moneytree.act.UserMessageActivity;
 import com.ixrelor.moneytree.act.api.UserApi;
+import com.ixrelor.moneytree.act.bean.UserMessagesBean;
+import com.ixrelor.moneytree.act.fragments.UserMessageFragment;
+import com.ixrelor.moneytree.api.UserAPI;
 import com.ixrelor.moneytree.act.sp.SavePreference;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.my.MTMyInfoQQBindActivity;
 import com.ixrelor.moneytree.my.MTUserInfoActivity;
+import com.ixrelor.moneytree.network.OnResponseListener;
 import com.ixrelor.moneytree.util.HRetrofitNetHelper;
 import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MapParamsHelper;
@@ -168,5 +180,59 @@ public class AccountTest extends AccountTestBase {
         try (InputStream in = served.getInputStream()) {
             assertArrayEquals(sent, in.readAllBytes());
         }
+    }
+
+    /** A tap on the row at this adapter position. */
+    private void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void myMessagesListMessagesAndHomeworkAndATapMarksOneRead() throws Exception {
+        loggedIn("13700004444", "secret44", null);
+        UserMessageActivity messages = start(UserMessageActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.classinfo_recycler);
+        runUntil("the list", 10, () -> list.getAdapter().getItemCount() == 5);
+        runFor(500);
+        List<String> shown = texts(messages);
+        assertTrue(shown.toString(), shown.contains("重大新闻和每日理财提醒默认开启，可在定制中关闭。"));
+        assertTrue(shown.toString(), shown.contains("王导师回复啦") && shown.contains("未回复"));
+
+        // A message and a homework reply are read by tapping them.
+        String token = MTUserInfoManager.getInstance().getAuthToken();
+        UserApi api = HRetrofitNetHelper.getInstance(messages).getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class);
+        tap(list, 0);
+        tap(list, 3);
+        runUntil("both read", 10, () -> {
+            String unreadMessages = api.getAllMessage(HRetrofitNetHelper.createReqJsonBody(
+                    MapParamsHelper.getNotReadMessage()), token).toBlocking().first().getResult();
+            String unreadHomework = api.getUserHomeWork(HRetrofitNetHelper.createReqJsonBody(
+                    MapParamsHelper.getUserHomeWork(true)), token).toBlocking().first().getResult();
+            return JSON.parseArray(unreadMessages).size() == 2 && JSON.parseArray(unreadHomework).size() == 1;
+        });
+
+        // Another device deletes a message; pulling the list down shows what the stand-in has now.
+        UserMessagesBean first = (UserMessagesBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0);
+        boolean[] deleted = new boolean[1];
+        new UserAPI().removeMessagesDetail(new OnResponseListener() {
+            @Override
+            public boolean isDisable() {
+                return false;
+            }
+
+            @Override
+            public void onResponse(Object result, String originalString, boolean isCanceled) {
+                deleted[0] = true;
+            }
+        }, token, String.valueOf(first.getContent_id()));
+        runUntil("deleted elsewhere", 10, () -> deleted[0]);
+        ((UserMessageFragment) messages.getSupportFragmentManager().findFragmentById(R.id.user_message_fragment)).onRefresh();
+        runUntil("the list again", 10, () -> list.getAdapter().getItemCount() == 4);
+        assertFalse(texts(messages).contains("重大新闻和每日理财提醒默认开启，可在定制中关闭。"));
     }
 }

@@ -84,7 +84,7 @@ public class DrawerTest extends AccountTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_exit).getVisibility());
         TextView unread = (TextView) main.findViewById(R.id.number_view);
         runUntil("the unread count", 10, () -> unread.getVisibility() == View.VISIBLE);
-        assertEquals("3", unread.getText().toString());
+        assertEquals("5", unread.getText().toString());
 
         main.findViewById(R.id.tv_user_nick).performClick();
         ShadowActivity.IntentForResult info = shadowOf(main).getNextStartedActivityForResult();
