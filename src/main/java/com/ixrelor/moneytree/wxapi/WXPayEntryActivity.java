@@ -55,10 +55,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			// Each listed code shows one fixed message; any other code shows OTHERS.
 			switch (resp.errCode) {
 				case -2:
-					Toast.makeText(mContext, FAIL, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, CANCEL, Toast.LENGTH_LONG).show();
 					break;
 				case -1:
-					Toast.makeText(mContext, CANCEL, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, FAIL, Toast.LENGTH_LONG).show();
 					break;
 				case 0:
 					Toast.makeText(mContext, SUCCES, Toast.LENGTH_LONG).show();
