@@ -4,9 +4,9 @@
  * answers ZipUpgradeInfo: the released app version (app.json) and the newest H5 bundle, which the
  * app then downloads from the zip URL given here (GET .../h5bundle.zip?v=<version>).
  * Action API (api/UserAPI): Upgrade, the version check of the "more" screen.
- * H5 bundles: what src/main/assets/update/ holds when the server starts (<version>.zip files or
- * <version>/ directories, zipped on the fly under <version>/), or what a test offers. The app
- * downloads only a bundle newer than the one it has.
+ * H5 bundles: the app's own (src/main/h5/<version>/ directories, zipped on the fly under
+ * <version>/, or the build's target/assets/update/<version>.zip), or what a test offers (a zip or a
+ * directory). The app downloads only a bundle newer than the one it has.
  */
 package stubserver;
 
@@ -37,9 +37,15 @@ final class UpdateApi {
 
     UpdateApi(State state) {
         this.state = state;
-        Path assets = Paths.get(System.getProperty("user.dir"), "src", "main", "assets", "update");
-        if (Files.isDirectory(assets)) {
-            try (Stream<Path> list = Files.list(assets)) {
+        // The app's own bundle: its sources (src/main/h5/<version>/), or the zip the build makes of them.
+        Path root = Paths.get(System.getProperty("user.dir"));
+        scan(root.resolve(Paths.get("src", "main", "h5")));
+        scan(root.resolve(Paths.get("target", "assets", "update")));
+    }
+
+    private void scan(Path dir) {
+        if (Files.isDirectory(dir)) {
+            try (Stream<Path> list = Files.list(dir)) {
                 for (Path p : list.collect(Collectors.toList())) {
                     String name = p.getFileName().toString();
                     if (Files.isDirectory(p) && name.matches(VERSION)) {
@@ -127,15 +133,24 @@ final class UpdateApi {
         return new Reply(200, "application/zip", zip);
     }
 
-    /** The directory's files under "<version>/", the layout the app unzips into www/. */
+    /**
+     * The directory's files under "<version>/", the layout the app unzips into www/; each directory's
+     * entry comes before its files, as the app's unzip makes only the directories it is given.
+     */
     private static byte[] zip(Path dir, String version) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(dir)) {
-            List<Path> files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
-            for (Path f : files) {
-                out.putNextEntry(new ZipEntry(version + "/" + dir.relativize(f).toString().replace('\\', '/')));
-                Files.copy(f, (OutputStream) out);
-                out.closeEntry();
+            List<Path> paths = walk.sorted().collect(Collectors.toList());
+            for (Path f : paths) {
+                String name = (version + "/" + dir.relativize(f).toString().replace('\\', '/')).replaceAll("/$", "");
+                if (Files.isDirectory(f)) {
+                    out.putNextEntry(new ZipEntry(name + "/"));
+                    out.closeEntry();
+                } else {
+                    out.putNextEntry(new ZipEntry(name));
+                    Files.copy(f, (OutputStream) out);
+                    out.closeEntry();
+                }
             }
         }
         return bytes.toByteArray();

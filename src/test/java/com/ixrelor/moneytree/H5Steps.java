@@ -1,5 +1,7 @@
 package com.ixrelor.moneytree;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -9,6 +11,8 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,13 +75,26 @@ public abstract class H5Steps extends AppTestBase {
                 .invoke(Object.class.getModule(), "java.io");
     }
 
-    /** A later start (welcome pages seen): splash, then the main screen on its home tab. */
+    private ActivityController<MTMyActivity> mainScreen;
+
+    /**
+     * A later start (welcome pages seen): splash, then the main screen on its home tab. The main screen of an
+     * earlier start in the test is closed first, as the user left the app before starting it again.
+     */
     protected MTMyActivity launch() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0).edit()
                 .putBoolean("WELCOME_HOME", false).commit();
         LogoActivity logo = start(LogoActivity.class, new Intent(Intent.ACTION_MAIN));
         runUntil("the splash ends", 30, logo::isFinishing);
-        return startNext(MTMyActivity.class);
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!MTMyActivity.class.getName().equals(next.getComponent().getClassName()));
+        mainScreen = Robolectric.buildActivity(MTMyActivity.class, next).setup();
+        return mainScreen.get();
     }
 
     /** Registers this phone on the register screen with the SMS code the stand-in sent; the app logs in with it. */
