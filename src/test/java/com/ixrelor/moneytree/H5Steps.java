@@ -35,12 +35,15 @@ public abstract class H5Steps extends AppTestBase {
     public void newProcess() throws Throwable {
         openJavaIo();
         String[] singletons = {"manager.MTUserInfoManager", "util.MTSavedCustomStockUtil", "util.MTSavedStockUtil",
-                "util.ToastUtil", "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
+                "util.MTTouchHistoryUtil", "util.ToastUtil", "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
                 "act.db.business.UserDetailInfoBusiness", "changeskin.SkinManager"};
         for (String name : singletons) {
             drop(Class.forName("com.ixrelor.moneytree." + name));
         }
-        // and those the application makes at its start (MTMoneyTreeApplication.onCreate), made again for it
+        // and what the application counts and makes at its start (MTMoneyTreeApplication.onCreate), for it
+        Field started = MTMoneyTreeApplication.class.getDeclaredField("sStartedActivities");
+        started.setAccessible(true);
+        started.set(null, 0);
         drop(MTUpdateManager.class);
         MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication());
         SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -87,14 +90,21 @@ public abstract class H5Steps extends AppTestBase {
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0).edit()
                 .putBoolean("WELCOME_HOME", false).commit();
-        LogoActivity logo = start(LogoActivity.class, new Intent(Intent.ACTION_MAIN));
-        runUntil("the splash ends", 30, logo::isFinishing);
+        ActivityController<LogoActivity> splash = Robolectric.buildActivity(LogoActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        runUntil("the splash ends", 30, splash.get()::isFinishing);
         Intent next;
         do {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!MTMyActivity.class.getName().equals(next.getComponent().getClassName()));
         mainScreen = Robolectric.buildActivity(MTMyActivity.class, next).setup();
+        splash.pause().stop().destroy();
         return mainScreen.get();
+    }
+
+    /** The user leaves the app (home key): the main screen stops, and nothing of the app is in front. */
+    protected void leaveApp() {
+        mainScreen.pause().stop();
     }
 
     /** Registers this phone on the register screen with the SMS code the stand-in sent; the app logs in with it. */
