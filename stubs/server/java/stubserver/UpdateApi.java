@@ -4,9 +4,9 @@
  * answers ZipUpgradeInfo: the released app version (app.json) and the newest H5 bundle, which the
  * app then downloads from the zip URL given here (GET .../h5bundle.zip?v=<version>).
  * Action API (api/UserAPI): Upgrade, the version check of the "more" screen.
- * H5 bundles: what src/main/assets/update/ holds when the server starts (<version>.zip files or
- * <version>/ directories, zipped on the fly under <version>/), or what a test offers. The app
- * downloads only a bundle newer than the one it has.
+ * H5 bundles: the app's own (src/main/h5/<version>/ directories, zipped on the fly under
+ * <version>/, or the build's target/assets/update/<version>.zip), or what a test offers (a zip or a
+ * directory). The app downloads only a bundle newer than the one it has.
  * Advert: none runs until a test starts one (runAdvert: its first and last day, yyyyMMdd, and the
  * bundle page it leads to); its picture is drawn here, one solid colour, and served as advert.png.
  */
@@ -46,9 +46,15 @@ final class UpdateApi {
 
     UpdateApi(State state) {
         this.state = state;
-        Path assets = Paths.get(System.getProperty("user.dir"), "src", "main", "assets", "update");
-        if (Files.isDirectory(assets)) {
-            try (Stream<Path> list = Files.list(assets)) {
+        // The app's own bundle: its sources (src/main/h5/<version>/), or the zip the build makes of them.
+        Path root = Paths.get(System.getProperty("user.dir"));
+        scan(root.resolve(Paths.get("src", "main", "h5")));
+        scan(root.resolve(Paths.get("target", "assets", "update")));
+    }
+
+    private void scan(Path dir) {
+        if (Files.isDirectory(dir)) {
+            try (Stream<Path> list = Files.list(dir)) {
                 for (Path p : list.collect(Collectors.toList())) {
                     String name = p.getFileName().toString();
                     if (Files.isDirectory(p) && name.matches(VERSION)) {

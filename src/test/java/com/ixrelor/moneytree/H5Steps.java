@@ -1,5 +1,7 @@
 package com.ixrelor.moneytree;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -9,6 +11,8 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,12 +35,15 @@ public abstract class H5Steps extends AppTestBase {
     public void newProcess() throws Throwable {
         openJavaIo();
         String[] singletons = {"manager.MTUserInfoManager", "util.MTSavedCustomStockUtil", "util.MTSavedStockUtil",
-                "util.ToastUtil", "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
+                "util.MTTouchHistoryUtil", "util.ToastUtil", "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
                 "act.db.business.UserDetailInfoBusiness", "changeskin.SkinManager"};
         for (String name : singletons) {
             drop(Class.forName("com.ixrelor.moneytree." + name));
         }
-        // and those the application makes at its start (MTMoneyTreeApplication.onCreate), made again for it
+        // and what the application counts and makes at its start (MTMoneyTreeApplication.onCreate), for it
+        Field started = MTMoneyTreeApplication.class.getDeclaredField("sStartedActivities");
+        started.setAccessible(true);
+        started.set(null, 0);
         drop(MTUpdateManager.class);
         MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication());
         SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -71,13 +78,33 @@ public abstract class H5Steps extends AppTestBase {
                 .invoke(Object.class.getModule(), "java.io");
     }
 
-    /** A later start (welcome pages seen): splash, then the main screen on its home tab. */
+    private ActivityController<MTMyActivity> mainScreen;
+
+    /**
+     * A later start (welcome pages seen): splash, then the main screen on its home tab. The main screen of an
+     * earlier start in the test is closed first, as the user left the app before starting it again.
+     */
     protected MTMyActivity launch() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0).edit()
                 .putBoolean("WELCOME_HOME", false).commit();
-        LogoActivity logo = start(LogoActivity.class, new Intent(Intent.ACTION_MAIN));
-        runUntil("the splash ends", 30, logo::isFinishing);
-        return startNext(MTMyActivity.class);
+        ActivityController<LogoActivity> splash = Robolectric.buildActivity(LogoActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        runUntil("the splash ends", 30, splash.get()::isFinishing);
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!MTMyActivity.class.getName().equals(next.getComponent().getClassName()));
+        mainScreen = Robolectric.buildActivity(MTMyActivity.class, next).setup();
+        splash.pause().stop().destroy();
+        return mainScreen.get();
+    }
+
+    /** The user leaves the app (home key): the main screen stops, and nothing of the app is in front. */
+    protected void leaveApp() {
+        mainScreen.pause().stop();
     }
 
     /** Registers this phone on the register screen with the SMS code the stand-in sent; the app logs in with it. */
