@@ -399,6 +399,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         cleanData();
 
         initStockData();
+        EventBus.getDefault().register(this);
 
         // Unboxing mHorzonalChangeIndex throws NullPointerException if it is still null, so it
         // must be set by the time initStockData returns. The false branch builds titles and detail
@@ -423,9 +424,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 if (!mHorzonalChangeIndex) {
                     mHorzonalChangeIndex = false;
                 }
-                // Both diagnose paths return here, so the right-list selection, mPosition, the
-                // adapter refresh and the EventBus registration at the end of onCreate never run
-                // in diagnose mode.
+                // Both diagnose paths return here, so the right-list selection, mPosition and the
+                // adapter refresh at the end of onCreate never run in diagnose mode.
                 return;
             } else {
                 setClickedRadioButton(mKlineType);
@@ -485,9 +485,6 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         }
         mPosition = getVOL();
         mIndexDetailListAdapter.notifyDataSetChanged();
-        // Registration happens only on the non-diagnose paths, as the last step of onCreate, after
-        // the views and right_name are in place.
-        EventBus.getDefault().register(this);
     }
 
     /**

@@ -1,0 +1,175 @@
+package com.ixrelor.moneytree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.ixrelor.moneytree.view.MTChooseItemAnim;
+import com.ixrelor.moneytree.view.MTLoginDialog;
+import com.ixrelor.moneytree.view.MTStockChartView;
+import com.ixrelor.moneytree.view.MTUpgradeDialog;
+
+/** Job 2: the landscape chart, opened from the stock detail. */
+public class DetailLandscapeTest extends DetailSteps {
+
+    private MTDetailActivity detail;
+
+    private View openDetail() {
+        keepFavourites(1, "600036", "招商银行", 1, "600519", "贵州茅台");
+        MTMyActivity main = launch();
+        tap(main.findViewById(R.id.optional));
+        runUntil("the favourites are listed", 20, () -> favouriteCell(main.getWindow().getDecorView(), 0) != null);
+        tap(favouriteCell(main.getWindow().getDecorView(), 0));
+        detail = startNext(MTDetailActivity.class);
+        runUntil("the chart is shown", 20, () -> shownPage(detail) != null
+                && shownPage(detail).findViewById(R.id.stock_chart_view) != null);
+        return shownPage(detail);
+    }
+
+    /** A double tap on the portrait chart opens the landscape one. */
+    private MTDetailHorizontalStocksActivity doubleTap(View chart) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100 + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        runFor(300);
+        return startNext(MTDetailHorizontalStocksActivity.class);
+    }
+
+    private static MTStockChartView chart(MTDetailHorizontalStocksActivity h) {
+        return (MTStockChartView) h.findViewById(R.id.stock_chart_view);
+    }
+
+    /** Drags the chart to the right, towards older bars, a few times. */
+    private void scrollBack(MTDetailHorizontalStocksActivity h) throws InterruptedException {
+        View chart = chart(h);
+        for (int k = 0; k < 4; k++) {
+            long t = SystemClock.uptimeMillis();
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            for (int m = 1; m <= 10; m++) {
+                chart.dispatchTouchEvent(MotionEvent.obtain(t, t + m * 10, MotionEvent.ACTION_MOVE, 100 + m * 80, 300, 0));
+            }
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 900, 300, 0));
+            runFor(2000);
+            Thread.sleep(2600);
+        }
+    }
+
+    @Test
+    public void theLandscapeChartFollowsThePortraitOneAndChangesPeriodIndicatorAndAdjustment() throws Exception {
+        View page = openDetail();
+        tap(page.findViewById(R.id.k_line_daily));
+        runUntil("the portrait day chart", 20, () -> colouredPixels(page.findViewById(R.id.stock_chart_view)) > 2000);
+        MTDetailHorizontalStocksActivity h = doubleTap(page.findViewById(R.id.stock_chart_view));
+        assertTrue(((RadioButton) h.findViewById(R.id.k_line_daily)).isChecked());
+        runUntil("the day chart is drawn", 20, () -> colouredPixels(chart(h)) > 5000);
+        int bars = chart(h).getData().size();
+
+        MTChooseItemAnim drawer = (MTChooseItemAnim) h.findViewById(R.id.choose_drawer);
+        tap(drawer.getGuideLayout());
+        ListView indicators = drawer.getListView();
+        assertTrue(texts(indicators).containsAll(java.util.Arrays.asList("VOL", "MACD", "KDJ", "TOP资金")));
+        indicators.performItemClick(indicators.getChildAt(4), 4, 4);
+        runFor(500);
+        assertTrue(texts(drawer.getGuideLayout()).contains("MACD"));
+
+        tap(h.findViewById(R.id.rehabilitation_layout));
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        ListView adjustments = list(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]));
+        assertEquals(java.util.Arrays.asList("不复权", "前复权", "后复权"), texts(adjustments));
+        adjustments.performItemClick(adjustments.getChildAt(1), 1, 1);
+        runUntil("the forward adjusted chart", 20, () -> texts(h).contains("前复权") && colouredPixels(chart(h)) > 5000);
+
+        scrollBack(h);
+        runUntil("older bars are loaded", 20, () -> chart(h).getData().size() > bars);
+
+        tap(h.findViewById(R.id.k_line_weekly));
+        View list = h.findViewById(R.id.index_detail_list);
+        runUntil("the weekly chart with its indicator list", 20, () -> list.isShown()
+                && texts(list).containsAll(java.util.Arrays.asList("VOL", "MACD", "RSI", "KDJ")) && colouredPixels(chart(h)) > 5000);
+
+        tap(h.findViewById(R.id.detail_count));
+        runUntil("the five levels", 20, () -> texts(h).contains("卖五"));
+        tap(h.findViewById(R.id.detail_btn));
+        runUntil("the ticks", 20, () -> texts(h.findViewById(R.id.stock_detail_list)).contains("15:00"));
+
+        tap(h.findViewById(R.id.right_switch_btn));
+        assertTrue(h.isFinishing());
+        MTDetailHorizontalStocksActivity next = startNext(MTDetailHorizontalStocksActivity.class);
+        runUntil("the next favourite", 20, () -> texts(next).contains("贵州茅台"));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.stocks_change_area)).getCurrentItem());
+        assertFalse(next.findViewById(R.id.right_switch_btn).isShown());
+    }
+
+    @Test
+    public void diagnosisShowsTheDayChartAloneAndTheOverlaysAskAGuestToLogIn() {
+        View page = openDetail();
+        runUntil("the diagnosis button", 20, () -> withText(page, "查看更多诊断") != null);
+        tap(withText(page, "查看更多诊断"));
+        MTDetailHorizontalStocksActivity h = startNext(MTDetailHorizontalStocksActivity.class);
+        runUntil("the day chart is drawn", 20, () -> colouredPixels(chart(h)) > 5000);
+        assertTrue(((RadioButton) h.findViewById(R.id.k_line_daily)).isChecked());
+        assertFalse(h.findViewById(R.id.right_switch_btn).isShown());
+        assertFalse(h.findViewById(R.id.detail_layout).isShown());
+
+        tap(h.findViewById(R.id.h_gold_eye));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MTLoginDialog);
+        assertFalse(((CheckBox) h.findViewById(R.id.h_gold_eye_smoothcheckbox)).isChecked());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // see DetailSteps.LOGGED_IN
+    public void theOverlaysNeedTheirPrivilege() throws Exception {
+        rememberAccount("13900000021", "secret21");
+        View page = openDetail();
+        MTDetailHorizontalStocksActivity h = doubleTap(page.findViewById(R.id.stock_chart_view));
+        tap(h.findViewById(R.id.k_line_daily));
+        runUntil("the day chart", 20, () -> h.findViewById(R.id.h_gold_eye).isShown() && chart(h).getData() != null);
+        tap(h.findViewById(R.id.h_gold_eye));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MTUpgradeDialog);
+        assertFalse(((CheckBox) h.findViewById(R.id.h_gold_eye_smoothcheckbox)).isChecked());
+        h.finish();
+        detail.finish();
+
+        server.grantPrivilege("13900000021", "3");
+        View again = openDetail();
+        MTDetailHorizontalStocksActivity h2 = doubleTap(again.findViewById(R.id.stock_chart_view));
+        tap(h2.findViewById(R.id.k_line_daily));
+        runUntil("the day chart", 20, () -> h2.findViewById(R.id.h_gold_eye).isShown() && chart(h2).getData() != null);
+        tap(h2.findViewById(R.id.h_gold_eye));
+        assertTrue(((CheckBox) h2.findViewById(R.id.h_gold_eye_smoothcheckbox)).isChecked());
+        tap(h2.findViewById(R.id.h_gold_pit));
+        assertTrue(((CheckBox) h2.findViewById(R.id.h_gold_pit_smoothcheckbox)).isChecked());
+        assertTrue(h2.findViewById(R.id.gold_pit_title).isShown());
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
