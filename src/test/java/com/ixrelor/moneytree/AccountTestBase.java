@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 
 import com.ixrelor.moneytree.act.api.UserApi;
@@ -32,24 +30,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public abstract class AccountTestBase extends AppTestBase {
 
-    static {
-        // The screens these tests reach decode files (the level icons: BitmapFactory.decodeFile), which under
-        // Robolectric closes them through an interceptor that reflects into java.io.FileDescriptor. The JVM must
-        // open java.io to it (--add-opens java.base/java.io=ALL-UNNAMED, which the surefire argLine lacks); this
-        // opens it at run time instead.
-        try {
-            Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            unsafeField.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-            Field lookupField = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-            MethodHandles.Lookup lookup = (MethodHandles.Lookup) unsafe.getObject(
-                    unsafe.staticFieldBase(lookupField), unsafe.staticFieldOffset(lookupField));
-            lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                    .invoke(Object.class.getModule(), "java.io");
-        } catch (Throwable e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
     protected ActivityController<MTMyActivity> mainController;
 
     /**
