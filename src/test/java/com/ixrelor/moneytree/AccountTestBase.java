@@ -20,6 +20,8 @@ import com.ixrelor.moneytree.util.HRetrofitNetHelper;
 import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MapParamsHelper;
 
+import com.lanvara.moneytree.update.MTUpdateManager;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,28 +56,31 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /**
      * Each test is a fresh start of the program, as a new process would be: the singletons that keep
-     * the Application or the databases of an earlier test in this JVM are dropped, to be made again.
+     * the Application, its files or its databases from an earlier test in this JVM are dropped, to be
+     * made again (the update manager at once, as the Application makes it).
      */
     @Before
     public void freshProcess() throws Exception {
         String[][] singletons = {
-            {"manager.MTUserInfoManager", "sUserInfoManager"},
-            {"act.db.business.UserDetailInfoBusiness", "mInstance"},
-            {"act.FrameActivityStack", "sInstance"},
-            {"util.HRetrofitNetHelper", "mInstance"},
-            {"util.MTTouchHistoryUtil", "sInstance"},
-            {"util.MTSavedStockUtil", "instance"},
-            {"util.MTSavedCustomStockUtil", "instance"},
-            {"database.MTDataModels", "mInstance"},
-            {"database.MTSQLiteOpenHelperManager", "instance"},
-            {"network.MTNetworkManager", "mInstance"},
-            {"jpush.MTPushManager", "mPushManager"},
+            {"com.ixrelor.moneytree.manager.MTUserInfoManager", "sUserInfoManager"},
+            {"com.ixrelor.moneytree.act.db.business.UserDetailInfoBusiness", "mInstance"},
+            {"com.ixrelor.moneytree.act.FrameActivityStack", "sInstance"},
+            {"com.ixrelor.moneytree.util.HRetrofitNetHelper", "mInstance"},
+            {"com.ixrelor.moneytree.util.MTTouchHistoryUtil", "sInstance"},
+            {"com.ixrelor.moneytree.util.MTSavedStockUtil", "instance"},
+            {"com.ixrelor.moneytree.util.MTSavedCustomStockUtil", "instance"},
+            {"com.ixrelor.moneytree.database.MTDataModels", "mInstance"},
+            {"com.ixrelor.moneytree.database.MTSQLiteOpenHelperManager", "instance"},
+            {"com.ixrelor.moneytree.network.MTNetworkManager", "mInstance"},
+            {"com.ixrelor.moneytree.jpush.MTPushManager", "mPushManager"},
+            {"com.lanvara.moneytree.update.MTUpdateManager", "mUpdateManager"},
         };
         for (String[] singleton : singletons) {
-            Field field = Class.forName("com.ixrelor.moneytree." + singleton[0]).getDeclaredField(singleton[1]);
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+        MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication());
     }
 
     /** The start as a user meets it on a device where the welcome pages were seen. */

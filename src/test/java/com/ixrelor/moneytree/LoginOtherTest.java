@@ -15,33 +15,40 @@ import com.ixrelor.moneytree.fragment.share.MTAuthActivty;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Other sign-in from the login screen: QQ and Weibo through MTAuthActivty, WeChat through the academy app. */
 public class LoginOtherTest extends AccountTestBase {
 
-    private void signIn(MTLoginActivity login, int button) {
+    /** Signs in with the button's platform; the login screen then closes as the system would close it. */
+    private void signIn(Intent loginIntent, int button) {
+        ActivityController<MTLoginActivity> controller = Robolectric.buildActivity(MTLoginActivity.class, loginIntent).setup();
+        MTLoginActivity login = controller.get();
         login.findViewById(button).performClick();
         ShadowActivity.IntentForResult auth = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(MTAuthActivty.class.getName(), auth.intent.getComponent().getClassName());
         MTAuthActivty screen = start(MTAuthActivty.class, auth.intent);
         runUntil("the sign-in screen closes", 10, screen::isFinishing);
         runUntil("logged in", 15, login::isFinishing);
+        runFor(2000);
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void qqAndWeiboSignInsLogInToAccountsOfTheirOwn() {
         MTMyActivity main = launch();
         click(main, "登录");
-        signIn(startNext(MTLoginActivity.class), R.id.login_qq);
+        signIn(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), R.id.login_qq);
         main = backToMain();
         assertEquals("QQ用户", ((TextView) main.findViewById(R.id.tv_user_nick)).getText().toString());
         assertTrue(MTUserInfoManager.getInstance().haveLogined());
         String qqUser = MTUserInfoManager.getInstance().getUserId();
         assertEquals(qqUser, MTUserInfoManager.getInstance().getUserDetailInfo().getUser_id());
 
-        signIn(start(MTLoginActivity.class, new Intent()), R.id.login_sina);
+        signIn(new Intent(main, MTLoginActivity.class), R.id.login_sina);
         main = backToMain();
         assertEquals("微博用户", ((TextView) main.findViewById(R.id.tv_user_nick)).getText().toString());
         assertNotEquals(qqUser, MTUserInfoManager.getInstance().getUserId());
