@@ -201,7 +201,7 @@ public class AccountTest extends AccountTestBase {
         runFor(500);
         List<String> shown = texts(messages);
         assertTrue(shown.toString(), shown.contains("重大新闻和每日理财提醒默认开启，可在定制中关闭。"));
-        assertTrue(shown.toString(), shown.contains("王导师回复啦") && shown.contains("未回复"));
+        assertTrue(shown.toString(), shown.contains("王导师回复啦") && shown.contains("已回复"));
 
         // A message and a homework reply are read by tapping them.
         String token = MTUserInfoManager.getInstance().getAuthToken();
