@@ -42,23 +42,23 @@ import com.ixrelor.moneytree.util.MapParamsHelper;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LaunchTest extends AppTestBase {
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0);
     }
 
     /** A device on which the welcome pages were seen (the flag they leave behind). */
-    static void welcomeSeen() {
+    public static void welcomeSeen() {
         prefs().edit().putBoolean("WELCOME_HOME", false).commit();
     }
 
-    static MTMyActivity launch(AppTestBase test, Intent intent) {
+    public static MTMyActivity launch(AppTestBase test, Intent intent) {
         LogoActivity logo = test.start(LogoActivity.class, intent);
         test.runUntil("the splash ends", 20, logo::isFinishing);
         return test.startNext(MTMyActivity.class);
     }
 
     /** Registers an account on the server through the app's own account API, as the register screen does. */
-    static void register(AppTestBase test, String phone, String password) throws Exception {
+    public static void register(AppTestBase test, String phone, String password) throws Exception {
         String user = AESClientUtil.Encrypt(phone);
         String pw = AESClientUtil.Encrypt(password);
         UserApi api = HRetrofitNetHelper.getInstance(MTMoneyTreeApplication.getApplication())
@@ -69,7 +69,7 @@ public class LaunchTest extends AppTestBase {
     }
 
     /** What a login on this device leaves saved: the encrypted phone and password. */
-    static void savedLogin(String phone, String password) throws Exception {
+    public static void savedLogin(String phone, String password) throws Exception {
         SavePreference.saveCommit(RuntimeEnvironment.getApplication(), "phoneNum", AESClientUtil.Encrypt(phone));
         SavePreference.saveCommit(RuntimeEnvironment.getApplication(), "phonePsd", AESClientUtil.Encrypt(password));
     }
@@ -229,7 +229,7 @@ public class LaunchTest extends AppTestBase {
     }
 
     /** The last started Activity of this type, or null. */
-    static Intent started(Class<?> type) {
+    public static Intent started(Class<?> type) {
         Intent found = null;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
