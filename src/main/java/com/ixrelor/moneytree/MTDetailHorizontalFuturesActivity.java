@@ -736,11 +736,11 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 
 		mMarketId = mMarketIDList.get(mIndexOfList);
 		// Market id 200 opens the spots page and 400 opens this futures page. Every other id opens
-		// the stocks page. Only the futures page receives the current chart type, through
-		// "FUTURE_KLINE", which onResume reads.
+		// the stocks page. The futures and spots pages receive the current chart type, through
+		// "FUTURE_KLINE" and "SPOT_KLINE", which they read on the paging path.
 		switch (mMarketId) {
 		case 200:
-			startActivity(new Intent(this, MTDetailHorizontalSpotsActivity.class));
+			startActivity(new Intent(this, MTDetailHorizontalSpotsActivity.class).putExtra("SPOT_KLINE", mChartType));
 			break;
 		case 400:
 			Intent intent = new Intent(this, MTDetailHorizontalFuturesActivity.class);

@@ -795,7 +795,7 @@ public class MTDetailHorizontalSpotsActivity extends MTActivity implements
 			break;
 		case 400:
 			startActivity(new Intent(this,
-					MTDetailHorizontalFuturesActivity.class));
+					MTDetailHorizontalFuturesActivity.class).putExtra("FUTURE_KLINE", mChartType));
 			break;
 		default:
 			startActivity(new Intent(this,

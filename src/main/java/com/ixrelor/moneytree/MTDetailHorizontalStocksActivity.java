@@ -2149,17 +2149,18 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         // unboxed by the switch below, so a null entry would throw as well.
         mMarketId = mMarketIDList.get(mIndexOfList);
 
-        // Market 200 opens the spot screen and 400 the futures screen. Any other market reopens
+        // Market 200 opens the spot screen and 400 the futures screen, each given the chart type
+        // (it reads it on this paging path). Any other market reopens
         // this activity, passing the diagnose flag and the current chart type so the next item
         // keeps the same period.
         switch (mMarketId) {
         // 现货
         case 200:
-            startActivity(new Intent(MTDetailHorizontalStocksActivity.this, MTDetailHorizontalSpotsActivity.class));
+            startActivity(new Intent(MTDetailHorizontalStocksActivity.this, MTDetailHorizontalSpotsActivity.class).putExtra("SPOT_KLINE", mChartType));
             break;
         // 期货
         case 400:
-            startActivity(new Intent(MTDetailHorizontalStocksActivity.this, MTDetailHorizontalFuturesActivity.class));
+            startActivity(new Intent(MTDetailHorizontalStocksActivity.this, MTDetailHorizontalFuturesActivity.class).putExtra("FUTURE_KLINE", mChartType));
             break;
         default:
             Intent intent = new Intent(MTDetailHorizontalStocksActivity.this, MTDetailHorizontalStocksActivity.class);

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -932,7 +933,8 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 	}
 
 	private void isLogined() {
-		if (mSpotsLiveListView != null) {
+		// A guest's stored token is empty: the login prompt stays.
+		if (mSpotsLiveListView != null && !TextUtils.isEmpty(mUserToken)) {
 			mSpotsLiveListView.setVisibility(View.VISIBLE);
 			mLoginRegisterView.setVisibility(View.GONE);
 		}

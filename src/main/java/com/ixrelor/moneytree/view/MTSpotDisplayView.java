@@ -234,6 +234,8 @@ public class MTSpotDisplayView extends MTDisplayView {
         mPricePaint.setAntiAlias(true);
         mPricePaint.setTextSize(20);
 
+        timeBaseLinePath = new Path();
+        maLinePath = new Path();
         k10MALinePath = new Path();
         k20MALinePath = new Path();
         k5MALinePath = new Path();
