@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -28,37 +29,49 @@ public abstract class MeSteps extends AppTestBase {
     /**
      * Each test is a fresh process: the app's singletons that hold the previous test's Application (and
      * so its preferences, database and activities) are dropped, as a new process has none. Those that
-     * the Application makes in onCreate it has made anew already.
+     * the Application makes in onCreate it has made anew already, except the update manager, which it
+     * makes only when missing.
      */
     @Before
     public void freshProcess() throws Exception {
-        String[][] singletons = {
-                {"manager.MTUserInfoManager", "sUserInfoManager"},
-                {"util.MTTouchHistoryUtil", "sInstance"}, {"util.MTSavedStockUtil", "instance"},
-                {"util.MTSavedCustomStockUtil", "instance"}, {"util.HRetrofitNetHelper", "mInstance"},
-                {"database.MTDataModels", "mInstance"}, {"database.MTSQLiteOpenHelperManager", "instance"},
-                {"act.db.business.UserDetailInfoBusiness", "mInstance"}, {"act.FrameActivityStack", "sInstance"},
-                {"network.MTServerTalker", "mInstance"}, {"network.MTNetworkManager", "mInstance"},
-                {"my.MTStockThemeSettingActivity$AppThemeDatas", "mInstance"},
-                {"fragment.MTMoneytreeFragment", "mPrivilege"}};
-        for (String[] s : singletons) {
-            Field f = Class.forName("com.ixrelor.moneytree." + s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field talker = Class.forName("com.alpha.net.GSServerTalker").getDeclaredField("mInstance");
-        talker.setAccessible(true);
-        talker.set(null, null);
-        // Made in onCreate only when missing, so the Application's call kept the old one.
-        Field update = MTUpdateManager.class.getDeclaredField("mUpdateManager");
-        update.setAccessible(true);
-        update.set(null, null);
+        dropSingletons();
         MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication());
         // The phone is on wifi (the host's default network is a mobile one without an APN name).
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The process ends with the test: the next test's Application makes its singletons for itself. */
+    @After
+    public void endProcess() throws Exception {
+        dropSingletons();
+    }
+
+    private static void dropSingletons() throws Exception {
+        String[] singletons = {
+                "com.ixrelor.moneytree.manager.MTUserInfoManager#sUserInfoManager",
+                "com.ixrelor.moneytree.util.MTTouchHistoryUtil#sInstance",
+                "com.ixrelor.moneytree.util.MTSavedStockUtil#instance",
+                "com.ixrelor.moneytree.util.MTSavedCustomStockUtil#instance",
+                "com.ixrelor.moneytree.util.HRetrofitNetHelper#mInstance",
+                "com.ixrelor.moneytree.database.MTDataModels#mInstance",
+                "com.ixrelor.moneytree.database.MTSQLiteOpenHelperManager#instance",
+                "com.ixrelor.moneytree.act.db.business.UserDetailInfoBusiness#mInstance",
+                "com.ixrelor.moneytree.act.FrameActivityStack#sInstance",
+                "com.ixrelor.moneytree.network.MTServerTalker#mInstance",
+                "com.ixrelor.moneytree.network.MTNetworkManager#mInstance",
+                "com.ixrelor.moneytree.my.MTStockThemeSettingActivity$AppThemeDatas#mInstance",
+                "com.ixrelor.moneytree.fragment.MTMoneytreeFragment#mPrivilege",
+                "com.ixrelor.moneytree.jpush.MTPushManager#mPushManager",
+                "com.alpha.net.GSServerTalker#mInstance",
+                "com.lanvara.moneytree.update.MTUpdateManager#mUpdateManager"};
+        for (String s : singletons) {
+            Field f = Class.forName(s.substring(0, s.indexOf('#'))).getDeclaredField(s.substring(s.indexOf('#') + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** A later start (the welcome pages seen): splash, then the main screen. */

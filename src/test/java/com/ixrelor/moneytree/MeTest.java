@@ -3,6 +3,8 @@ package com.ixrelor.moneytree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -70,6 +72,18 @@ public class MeTest extends MeSteps {
 
         click(more, R.id.test_internet);
         runUntil("network tested", 10, () -> server.mobileDebugCount() == 1);
+        click(more, R.id.guidance_layout);
+        startNext(MTGuidancePageActivity.class);
+        click(more, R.id.about_moneytree_layout);
+        startNext(MTAboutMoneytreeActivity.class);
+        // Withdrawing agreement to the disclaimer asks first; cancelling ticks it again.
+        click(more, R.id.exceptions_layout);
+        CheckBox agreed = (CheckBox) more.findViewById(R.id.is_check);
+        agreed.performClick();
+        click(startNext(MTMoreContentSelectPopupWindow.class), R.id.btn_cancel);
+        assertTrue(agreed.isChecked());
+        more.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        runFor(300);
 
         click(more, R.id.logout_btn);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.upgrade).performClick();
