@@ -232,8 +232,8 @@ final class MarketApi {
             List<JSONObject> ticks = new ArrayList<>();
             for (int i = Math.max(0, q.bars.size() - n); i < q.bars.size(); i++) {
                 Bar b = q.bars.get(i);
-                ticks.add(Json.obj("time", b.time.substring(0, 2) + ":" + b.time.substring(2) + ":00",
-                        "price", b.close, "volume", (float) b.vol));
+                // "HHmm": the spot detail's tick list sorts and shows it so.
+                ticks.add(Json.obj("time", b.time, "price", b.close, "volume", (float) b.vol));
             }
             o.put("stockDetailInfo", ticks);
         }

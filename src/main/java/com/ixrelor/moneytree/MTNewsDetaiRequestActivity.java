@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -469,6 +470,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 		/**
 		 * 获取到页面传过来的整个html内容并保存
 		 */
+		@JavascriptInterface
 		public void saveHTML(String obj) {
 
 			String fileName = getCacheFileName();
@@ -483,6 +485,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 			} catch (IOException e) {}
 		}
 
+		@JavascriptInterface
 		public void setHeight(String height) {
 			Message msg = mUIHandler.obtainMessage(UPDATE_TEXT_SIZE);
 			msg.obj = height;

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -348,6 +349,7 @@ public class MTNewsDetailActivity extends MTActivity implements
 
 	class LocalJavascript {
 
+		@JavascriptInterface
 		public void saveHTML(String obj) {
 			String fileName = mNewsId + "_" + mTitle + "_"
 					+ String.valueOf(mTime);
@@ -362,6 +364,7 @@ public class MTNewsDetailActivity extends MTActivity implements
 			}
 		}
 
+		@JavascriptInterface
 		public void setHeight(String height) {
 			Message msg = mUIHandler.obtainMessage(UPDATE_TEXT_SIZE);
 			msg.obj = height;

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,9 +22,14 @@ import com.ixrelor.moneytree.util.HRetrofitNetHelper;
 import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MapParamsHelper;
 import com.ixrelor.moneytree.voice.MyIflySpeech;
+import com.lanvara.moneytree.update.MTUpdateManager;
 import com.ixrelor.moneytree.voice.icontrolvoice.VoiceDataInstance;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +50,10 @@ public abstract class NewsTestBase extends AppTestBase {
         voice.setAccessible(true);
         voice.set(null, null);
         MyIflySpeech.mTts = null;
+        Field update = MTUpdateManager.class.getDeclaredField("mUpdateManager");
+        update.setAccessible(true);
+        update.set(null, null);
+        MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication());
     }
 
     /** A later start (the welcome pages seen): splash, then the main screen. */
@@ -68,6 +79,60 @@ public abstract class NewsTestBase extends AppTestBase {
         WebView page = (WebView) article.findViewById(R.id.webview);
         runUntil("the article is loaded", 20, () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         return article;
+    }
+
+    /** Taps the home grid's function of this name (its cell as the grid's adapter draws it). */
+    protected void openFunction(MTMyActivity main, String name) {
+        GridView grid = (GridView) main.findViewById(R.id.home_grid_display);
+        runUntil("the grid holds " + name, 20, () -> cell(grid, name) >= 0);
+        int i = cell(grid, name);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+
+    private static int cell(GridView grid, String name) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (holds(grid.getAdapter().getView(i, null, grid), name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What a WebView's engine does: the page at this address, fetched from the network (the stand-in). */
+    protected static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** What a WebView's engine tells its client when the page it was given has loaded. */
+    protected static void pageLoads(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+    }
+
+    /** A page's script calling the app's JavaScript interface, which a WebView allows only for annotated methods. */
+    protected static void pageCalls(WebView view, String object, String method, String arg) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface(object);
+        Method m = bridge.getClass().getMethod(method, String.class);
+        if (!m.isAnnotationPresent(JavascriptInterface.class)) {
+            throw new AssertionError(object + "." + method + " is not open to the page");
+        }
+        m.setAccessible(true);
+        m.invoke(bridge, arg);
     }
 
     /** An account registered at the stand-in as the register screen does it (code by SMS). */
