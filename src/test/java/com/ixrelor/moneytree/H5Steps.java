@@ -10,6 +10,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +26,7 @@ import com.ixrelor.moneytree.fragment.home.DispalyGridAdapter;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.mainmenu.MainmenuItems;
 import com.ixrelor.moneytree.util.ToastUtil;
+import com.ixrelor.moneytree.view.MTCordovaWebView;
 import com.lanvara.moneytree.update.MTUpdateManager;
 
 /** The steps a user takes before the jobs of the trading, picks, H5, update, record and cache tests. */
@@ -35,7 +40,7 @@ public abstract class H5Steps extends AppTestBase {
     public void newProcess() throws Throwable {
         openJavaIo();
         String[] singletons = {"manager.MTUserInfoManager", "util.MTSavedCustomStockUtil", "util.MTSavedStockUtil",
-                "util.MTTouchHistoryUtil", "util.ToastUtil", "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
+                "util.MTTouchHistoryUtil", "util.ToastUtil", "util.MTToastManager", "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
                 "act.db.business.UserDetailInfoBusiness", "changeskin.SkinManager"};
         for (String name : singletons) {
             drop(Class.forName("com.ixrelor.moneytree." + name));
@@ -54,7 +59,8 @@ public abstract class H5Steps extends AppTestBase {
         for (Field f : type.getDeclaredFields()) {
             int m = f.getModifiers();
             if (Modifier.isStatic(m) && !Modifier.isFinal(m)
-                    && (f.getType() == type || f.getType() == android.widget.Toast.class)) {
+                    && (f.getType() == type || f.getType() == android.widget.Toast.class
+                            || f.getType() == android.app.NotificationManager.class)) {
                 f.setAccessible(true);
                 f.set(null, null);
             }
@@ -158,5 +164,55 @@ public abstract class H5Steps extends AppTestBase {
 
     protected void waitToast(String text) {
         runUntil("toast " + text, 20, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A callback context that keeps the first result, as Cordova sends only the first. */
+    protected static class Answer extends CallbackContext {
+        PluginResult result;
+
+        Answer(CordovaWebView view) {
+            super("cb", view);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult r) {
+            if (result == null) {
+                result = r;
+            }
+        }
+
+        String text() {
+            return result == null ? null : result.getMessageType() == PluginResult.MESSAGE_TYPE_STRING
+                    ? result.getStrMessage() : result.getMessage();
+        }
+    }
+
+    protected MTPhoneGapWebActivity page;
+
+    protected MTCordovaWebView view() {
+        return (MTCordovaWebView) page.findViewById(R.id.tutorialView);
+    }
+
+    /** Calls a plugin's action with these arguments as the page's exec would, and returns its answer. */
+    protected Answer call(String service, String action, Object... args) throws Exception {
+        Answer answer = new Answer(view());
+        boolean handled = view().pluginManager.getPlugin(service).execute(action, new JSONArray(args), answer);
+        if (!handled && answer.result == null) {
+            answer.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
+        }
+        runFor(100);
+        return answer;
+    }
+
+    protected Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The page the grid opens for a bundle path (MainMenu.skipH5). */
+    protected MTPhoneGapWebActivity openBundlePage(String path, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MTPhoneGapWebActivity.class);
+        intent.putExtra("KEY_H5_PATH", path);
+        intent.putExtra("KEY_H5_CONTENT", title);
+        return page = start(MTPhoneGapWebActivity.class, intent);
     }
 }

@@ -9,8 +9,6 @@ import android.content.Intent;
 
 import java.io.File;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,60 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.ixrelor.moneytree.cache.MTCacheStock;
 import com.ixrelor.moneytree.my.MTStockThemeSettingActivity;
-import com.ixrelor.moneytree.view.MTCordovaWebView;
 
 /** H5 pages in Cordova: a bundle page and a web page, and each plugin action the pages call, as the bridge calls it. */
 public class H5Test extends H5Steps {
-
-    /** A callback context that keeps the first result, as Cordova sends only the first. */
-    static class Answer extends CallbackContext {
-        PluginResult result;
-
-        Answer(CordovaWebView view) {
-            super("cb", view);
-        }
-
-        @Override
-        public void sendPluginResult(PluginResult r) {
-            if (result == null) {
-                result = r;
-            }
-        }
-
-        String text() {
-            return result == null ? null : result.getMessageType() == PluginResult.MESSAGE_TYPE_STRING
-                    ? result.getStrMessage() : result.getMessage();
-        }
-    }
-
-    private MTPhoneGapWebActivity page;
-
-    private MTCordovaWebView view() {
-        return (MTCordovaWebView) page.findViewById(R.id.tutorialView);
-    }
-
-    /** Calls a plugin's action with these arguments as the page's exec would, and returns its answer. */
-    private Answer call(String service, String action, Object... args) throws Exception {
-        Answer answer = new Answer(view());
-        boolean handled = view().pluginManager.getPlugin(service).execute(action, new JSONArray(args), answer);
-        if (!handled && answer.result == null) {
-            answer.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
-        }
-        runFor(100);
-        return answer;
-    }
-
-    private Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The page the grid opens for a bundle path (MainMenu.skipH5). */
-    private MTPhoneGapWebActivity openBundlePage(String path, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MTPhoneGapWebActivity.class);
-        intent.putExtra("KEY_H5_PATH", path);
-        intent.putExtra("KEY_H5_CONTENT", title);
-        return page = start(MTPhoneGapWebActivity.class, intent);
-    }
 
     @Test
     public void aBundlePageFromTheGridThenAWebPageItOpens() throws Exception {

@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.database.dao.MTNotificationDAO;
 import com.ixrelor.moneytree.my.MTUserInfoMessageActivity;
+import com.ixrelor.moneytree.notification.MTNotification;
 import com.ixrelor.moneytree.util.MTConst;
 import com.ixrelor.moneytree.util.MTLog;
 import com.ixrelor.moneytree.util.MTToastManager;
@@ -97,6 +98,14 @@ public class MTReceiver extends BroadcastReceiver {
 				mbundle.putString("notifyMsgType",notifyMsgType);
 				mintent.putExtras(mbundle);
 				MTToastManager.showMessage(context,R.drawable.app_icon_kong, msgTital, msgConent, mintent);
+				// 保存通知,供H5页面读取
+				MTNotification notification = new MTNotification();
+				notification.setNotificationID(notifyMsgId);
+				notification.setInvokeDate(System.currentTimeMillis());
+				notification.setTitle(msgTital);
+				notification.setContent(msgConent);
+				notification.setUrl(notifyMsgUrl);
+				mNotificationDAO.insertNotification(notification);
 
 			}
 		}catch (Exception e){
