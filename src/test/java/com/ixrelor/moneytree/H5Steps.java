@@ -45,6 +45,8 @@ public abstract class H5Steps extends AppTestBase {
         for (String name : singletons) {
             drop(Class.forName("com.ixrelor.moneytree." + name));
         }
+        drop(org.greenrobot.eventbus.EventBus.class);
+        com.ixrelor.moneytree.util.MTRecord.PAGE_BEFORE = com.ixrelor.moneytree.util.MTRecord.PAGE_ROOT;
         // and what the application counts and makes at its start (MTMoneyTreeApplication.onCreate), for it
         Field started = MTMoneyTreeApplication.class.getDeclaredField("sStartedActivities");
         started.setAccessible(true);

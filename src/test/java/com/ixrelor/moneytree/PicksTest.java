@@ -47,7 +47,7 @@ public class PicksTest extends H5Steps {
         MTPhoneGapWebActivity web = startNext(MTPhoneGapWebActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.tutorialView)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/www/1.0.0/group/index.html#" + page));
-        assertTrue(new File(url.substring("file://".length(), url.indexOf('#'))).isFile());
+        assertTrue(url, new File(url.substring("file://".length(), url.indexOf('#'))).isFile());
         assertTrue(texts(web).contains(name));
     }
 

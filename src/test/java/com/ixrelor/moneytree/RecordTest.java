@@ -27,6 +27,7 @@ public class RecordTest extends H5Steps {
         // Taps on the grid are clicks: kept until there are 100, then sent together.
         for (int taps = atStart; taps < 99; taps++) {
             tapGrid(main, "机构新闻");
+            runFor(100);
         }
         assertEquals(99, stored());
         assertEquals(0, server.recordMobileCount());
@@ -35,6 +36,7 @@ public class RecordTest extends H5Steps {
         assertEquals(0, stored());
 
         tapGrid(main, "机构新闻");
+        runFor(100);
         tapGrid(main, "机构新闻");
         assertEquals(2, stored());
         leaveApp();
