@@ -10,6 +10,8 @@
  * from, to) answer ResponeGetModel {customstock | stock_block}.
  * GET stockinfo/stockinfo.txt and tbdp/stock/base/stock_info: {"stock_info": [...]} the stock
  * list of util/MTSavedStockUtil (stocks and indexes).
+ * GET tbdp/stock/product/dragontiger: {"dragontiger": [{scode, scodename, markettype, rnnum}]}, the
+ * five stocks that moved most today.
  * Dates are yyyyMMdd, minute times HHmm, quote times HHmmss; rates are percents.
  */
 package stubserver;
@@ -49,6 +51,7 @@ final class TesApi {
         r.path(null, "tbdp/stock/base/stock_block", this::stockBlockGet);
         r.path(null, "tbdp/stock/base/stock_info", this::stockList);
         r.path(null, "stockinfo/stockinfo.txt", this::stockList);
+        r.path(null, "tbdp/stock/product/dragontiger", this::dragonTiger);
     }
 
     // ---- envelopes and the form
@@ -715,5 +718,22 @@ final class TesApi {
             list.add(Json.obj("scode", s.code, "scodename", s.name, "la", s.pinyin, "markettype", s.market));
         }
         return Reply.json(Json.obj("stock_info", list));
+    }
+
+    /** The day's dragon-tiger list (GET, PGRequestService): the five stocks that moved most today, the largest first. */
+    private Reply dragonTiger(Request q) {
+        List<Sec> all = new ArrayList<>();
+        for (Sec s : market.stocks) {
+            if (!s.halted) {
+                all.add(s);
+            }
+        }
+        all.sort((a, b) -> Float.compare(Math.abs(market.quote(b).changeRate()), Math.abs(market.quote(a).changeRate())));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < Math.min(5, all.size()); i++) {
+            Sec s = all.get(i);
+            list.add(Json.obj("scode", s.code, "scodename", s.name, "markettype", s.market, "rnnum", i + 1));
+        }
+        return Reply.json(Json.obj("dragontiger", list));
     }
 }

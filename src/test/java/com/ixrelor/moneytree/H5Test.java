@@ -116,6 +116,10 @@ public class H5Test extends H5Steps {
         runUntil("the news", 20, () -> news.result != null);
         assertEquals("8200", new JSONObject(news.text()).getString("code"));
 
+        Answer longhu = call("PGRequestService", "request", "龙虎榜", "get", "{\"datatypes\":\"dragontiger\"}", false);
+        runUntil("the dragon-tiger list", 20, () -> longhu.result != null);
+        assertEquals(5, new JSONObject(longhu.text()).getJSONArray("dragontiger").length());
+
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), call("PGRequestService", "fetch").result.getStatus());
         Answer token = call("PGTokenService", "getAuthToken");
         assertEquals("", token.text());
