@@ -432,7 +432,7 @@ public class MTUserInfoManager {
 		// 清空授权Token
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("key_user_status_id", 0);
-		editor.putString("key_username", userName);
+		editor.putString("key_username", spUserName);
 		// 清除密码
 		editor.putString("key_password", null);
 		editor.putString("key_user_token", "");
@@ -444,6 +444,7 @@ public class MTUserInfoManager {
 		userName = spUserName;
 		password = null;//退出直接清除密码
 		authToken = null;
+		userPermission = null;
 		if (EmptyUtils.isNotEmpty(lockPermission)) {
 			lockPermission.clear();
 		}
