@@ -38,7 +38,6 @@ public abstract class H5Steps extends AppTestBase {
      */
     @Before
     public void newProcess() throws Throwable {
-        openJavaIo();
         String[] singletons = {"manager.MTUserInfoManager", "util.MTSavedCustomStockUtil", "util.MTSavedStockUtil",
                 "util.MTTouchHistoryUtil", "util.ToastUtil", "util.MTToastManager", "database.MTDataModels", "database.MTSQLiteOpenHelperManager", "act.FrameActivityStack",
                 "act.db.business.UserDetailInfoBusiness", "changeskin.SkinManager"};
@@ -67,23 +66,6 @@ public abstract class H5Steps extends AppTestBase {
                 f.set(null, null);
             }
         }
-    }
-
-    /**
-     * Robolectric's file descriptor interceptor (BitmapFactory.decodeFile of a file that exists, as the home
-     * header's level icon) needs java.io opened to it, which the surefire argLine does not give
-     * (--add-opens java.base/java.io=ALL-UNNAMED); it is opened here for the test JVM.
-     */
-    private static void openJavaIo() throws Throwable {
-        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-        java.lang.reflect.Field impl = java.lang.invoke.MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        java.lang.invoke.MethodHandles.Lookup lookup = (java.lang.invoke.MethodHandles.Lookup)
-                unsafe.getObject(unsafe.staticFieldBase(impl), unsafe.staticFieldOffset(impl));
-        lookup.findVirtual(Module.class, "implAddOpens",
-                java.lang.invoke.MethodType.methodType(void.class, String.class))
-                .invoke(Object.class.getModule(), "java.io");
     }
 
     private ActivityController<MTMyActivity> mainScreen;
