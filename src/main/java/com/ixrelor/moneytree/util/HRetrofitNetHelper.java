@@ -13,6 +13,7 @@ import com.google.gson.JsonParseException;
 import com.ixrelor.moneytree.act.bean.BaseResp;
 import com.ixrelor.moneytree.inteface.RetrofitCallBack;
 import com.ixrelor.moneytree.json.FastJSONParser;
+import com.ixrelor.moneytree.model.ResponeGetModel;
 import com.ixrelor.moneytree.network.MTOKHttpClient;
 
 import java.lang.reflect.Type;
@@ -57,6 +58,15 @@ public class HRetrofitNetHelper {
                     public String deserialize(JsonElement json, Type typeOfT,
                             JsonDeserializationContext context) throws JsonParseException {
                         return json.isJsonPrimitive() ? json.getAsString() : json.toString();
+                    }
+                })
+                // The tes GET answer holds the app's beans, which are read with fastjson as
+                // everywhere else: Gson refuses StockBlock, which repeats BaseStock's markettype.
+                .registerTypeAdapter(ResponeGetModel.class, new JsonDeserializer<ResponeGetModel>() {
+                    @Override
+                    public ResponeGetModel deserialize(JsonElement json, Type typeOfT,
+                            JsonDeserializationContext context) throws JsonParseException {
+                        return FastJSONParser.getBean(json.toString(), ResponeGetModel.class);
                     }
                 })
                 .create();

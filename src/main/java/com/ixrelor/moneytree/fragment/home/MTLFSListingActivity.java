@@ -468,7 +468,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 					cacheStock.setIdList(mStockIDList);
 					cacheStock.setMarketIdList(mStockMarketIDList);
 					cacheStock.setNameList(mStockNameList);
-					cacheStock.setIndex(position);
+					cacheStock.setIndex(position - 1);
 					Intent intent = new Intent(MTLFSListingActivity.this, MTDetailActivity.class);
 					startActivity(intent);
 				}

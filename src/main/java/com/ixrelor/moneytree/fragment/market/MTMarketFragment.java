@@ -16,6 +16,7 @@ import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.MTSearchActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.adapter.BaseFragmentPagerAdapter;
+import com.ixrelor.moneytree.bean.enums.RankType;
 import com.ixrelor.moneytree.bean.enums.StockBlockType;
 import com.ixrelor.moneytree.bean.events.UpdateTaskEvent;
 import com.ixrelor.moneytree.changeskin.SkinManager;
@@ -120,6 +121,9 @@ public class MTMarketFragment extends MTBaseFragment implements View.OnClickList
 
 		moduleFragments.add(synthesisModule);
 		moduleFragments.add(sensitivityModule);
+		billboardFragments.add(MTMarketBillboardFragment.newInstance(RankType.ZF_Rank));
+		billboardFragments.add(MTMarketBillboardFragment.newInstance(RankType.HSL_Rank));
+		billboardFragments.add(MTMarketBillboardFragment.newInstance(RankType.SWING_Rank));
 
 		BaseFragmentPagerAdapter modulesPageAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), moduleFragments);
 
@@ -130,6 +134,7 @@ public class MTMarketFragment extends MTBaseFragment implements View.OnClickList
 		mSubFragments.add((IRefreshCommon) sensitivityModule);
 
 		mViewPagerPlates.setAdapter(modulesPageAdapter);
+		mViewPagerBillboard.setAdapter(billboardsPageAdapter);
 
 		// Marks the first title of each title row as selected and bold to match page 0.
 		setPageTitleText(mModuleTitles, 0);

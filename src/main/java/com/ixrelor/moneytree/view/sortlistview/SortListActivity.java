@@ -135,7 +135,7 @@ public class SortListActivity extends MTActivity implements FragmentHeadView.onF
 	private void getServerData(int start,int type){
 		//综合板块
 		NetHelper.getPostJsonModelDataBoolean(
-				MapParamsHelper.getStockBlockMap(start+"","15",type),
+				MapParamsHelper.getStockBlockMap(start+"",(start+15)+"",type),
 				"tbdp/stock/product/tes",
 				new HttpCallBack<MTDataModel>() {
 					

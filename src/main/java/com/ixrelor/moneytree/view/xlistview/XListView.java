@@ -162,9 +162,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * Shows the footer again when loading more is enabled.
+     * Shows the footer again when loading more is enabled: a page has come and there is more, so
+     * a load in progress ends and the footer offers the next one.
      */
     public void showLoadFooter() {
+        stopLoadMore();
         mFooterShown = true;
         if (mEnablePullLoad) {
             mFooterHintText.setVisibility(View.VISIBLE);
