@@ -3,7 +3,7 @@
  * this API are fractions (0.0123 for 1.23%).
  * StockSearch {code | pinyin}: stocks, indexes and contracts by code or pinyin initials; with
  * searchhistory 1 {code, marketID} it records what the user opened, and RecommendSearch {count}
- * lists the most opened. StockInfo {type, data, ...}: per "code.market" of data, the quote
+ * lists the most opened, and the stocks institutions bought most today (cssStocks). StockInfo {type, data, ...}: per "code.market" of data, the quote
  * (BASIC), ticks (STOCK_DETAIL), the time base (TIME_BASE_INFO, timeDays, timeGap minutes),
  * K-lines (KLINE_DAY/WEEK/MONTH, klineCount, klineTime) and news (NEWS, BOARD_NEWS,
  * RESEARCH_NEWS, newsCount, newsTime, newsTypeID). StockMarket, FutureMarket, BohaiMarket,
@@ -17,6 +17,7 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -153,14 +154,31 @@ final class MarketApi {
             int d = hits.getOrDefault(b.key(), 0) - hits.getOrDefault(a.key(), 0);
             return d != 0 ? d : Float.compare(Math.abs(market.quote(b).changeRate()), Math.abs(market.quote(a).changeRate()));
         });
+        // cssStocks, the search page's 龙虎组合: the stocks institutions bought most on balance today.
+        List<Sec> bought = new ArrayList<>();
+        for (Sec s : market.stocks) {
+            if (!s.halted) {
+                bought.add(s);
+            }
+        }
+        Map<Sec, Double> lock = new HashMap<>();
+        for (Sec s : bought) {
+            lock.put(s, market.marketStock(s).getDoubleValue("agency1bsvolrate"));
+        }
+        bought.sort((a, b) -> Double.compare(lock.get(b), lock.get(a)));
+        return Json.actionOk(Json.obj("recommendList", searchRecords(all, count),
+                "cssType", hits.isEmpty() ? "涨跌幅" : "热门搜索", "cssStocks", searchRecords(bought, count)));
+    }
+
+    /** The first count securities as model.SearchRecord (and CustomSelectedStock). */
+    private List<JSONObject> searchRecords(List<Sec> secs, int count) {
         List<JSONObject> list = new ArrayList<>();
-        for (Sec s : all.subList(0, Math.min(count, all.size()))) {
+        for (Sec s : secs.subList(0, Math.min(count, secs.size()))) {
             float rate = market.quote(s).changeRate();
             list.add(Json.obj("stockId", s.code, "marketId", s.market, "stockName", s.name, "changeRate", frac(rate),
                     "colorLevel", rate >= 5 ? 1 : rate <= -5 ? -1 : 0));
         }
-        return Json.actionOk(Json.obj("recommendList", list, "cssType", hits.isEmpty() ? "涨跌幅" : "热门搜索",
-                "cssStocks", new JSONArray()));
+        return list;
     }
 
     // ---- StockInfo

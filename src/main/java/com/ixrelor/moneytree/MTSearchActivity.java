@@ -322,6 +322,8 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
 		});
 
 		initClearLayout();
+		// 热门搜索和龙虎组合
+		mQuotationAPI.getReCommendSearch(this, MTUserInfoManager.getInstance(this).getAuthToken(), HOT_SEARCH_COUNT);
 	}
 
 	//初始取数据
@@ -881,6 +883,22 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
 			case CLEAR_HISTORY:
 				getHistoryData(mSearchHistoryPreferences);
 				mSearchListAdapter.notifyDataSetChanged();
+				break;
+			case REFRESH_HOT_SEARCH:
+				mHotDatas.clear();
+				for (int i = 0; mRecommendList != null && i < mRecommendList.size() && i < HOT_SEARCH_COUNT; i++) {
+					SearchRecord record = mRecommendList.get(i);
+					mHotDatas.add(new GridItemData(record.getMarketId(), record.getStockName(), record.getStockId(),
+							record.getChangeRate(), record.getColorLevel()));
+				}
+				mCommonDatas.clear();
+				for (int i = 0; mCssStock != null && i < mCssStock.size() && i < HOT_SEARCH_COUNT; i++) {
+					CustomSelectedStock css = mCssStock.get(i);
+					mCommonDatas.add(new GridItemData(css.getMarketId(), css.getStockName(), css.getStockId(),
+							css.getChangeRate(), css.getColorLevel()));
+				}
+				// 显示热门搜索
+				onClick(tvHotSearch);
 				break;
 
 			default:
