@@ -155,8 +155,7 @@ public class LaunchTest extends AppTestBase {
         welcomeSeen();
         server.releaseAppVersion("1.0.1", "新增行情提醒");
         MTMyActivity main = launch(this, new Intent(Intent.ACTION_MAIN));
-        runFor(500);
-        assertTrue(texts(main).toString(), texts(main).contains("新增行情提醒"));
+        runUntil("the update bar", 20, () -> texts(main).contains("新增行情提醒"));
         assertTrue(main.findViewById(R.id.version_update_img).getVisibility() == View.VISIBLE);
         clickText(main.getWindow().getDecorView(), "更新");
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -216,10 +215,14 @@ public class LaunchTest extends AppTestBase {
         runFor(500);
         assertNotNull(started(MTLoginActivity.class));
 
+        // Logged in, with the app running: the link is handed to the main screen.
         freshProcess();
         register(this, "13900000002", "secret1");
         savedLogin("13900000002", "secret1");
-        launch(this, new Intent(Intent.ACTION_VIEW, Uri.parse("moneytree://open?mode=7&lesson=12:1")));
+        MTMyActivity main = launch(this, new Intent(Intent.ACTION_MAIN));
+        runUntil("logged in", 20, () -> MTUserInfoManager.getInstance(main).haveLogined());
+        LogoActivity link = start(LogoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("moneytree://open?mode=7&lesson=12:1")));
+        runUntil("the link is handed on", 20, link::isFinishing);
         runFor(500);
         Intent page = started(MTPhoneGapWebActivity.class);
         assertEquals("activity/diagnose.html", page.getStringExtra("KEY_H5_PATH"));

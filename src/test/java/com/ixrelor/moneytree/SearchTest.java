@@ -95,12 +95,12 @@ public class SearchTest extends AppTestBase {
     public void aCodeNarrowsTheListUntilOneStockOpens() {
         MTSearchActivity search = openSearch();
         type("600");
-        List<String> shown = names(search);
-        assertTrue(shown.toString(), shown.contains("浦发银行") && shown.contains("贵州茅台"));
+        runUntil("the 600 stocks", 20, () -> names(search).containsAll(List.of("浦发银行", "贵州茅台")));
         type("03");
-        assertEquals(List.of("招商银行", "中信证券"), names(search));
+        runUntil("two left", 20, () -> names(search).equals(List.of("招商银行", "中信证券")));
         type("6");
         // One stock left: its detail opens, the server hears of it, and it heads the history.
+        runUntil("the detail opens", 20, () -> "600036".equals(MTCacheStock.getInstance().getId()));
         assertEquals(MTDetailActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("600036", MTCacheStock.getInstance().getId());
         assertEquals(1, (int) MTCacheStock.getInstance().getMarketId());
@@ -134,8 +134,7 @@ public class SearchTest extends AppTestBase {
         MTSearchActivity search = openSearch();
         key("ABC");
         type("YH");
-        List<String> banks = names(search);
-        assertTrue(banks.toString(), banks.containsAll(List.of("浦发银行", "招商银行", "工商银行", "平安银行")));
+        runUntil("the banks", 20, () -> names(search).containsAll(List.of("浦发银行", "招商银行", "工商银行", "平安银行")));
 
         View pingan = row(search, "平安银行");
         assertTrue(pingan.findViewById(R.id.search_btn_add).isShown());
@@ -155,13 +154,11 @@ public class SearchTest extends AppTestBase {
         // Emptied, the box shows the history; it can be cleared.
         key("123");
         key("清空");
-        runFor(500);
-        assertEquals(List.of("工商银行"), names(search));
+        runUntil("the history", 20, () -> names(search).equals(List.of("工商银行")));
         ListView list = (ListView) search.findViewById(R.id.search_list);
         int clear = list.getPositionForView(find(list, "清除历史记录"));
         list.performItemClick(list.getChildAt(clear), clear, clear);
-        runFor(500);
-        assertEquals(List.of(), names(search));
+        runUntil("no history", 20, () -> names(search).isEmpty());
         assertFalse(texts(search).contains("清除历史记录"));
     }
 
@@ -171,10 +168,9 @@ public class SearchTest extends AppTestBase {
         TextView online = (TextView) search.findViewById(R.id.show_search_online);
         // A code that matches nothing: only a whole code may be asked for, and the server knows none.
         type("99999");
-        assertTrue(online.isShown());
-        assertEquals("请输入完整的6位股票代码", online.getText().toString());
+        runUntil("the hint", 20, () -> online.isShown() && "请输入完整的6位股票代码".equals(online.getText().toString()));
         type("9");
-        assertEquals("联网搜索“999999”", online.getText().toString());
+        runUntil("the offer", 20, () -> "联网搜索“999999”".equals(online.getText().toString()));
         online.performClick();
         runUntil("the server's answer", 20, () -> online.getText().toString().equals("抱歉，没有找到与“999999”相关的股票"));
         assertFalse(online.isClickable());
@@ -185,7 +181,7 @@ public class SearchTest extends AppTestBase {
         key("清空");
         key("ABC");
         type("HJZL");
-        assertEquals("联网搜索“HJZL”", online.getText().toString());
+        runUntil("the offer", 20, () -> "联网搜索“HJZL”".equals(online.getText().toString()));
         online.performClick();
         runUntil("the detail opens", 20, () -> "AU00".equals(MTCacheStock.getInstance().getId()));
         assertEquals(400, (int) MTCacheStock.getInstance().getMarketId());
