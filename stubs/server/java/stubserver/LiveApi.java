@@ -4,15 +4,20 @@
  * Action API (api/LiveAPI): LiveList {parentType, childType, code, count, lastTime}: a room's
  * messages newest first (childType 1 buy and add, 2 sell and reduce, 3 views; 6 the room's
  * experts with their latest message), of one expert when code is given, older than lastTime;
- * LiveInfo {liveID}; ExpertsRemind {parentType, code, isOpen} (logged in) subscribes to an
- * expert's alerts, which the lists then mark (isSubscribe).
+ * LiveInfo {liveID}; ExpertsRemind {parentType (the room, or its remind type 18/19/20), code,
+ * isOpen} (logged in) subscribes to an expert's alerts, which the lists then mark (isSubscribe);
+ * count tells whether the subscription changed.
  * Home word live: Retrofit ifs/get_words_live.ifs {size} (act/api/UserApi) the newest messages as
  * model.LiveMsg; action WordLiveMsg {type, num} and WordLive {type, num, time} (api/HomepageAPI)
  * the same with the text room pages, which GET http://live.example/textlive/... serves.
+ * The video room's page GET http://live.example/videolive/waplive?mobile=&psw= (psw the MD5 of
+ * the password) greets the account it names, or a guest.
  */
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -55,6 +60,7 @@ final class LiveApi {
         r.path(null, "ifs/get_words_live.ifs", this::wordsLive);
         r.path(HOST, "textlive/detail", this::detailPage);
         r.path(HOST, "textlive/popularity", this::popularityPage);
+        r.path(HOST, "videolive/waplive", this::videoRoomPage);
     }
 
     private LocalDateTime issued(JSONObject m) {
@@ -187,13 +193,11 @@ final class LiveApi {
             if (parent == null || code == null || open == null || expert(code) == null) {
                 return Json.actionFail(Json.PARAMS, "参数错误");
             }
+            // The experts page names the room by its remind type: 18 intraday, 19 futures, 20 spot.
+            int room = parent == 18 ? 70 : parent == 19 ? 50 : parent == 20 ? 60 : parent;
             Set<String> s = state.reminders.computeIfAbsent(a.id, k -> new HashSet<>());
-            if (open == 1) {
-                s.add(parent + ":" + code);
-            } else {
-                s.remove(parent + ":" + code);
-            }
-            return Json.actionOk(Json.obj("isSubscribe", open == 1 ? 1 : 0));
+            boolean changed = open == 1 ? s.add(room + ":" + code) : s.remove(room + ":" + code);
+            return Json.actionOk(Json.obj("isSubscribe", open == 1 ? 1 : 0, "count", changed ? 1 : 0));
         }
     }
 
@@ -243,6 +247,30 @@ final class LiveApi {
                     .append("<br>").append(m.getString("title")).append("：").append(m.getString("content")).append("</p>");
         }
         return html("文字直播", sb);
+    }
+
+    /** The video room: the viewer signed in when mobile and psw match an account. */
+    private Reply videoRoomPage(Request q) {
+        String viewer = "游客";
+        synchronized (state) {
+            Account a = state.byPhone(q.query.get("mobile"));
+            if (a != null && a.password != null && md5(a.password).equalsIgnoreCase(q.query.get("psw"))) {
+                viewer = a.nickname;
+            }
+        }
+        return html("视频直播", new StringBuilder("<h3>视频直播</h3><p>欢迎，").append(viewer).append("</p>"));
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Experts by subscribers, then by messages. */

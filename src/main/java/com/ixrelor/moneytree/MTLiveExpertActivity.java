@@ -336,9 +336,9 @@ public class MTLiveExpertActivity extends MTActivity implements
 
 		mLiveExpertIntroduce.setText(expertIntroduct);
 
-		// The server flag is stored and then flipped by UPDATE_SUBSCRIPTION straight away. So
-		// after loading, mIsSubscription holds the opposite of getIsSubscribe(), e.g. 1 becomes 0.
-		mIsSubscription = mLiveList.get(0).getIsSubscribe();
+		// UPDATE_SUBSCRIPTION flips the flag as after a change, so the opposite of the server's
+		// flag is stored and the flip lands on it.
+		mIsSubscription = mLiveList.get(0).getIsSubscribe() == 1 ? 0 : 1;
 		mIsStatusChange = 1;
 		mUIHandler.sendEmptyMessage(UPDATE_SUBSCRIPTION);
 	}
@@ -626,23 +626,22 @@ public class MTLiveExpertActivity extends MTActivity implements
 			case UPDATE_SUBSCRIPTION:
 
 				// Each time this runs with mIsStatusChange equal to 1, mIsSubscription is flipped
-				// and the icon drawn for its old value: 1 gives LOVE_PRESSED and leaves 0, and 0
-				// gives LOVE_NORMAL and leaves 1. Any other value of mIsStatusChange leaves both
-				// unchanged.
+				// and the icon drawn for its new value: 1 leaves 0 and LOVE_NORMAL, and 0 leaves 1
+				// and LOVE_PRESSED. Any other value of mIsStatusChange leaves both unchanged.
 				if (mIsStatusChange == 1) {
 					// 状态变为未订阅
 					if (mIsSubscription == 1) {
-						mLiveExpertBtnSubscription.setBackground(LOVE_PRESSED);
+						mLiveExpertBtnSubscription.setBackground(LOVE_NORMAL);
 						mLiveExpertRoughtlyBtnSubscription
-								.setBackground(LOVE_PRESSED);
+								.setBackground(LOVE_NORMAL);
 						mIsSubscription = 0;
 					}
 
 					// 状态变为订阅
 					else {
-						mLiveExpertBtnSubscription.setBackground(LOVE_NORMAL);
+						mLiveExpertBtnSubscription.setBackground(LOVE_PRESSED);
 						mLiveExpertRoughtlyBtnSubscription
-								.setBackground(LOVE_NORMAL);
+								.setBackground(LOVE_PRESSED);
 						mIsSubscription = 1;
 					}
 				}
@@ -687,7 +686,7 @@ public class MTLiveExpertActivity extends MTActivity implements
 
 		// LIVE_LIST_MAX_SIZE caps the request at 6 items.
 		mLiveAPI.getLiveList(this, mUserToken, mParentType,
-				LIVE_LIST_MAX_SIZE, mExpertCode, null, null);
+				null, mExpertCode, LIVE_LIST_MAX_SIZE, null);
 	}
 
 	/**

@@ -14,12 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrelor.moneytree.act.api.UserApi;
+import com.ixrelor.moneytree.act.FrameActivityStack;
+import com.ixrelor.moneytree.act.db.business.UserDetailInfoBusiness;
 import com.ixrelor.moneytree.aes.AESClientUtil;
+import com.ixrelor.moneytree.database.MTDataModels;
 import com.ixrelor.moneytree.fragment.news.MTNewsActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.NewsBean;
 import com.ixrelor.moneytree.util.HRetrofitNetHelper;
 import com.ixrelor.moneytree.util.MTConst;
+import com.ixrelor.moneytree.network.MTNetworkManager;
+import com.ixrelor.moneytree.util.MTSavedCustomStockUtil;
+import com.ixrelor.moneytree.util.MTSavedStockUtil;
 import com.ixrelor.moneytree.util.MapParamsHelper;
 import com.ixrelor.moneytree.voice.MyIflySpeech;
 import com.lanvara.moneytree.update.MTUpdateManager;
@@ -40,20 +46,26 @@ public abstract class NewsTestBase extends AppTestBase {
     protected static final String PHONE = "13912345678";
     protected static final String PASSWORD = "secret88";
 
-    /** Each test is a fresh process: no singleton holds the Context of an earlier test's application. */
+    /** Each test is a fresh process: no singleton holds the state or Context of an earlier test's application. */
     @Before
     public void freshProcess() throws Exception {
-        Field manager = MTUserInfoManager.class.getDeclaredField("sUserInfoManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        Field voice = VoiceDataInstance.class.getDeclaredField("mInstance");
-        voice.setAccessible(true);
-        voice.set(null, null);
+        forget(MTUserInfoManager.class, "sUserInfoManager");
+        forget(VoiceDataInstance.class, "mInstance");
+        forget(MTUpdateManager.class, "mUpdateManager");
+        forget(UserDetailInfoBusiness.class, "mInstance");
+        forget(MTDataModels.class, "mInstance");
+        forget(MTSavedStockUtil.class, "instance");
+        forget(MTSavedCustomStockUtil.class, "instance");
+        forget(MTNetworkManager.class, "mInstance");
+        forget(FrameActivityStack.class, "sInstance");
         MyIflySpeech.mTts = null;
-        Field update = MTUpdateManager.class.getDeclaredField("mUpdateManager");
-        update.setAccessible(true);
-        update.set(null, null);
         MTUpdateManager.makeInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void forget(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** A later start (the welcome pages seen): splash, then the main screen. */
@@ -147,7 +159,10 @@ public abstract class NewsTestBase extends AppTestBase {
 
     /** Logs in on the login screen that the app just opened. */
     protected void loginOnNextScreen() {
-        MTLoginActivity login = startNext(MTLoginActivity.class);
+        loginOn(startNext(MTLoginActivity.class));
+    }
+
+    protected void loginOn(MTLoginActivity login) {
         ((EditText) login.findViewById(R.id.login_btn_userid)).setText(PHONE);
         ((EditText) login.findViewById(R.id.login_btn_password)).setText(PASSWORD);
         login.findViewById(R.id.login_btn_login).performClick();
