@@ -6,7 +6,10 @@
  * Action API (api/NewsAPI): NewsList {pType, cType, count, lastTime, headNews, headNewsCount}: the
  * articles of a kind older than lastTime, or without a kind the five groups of the headlines
  * page; NewsInfo {newsID}.
- * The article page: GET http://news.example/newsDetail?nid=<id> (the pageURL and share link).
+ * The article page: GET http://news.example/newsDetail?nid=<id> (the pageURL and share link); a
+ * stock linked from it: GET http://news.example/StockChannel/<code>, its quote now.
+ * The money tab's page: GET http://cms.example/h/toNews, the published headlines linking to their
+ * articles.
  * Answers model.NewsBean; in lists "content" is the summary, in the detail the HTML.
  * Fills the State.news hook (collected news of the account side).
  */
@@ -29,6 +32,7 @@ import stubserver.Router.Request;
 final class NewsApi {
 
     static final String PAGE_HOST = "news.example";
+    static final String TOP_HOST = "cms.example";
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** pType 0: all stock market kinds. */
     static final int[] STOCK_PARENT = {7, 9, 10, 11, 71};
@@ -47,6 +51,10 @@ final class NewsApi {
         r.path(null, "ifs/get_info.ifs", this::getInfo);
         r.path(null, "ifs/get_info_detail.ifs", this::getInfoDetail);
         r.path(PAGE_HOST, "newsDetail", this::page);
+        r.path(TOP_HOST, "h/toNews", this::topPage);
+        for (Market.Sec stock : market.stocks) {
+            r.path(PAGE_HOST, "StockChannel/" + stock.code, q -> stockPage(stock));
+        }
         r.action("NewsList", this::newsList);
         r.action("NewsInfo", this::newsInfo);
     }
@@ -222,6 +230,27 @@ final class NewsApi {
             return new Reply(404, "text/html; charset=utf-8", "<html><body>资讯不存在</body></html>".getBytes(StandardCharsets.UTF_8));
         }
         return new Reply(200, "text/html; charset=utf-8", html(a).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply htmlReply(String title, String body) {
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply topPage(Request q) {
+        StringBuilder sb = new StringBuilder("<h3>TOP资讯</h3><ul>");
+        for (JSONObject a : select(new int[] {7}, null)) {
+            sb.append("<li><a href=\"http://").append(PAGE_HOST).append("/newsDetail?nid=").append(a.getLongValue("id"))
+                    .append("\">").append(escape(a.getString("title"))).append("</a> ")
+                    .append(Instant.ofEpochMilli(issued(a)).atZone(Market.ZONE).format(MINUTE)).append("</li>");
+        }
+        return htmlReply("TOP资讯", sb.append("</ul>").toString());
+    }
+
+    private Reply stockPage(Market.Sec stock) {
+        float[] q = market.priceAndClose(stock.code, stock.market);
+        return htmlReply(stock.name, "<h3>" + stock.name + " " + stock.code + "</h3><p>现价 "
+                + String.format("%.2f", q[0]) + " 涨跌幅 " + String.format("%+.2f%%", (q[0] - q[1]) * 100 / q[1]) + "</p>");
     }
 
     // ---- action API
