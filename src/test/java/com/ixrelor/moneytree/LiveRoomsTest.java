@@ -188,7 +188,7 @@ public class LiveRoomsTest extends NewsTestBase {
         MTMoneyActivity feed = startNext(MTMoneyActivity.class);
         XListView list = (XListView) feed.findViewById(R.id.money_news);
         runUntil("the feed", 20, () -> list.getAdapter().getCount() == 12);
-        System.out.println("FEED " + texts(feed));
+        assertTrue(texts(feed).contains("【李分析师·观点】收盘点评：两市成交平稳，北向资金小幅净流入，明日关注量能变化。"));
         list.setSelection(list.getCount() - 1);
         runFor(300);
         textView(list, "查看更多").performClick();

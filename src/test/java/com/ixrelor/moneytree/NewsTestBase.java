@@ -13,23 +13,23 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixrelor.moneytree.act.api.UserApi;
 import com.ixrelor.moneytree.act.FrameActivityStack;
+import com.ixrelor.moneytree.act.api.UserApi;
 import com.ixrelor.moneytree.act.db.business.UserDetailInfoBusiness;
 import com.ixrelor.moneytree.aes.AESClientUtil;
 import com.ixrelor.moneytree.database.MTDataModels;
 import com.ixrelor.moneytree.fragment.news.MTNewsActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.NewsBean;
+import com.ixrelor.moneytree.network.MTNetworkManager;
 import com.ixrelor.moneytree.util.HRetrofitNetHelper;
 import com.ixrelor.moneytree.util.MTConst;
-import com.ixrelor.moneytree.network.MTNetworkManager;
 import com.ixrelor.moneytree.util.MTSavedCustomStockUtil;
 import com.ixrelor.moneytree.util.MTSavedStockUtil;
 import com.ixrelor.moneytree.util.MapParamsHelper;
 import com.ixrelor.moneytree.voice.MyIflySpeech;
-import com.lanvara.moneytree.update.MTUpdateManager;
 import com.ixrelor.moneytree.voice.icontrolvoice.VoiceDataInstance;
+import com.lanvara.moneytree.update.MTUpdateManager;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
