@@ -64,7 +64,7 @@ final class FavouriteApi {
 
     // ---- favourite stocks
 
-    /** model.UserStockVO list in the user's order. */
+    /** model.UserStockVO list in the user's order, with the security's name when the market knows it. */
     private Reply getUserStock(Request q) {
         synchronized (state) {
             Account a = state.byToken(q.token());
@@ -77,7 +77,8 @@ final class FavouriteApi {
                 String key = e.getKey();
                 float[] warn = a.warnings.get(key);
                 float[] quote = state.quotes.priceAndClose(stockId(key), marketId(key));
-                JSONObject vo = Json.obj("userId", a.id, "id", sort + 1, "name", "", "stockId", stockId(key),
+                Market.Sec sec = state.market.sec(stockId(key), marketId(key));
+                JSONObject vo = Json.obj("userId", a.id, "id", sort + 1, "name", sec != null ? sec.name : "", "stockId", stockId(key),
                         "marketType", marketId(key), "alarm", warn != null ? 1 : 0, "ctime", Json.ctime(e.getValue()),
                         "sort", sort++);
                 if (warn != null) {

@@ -49,6 +49,7 @@ public abstract class DetailSteps extends AppTestBase {
             f.set(null, null);
         }
         com.ixrelor.moneytree.fragment.favorite.FavoriteSortActivity.isCanEdit = true;
+        MTConst.isFirstRefreshCustomStocks = false;
         MTDetailActivity.KLINE = 0;
         RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0).edit()
                 .putBoolean("WELCOME_HOME", false).commit();
@@ -93,6 +94,37 @@ public abstract class DetailSteps extends AppTestBase {
                 MapParamsHelper.getRegisterMap(id, pw, server.lastSmsCode(phone)))).toBlocking().first();
         SavePreference.save(RuntimeEnvironment.getApplication(), "phoneNum", id);
         SavePreference.save(RuntimeEnvironment.getApplication(), "phonePsd", pw);
+    }
+
+    /**
+     * Favourites that the account keeps on the server, as another device left them ("600036.1,..."),
+     * through the app's own calls.
+     */
+    protected static void favouritesFromAnotherDevice(String phone, String password, String stockIds) throws Exception {
+        UserApi uds = HRetrofitNetHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class);
+        String login = uds.getLogin(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getLogin(
+                AESClientUtil.Encrypt(phone), AESClientUtil.Encrypt(password)))).toBlocking().first().getResult();
+        String token = com.alibaba.fastjson.JSON.parseObject(login).getString("token");
+        HRetrofitNetHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getSpeUrlService(MTConst.BaseApi.USE_BASE_API, UserApi.class)
+                .saveUserStocks(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.remoteUserStocks(stockIds)), token)
+                .execute();
+    }
+
+    /** The favourites the server keeps for this device's account, in order ("600036.1"). */
+    protected static java.util.List<String> favouritesOnServer() throws Exception {
+        String token = com.ixrelor.moneytree.manager.MTUserInfoManager.getInstance().getAuthToken();
+        String list = HRetrofitNetHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getSpeUrlService(MTConst.BaseApi.USE_BASE_API, UserApi.class)
+                .getUserStocks(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getUserStocks()), token)
+                .execute().body().getResult();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Object o : com.alibaba.fastjson.JSON.parseArray(list)) {
+            com.alibaba.fastjson.JSONObject vo = (com.alibaba.fastjson.JSONObject) o;
+            out.add(vo.getString("stockId") + "." + vo.getIntValue("marketType"));
+        }
+        return out;
     }
 
     /** A tap; the pages drop a second tap within half a second, as a hand would not make it. */

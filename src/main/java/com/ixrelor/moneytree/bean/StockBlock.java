@@ -23,7 +23,6 @@ public class StockBlock extends BaseStock {
     private Float agency20bsvolrate;//20日机构交易热度
     private Integer continuedays;//连续流入流出天数
     private Integer cnt;//板块或概念包含股票数
-    private Integer markettype;
     private String simplename;//板块简称
     private String fixvalue;//是否固定值(0：非固定值，1：固定值)
     private String rtime;//时间
@@ -130,19 +129,6 @@ public class StockBlock extends BaseStock {
         this.cnt = cnt;
     }
 
-    /**
-     * Overrides the BaseStock accessors but reads and writes this class's own markettype field.
-     */
-    @Override
-    public Integer getMarkettype() {
-        return markettype;
-    }
-
-    @Override
-    public void setMarkettype(Integer bmarkettype) {
-        this.markettype = bmarkettype;
-    }
-
     public String getBcode() {
         return bcode;
     }
@@ -235,7 +221,7 @@ public class StockBlock extends BaseStock {
      * if markettype is null.
      */
     public String getStockids() {
-        return bcode + "." + markettype.intValue();
+        return bcode + "." + getMarkettype().intValue();
     }
 
     /**
@@ -244,6 +230,6 @@ public class StockBlock extends BaseStock {
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof StockBlock && (bcode.equals(((StockBlock) o).getBcode()) && markettype == ((StockBlock) o).getMarkettype());
+        return o instanceof StockBlock && (bcode.equals(((StockBlock) o).getBcode()) && getMarkettype() == ((StockBlock) o).getMarkettype());
     }
 }

@@ -268,7 +268,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
     }
 
     /**
-     * The listener argument is not used. This behaves exactly like syncListToRemote().
+     * Like syncListToRemote(), but the result of the upload goes to the given listener.
      */
     public void syncListToRemote(OnResponseListener onResponseListener){
         if (!mUserInfo.haveLogined()) {
@@ -286,7 +286,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
                     csm.getStockId() + "."+ csm.getMarketId() + ",");
         }
 
-        syncListToRemote(stockListBuilder);
+        syncListToRemote(stockListBuilder, onResponseListener);
     }
 
     /**
@@ -316,6 +316,14 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
      * 同步整个list到服务器上
      */
     public void syncListToRemote(StringBuilder stockListBuilder){
+        syncListToRemote(stockListBuilder, this);
+    }
+
+    /**
+     * The listener is told the result as the old action API answered a SyncUserStockList: code
+     * "200" when the server took the list, "990502" when it did not.
+     */
+    public void syncListToRemote(StringBuilder stockListBuilder, final OnResponseListener onResponseListener){
         String token = MTUserInfoManager.getInstance(mContext).getAuthToken();
 
         //登录状态才同步
@@ -332,12 +340,12 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
                         public void onSuccess(String list) {
                             // Editing is enabled only after the server has confirmed the upload.
                             FavoriteSortActivity.isCanEdit = true;
-                            ToastUtil.showToast("同步自选股成功");
+                            onResponseListener.onResponse("{\"code\":\"200\"}", UserAPI.ACTIONID.USER_SYNC_STOCK_LIST, false);
                         }
 
                         @Override
                         public void onFailure(String error) {
-                            ToastUtil.showToast("同步自选股失败");
+                            onResponseListener.onResponse("{\"code\":\"990502\"}", UserAPI.ACTIONID.USER_SYNC_STOCK_LIST, false);
                         }
                     });
         }
