@@ -24,7 +24,7 @@ public class DetailFuturesSpotTest extends DetailSteps {
 
     private MTDetailActivity detail;
 
-    private View openFavourites() {
+    private View openFavourites() throws Exception {
         keepFavourites(400, "IF00", "沪深300主连", 200, "AG", "现货白银");
         MTMyActivity main = launch();
         tap(main.findViewById(R.id.optional));
@@ -41,7 +41,7 @@ public class DetailFuturesSpotTest extends DetailSteps {
     }
 
     @Test
-    public void futuresAndSpotShowQuoteChartsNewsAndFavouriteButtons() {
+    public void futuresAndSpotShowQuoteChartsNewsAndFavouriteButtons() throws Exception {
         View futures = openFavourites();
         runUntil("the futures quote", 20, () -> texts(futures).contains(change(server.quote("IF00", 400))));
         View chart = futures.findViewById(R.id.future_chart_view);
@@ -83,7 +83,7 @@ public class DetailFuturesSpotTest extends DetailSteps {
     }
 
     @Test
-    public void theLandscapeChartPagesFromFuturesToSpotKeepingThePeriod() {
+    public void theLandscapeChartPagesFromFuturesToSpotKeepingThePeriod() throws Exception {
         View futures = openFavourites();
         View area = futures.findViewById(R.id.futures_chart_area);
         runUntil("the futures chart", 20, () -> colouredPixels(futures.findViewById(R.id.future_chart_view)) > 2000);

@@ -28,7 +28,7 @@ public class DetailLandscapeTest extends DetailSteps {
 
     private MTDetailActivity detail;
 
-    private View openDetail() {
+    private View openDetail() throws Exception {
         keepFavourites(1, "600036", "招商银行", 1, "600519", "贵州茅台");
         MTMyActivity main = launch();
         tap(main.findViewById(R.id.optional));
@@ -117,7 +117,7 @@ public class DetailLandscapeTest extends DetailSteps {
     }
 
     @Test
-    public void diagnosisShowsTheDayChartAloneAndTheOverlaysAskAGuestToLogIn() {
+    public void diagnosisShowsTheDayChartAloneAndTheOverlaysAskAGuestToLogIn() throws Exception {
         View page = openDetail();
         runUntil("the diagnosis button", 20, () -> withText(page, "查看更多诊断") != null);
         tap(withText(page, "查看更多诊断"));

@@ -64,12 +64,22 @@ public abstract class DetailSteps extends AppTestBase {
         return main;
     }
 
-    /** Favourites kept on this device from an earlier session, in the order added. */
-    protected static void keepFavourites(Object... marketIdCodeName) {
+    private String[] account;
+
+    /**
+     * Favourites kept on this device from an earlier session, in the order added; for a
+     * remembered account also on the server, as that session's sync left them.
+     */
+    protected void keepFavourites(Object... marketIdCodeName) throws Exception {
         MTSavedCustomStockUtil saved = MTSavedCustomStockUtil.getInstance(RuntimeEnvironment.getApplication());
+        StringBuilder ids = new StringBuilder();
         for (int i = 0; i < marketIdCodeName.length; i += 3) {
             saved.saveStock((Integer) marketIdCodeName[i], (String) marketIdCodeName[i + 1],
                     (String) marketIdCodeName[i + 2], false);
+            ids.append(ids.length() > 0 ? "," : "").append(marketIdCodeName[i + 1]).append('.').append(marketIdCodeName[i]);
+        }
+        if (account != null) {
+            favouritesFromAnotherDevice(account[0], account[1], ids.toString());
         }
     }
 
@@ -94,6 +104,7 @@ public abstract class DetailSteps extends AppTestBase {
                 MapParamsHelper.getRegisterMap(id, pw, server.lastSmsCode(phone)))).toBlocking().first();
         SavePreference.save(RuntimeEnvironment.getApplication(), "phoneNum", id);
         SavePreference.save(RuntimeEnvironment.getApplication(), "phonePsd", pw);
+        account = new String[] {phone, password};
     }
 
     /**

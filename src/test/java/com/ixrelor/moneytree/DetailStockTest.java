@@ -27,7 +27,7 @@ import com.ixrelor.moneytree.view.MTItemViewMarket;
 /** Job 1: the stock detail screen, reached from the favourites. */
 public class DetailStockTest extends DetailSteps {
 
-    private MTDetailActivity openFavourite(int position) {
+    private MTDetailActivity openFavourite(int position) throws Exception {
         MTMyActivity main = launch();
         tap(main.findViewById(R.id.optional));
         runUntil("the favourites are listed", 20, () -> favouriteCell(main.getWindow().getDecorView(), position) != null);
@@ -40,7 +40,7 @@ public class DetailStockTest extends DetailSteps {
     }
 
     @Test
-    public void aFavouriteShowsItsQuoteChartsNewsReportAndTheNextFavourite() {
+    public void aFavouriteShowsItsQuoteChartsNewsReportAndTheNextFavourite() throws Exception {
         keepFavourites(1, "600036", "招商银行", 1, "600519", "贵州茅台");
         MTDetailActivity detail = openFavourite(0);
         runUntil("the quote is shown", 20, () -> texts(detail).contains(change(server.quote("600036", 1))));
@@ -81,7 +81,7 @@ public class DetailStockTest extends DetailSteps {
     }
 
     @Test
-    public void theStockIsRemovedAndAddedAgainTheFullListRefusesAndTheMenuLeadsBackToFavourites() {
+    public void theStockIsRemovedAndAddedAgainTheFullListRefusesAndTheMenuLeadsBackToFavourites() throws Exception {
         keepFavourites(1, "600036", "招商银行");
         MTSavedCustomStockUtil saved = MTSavedCustomStockUtil.getInstance(detailContext());
         MTDetailActivity detail = openFavourite(0);
@@ -114,7 +114,7 @@ public class DetailStockTest extends DetailSteps {
     }
 
     @Test
-    public void aFullListRefusesAnIndexAndSavesNothing() {
+    public void aFullListRefusesAnIndexAndSavesNothing() throws Exception {
         for (int i = 0; i < 201; i++) {
             keepFavourites(2, String.format(Locale.US, "9%05d", i + 1), "股" + i);
         }
@@ -133,7 +133,7 @@ public class DetailStockTest extends DetailSteps {
     }
 
     @Test
-    public void aGuestIsAskedToLogInForExclusiveDataAndWarnings() {
+    public void aGuestIsAskedToLogInForExclusiveDataAndWarnings() throws Exception {
         keepFavourites(1, "600036", "招商银行");
         MTDetailActivity detail = openFavourite(0);
         runUntil("the page is shown", 20, () -> shownPage(detail) != null

@@ -72,7 +72,7 @@ public class FavoriteTest extends DetailSteps {
     }
 
     @Test
-    public void theFavouritesShowTheirQuotesAndSortSwitchLayoutAndAdd() {
+    public void theFavouritesShowTheirQuotesAndSortSwitchLayoutAndAdd() throws Exception {
         keepFavourites(1, "600519", "贵州茅台", 1, "600036", "招商银行", 2, "000002", "万科A");
         MTMyActivity main = openTab();
         runUntil("the favourites are listed", 20, () -> favouriteCell(root, 3) != null);
