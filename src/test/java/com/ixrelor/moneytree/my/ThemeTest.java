@@ -1,0 +1,101 @@
+package com.ixrelor.moneytree.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ixrelor.moneytree.DetailSteps;
+import com.ixrelor.moneytree.MTMyActivity;
+import com.ixrelor.moneytree.R;
+
+/** Job 6: the four themes, picked from the settings. */
+public class ThemeTest extends DetailSteps {
+
+    private static final int[] ROWS = {R.id.ll_theme_color_one, R.id.ll_theme_color_two,
+        R.id.ll_theme_color_three, R.id.ll_theme_color_fouth};
+    private static final int[] MARKS = {R.id.tv_select1, R.id.tv_select2, R.id.tv_select3, R.id.tv_select4};
+
+    /** The views that carry the skin tag. */
+    private static List<View> skinned(View v, String tag, List<View> out) {
+        if (tag.equals(v.getTag())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                skinned(((ViewGroup) v).getChildAt(i), tag, out);
+            }
+        }
+        return out;
+    }
+
+    private static int titleColour(View root) {
+        return ((TextView) skinned(root, "skin:title_normal:textColor", new ArrayList<>()).get(0)).getCurrentTextColor();
+    }
+
+    private static int shownMark(MTStockThemeSettingActivity themes) {
+        int shown = -1;
+        for (int i = 0; i < MARKS.length; i++) {
+            if (themes.findViewById(MARKS[i]).isShown()) {
+                assertEquals(-1, shown);
+                shown = i;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void eachThemeReskinsTheScreensAndIsKept() {
+        MTMyActivity main = launch();
+        tap(main.findViewById(R.id.optional));
+        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        MTAppSettingActivity settings = startNext(MTAppSettingActivity.class);
+        assertEquals("白色", ((TextView) settings.findViewById(R.id.tv_color)).getText().toString());
+        tap(settings.findViewById(R.id.ll_theme_color));
+        MTStockThemeSettingActivity themes = startNext(MTStockThemeSettingActivity.class);
+        assertEquals(0, shownMark(themes));
+
+        int day = settings.getResources().getColor(R.color.title_normal);
+        int night = settings.getResources().getColor(R.color.title_normal_night);
+        int nightBackground = ((ColorDrawable) settings.getResources().getDrawable(R.drawable.bg_normal_color_night)).getColor();
+        for (int pick : new int[] {2, 1, 3, 0, 2}) {
+            tap(themes.findViewById(ROWS[pick]));
+            runFor(300);
+            assertEquals(pick, shownMark(themes));
+            int title = pick >= 2 ? night : day;
+            assertEquals(title, titleColour(themes.getWindow().getDecorView()));
+            assertEquals(title, titleColour(settings.getWindow().getDecorView()));
+            assertEquals(title, titleColour(main.getWindow().getDecorView()));
+            assertEquals(pick, themes.getSharedPreferences(MTStockThemeSettingActivity.APP_THEME, 0)
+                    .getInt(MTStockThemeSettingActivity.THEME_KEY, -1));
+        }
+        View background = skinned(main.getWindow().getDecorView(), "skin:bg_normal_color:background", new ArrayList<>()).get(0);
+        assertEquals(nightBackground, ((ColorDrawable) background.getBackground()).getColor());
+
+        themes.finish();
+        settings.finish();
+        // The next start keeps the choice.
+        MTMyActivity next = launch();
+        assertEquals(Color.BLACK, ((ColorDrawable) next.findViewById(R.id.rl_act_my_root).getBackground()).getColor());
+        tap(next.findViewById(R.id.optional));
+        assertEquals(night, titleColour(next.getWindow().getDecorView()));
+        ListView menu2 = (ListView) next.findViewById(R.id.lv_menu);
+        menu2.performItemClick(menu2.getChildAt(0), 0, 0);
+        MTAppSettingActivity settings2 = startNext(MTAppSettingActivity.class);
+        assertEquals("黑色", ((TextView) settings2.findViewById(R.id.tv_color)).getText().toString());
+        tap(settings2.findViewById(R.id.ll_theme_color));
+        assertEquals(2, shownMark(startNext(MTStockThemeSettingActivity.class)));
+        assertTrue(night != day);
+    }
+}
