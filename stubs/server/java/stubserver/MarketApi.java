@@ -617,7 +617,7 @@ final class MarketApi {
             }
             sunshine.add(Json.obj("id", f + 1, "pri_name", fundList.getJSONObject(f).getString("name"),
                     "manager", fundList.getJSONObject(f).getString("manager"),
-                    "profit_mon", String.format("%.2f%%", month[f]), "rn", String.valueOf(rank), "date", date));
+                    "profit_mon", String.format("%.4f", month[f] / 100), "rn", String.valueOf(rank), "date", date));
         }
         return Json.actionOk(Json.obj("positionList", seats(s, 10), "sunshineList", sunshine));
     }
@@ -686,7 +686,7 @@ final class MarketApi {
 
     /**
      * The institution tables of the H5 model pages. type "select": selectData, the stocks with
-     * their figures (stockID, stockName, marketID, latestPrice, changeRate %, turnoverRate %,
+     * their figures (stockID, stockName, marketID, latestPrice, changeRate (a ratio), turnoverRate %,
      * amplitude %, sdl %, score, pe, pj, continuedays), ordered by orderby (score); otherwise
      * orgData: per stock the eight institutions (funds.json) that bought it most over 5n days
      * and their costs, results and holdings (costPrice1..orgName8). plate: one plate's stocks.
@@ -713,7 +713,7 @@ final class MarketApi {
             row.put(select ? "stockID" : "code", s.code);
             row.put("stockName", s.name);
             row.put("latestPrice", String.format("%.2f", qu.price));
-            row.put("changeRate", String.format("%.2f", qu.changeRate()));
+            row.put("changeRate", String.format("%.4f", qu.changeRate() / 100));
             row.put("score", Market.score(x, x.n - 1));
             if (select) {
                 row.put("turnoverRate", String.format("%.2f", ms.getFloatValue("voltradablearate")));
