@@ -143,13 +143,13 @@ public abstract class DetailSteps extends AppTestBase {
         if (!v.isShown()) {
             throw new AssertionError("not shown: " + v);
         }
-        v.performClick();
-        runFor(300);
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        v.performClick();
+        runFor(300);
     }
 
     /** The shown view whose text is the given one. */

@@ -75,6 +75,11 @@ public class DetailStockTest extends DetailSteps {
         View report = page.findViewById(R.id.stocks_detail_financial_report);
         runUntil("the report is shown", 20, () -> texts(report).contains("6.20%"));
 
+        tap(page.findViewById(R.id.fenxi));
+        View analysis = page.findViewById(R.id.diagnosis_chart);
+        runUntil("the analysis charts", 20, () -> analysis.isShown() && texts(analysis).contains("主力")
+                && colouredPixels(analysis) > 2000);
+
         ((ViewPager) detail.findViewById(R.id.stocks_change_area)).setCurrentItem(1);
         runUntil("the next favourite is shown", 20, () -> texts(shownPage(detail)).contains("贵州茅台"));
         runUntil("with its quote", 20, () -> texts(shownPage(detail)).contains(change(server.quote("600519", 1))));
