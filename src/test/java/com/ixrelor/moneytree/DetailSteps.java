@@ -49,6 +49,7 @@ public abstract class DetailSteps extends AppTestBase {
             f.set(null, null);
         }
         com.ixrelor.moneytree.fragment.favorite.FavoriteSortActivity.isCanEdit = true;
+        MTConst.isFirstRefreshCustomStocks = false;
         MTDetailActivity.KLINE = 0;
         RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0).edit()
                 .putBoolean("WELCOME_HOME", false).commit();
@@ -63,12 +64,22 @@ public abstract class DetailSteps extends AppTestBase {
         return main;
     }
 
-    /** Favourites kept on this device from an earlier session, in the order added. */
-    protected static void keepFavourites(Object... marketIdCodeName) {
+    private String[] account;
+
+    /**
+     * Favourites kept on this device from an earlier session, in the order added; for a
+     * remembered account also on the server, as that session's sync left them.
+     */
+    protected void keepFavourites(Object... marketIdCodeName) throws Exception {
         MTSavedCustomStockUtil saved = MTSavedCustomStockUtil.getInstance(RuntimeEnvironment.getApplication());
+        StringBuilder ids = new StringBuilder();
         for (int i = 0; i < marketIdCodeName.length; i += 3) {
             saved.saveStock((Integer) marketIdCodeName[i], (String) marketIdCodeName[i + 1],
                     (String) marketIdCodeName[i + 2], false);
+            ids.append(ids.length() > 0 ? "," : "").append(marketIdCodeName[i + 1]).append('.').append(marketIdCodeName[i]);
+        }
+        if (account != null) {
+            favouritesFromAnotherDevice(account[0], account[1], ids.toString());
         }
     }
 
@@ -93,6 +104,38 @@ public abstract class DetailSteps extends AppTestBase {
                 MapParamsHelper.getRegisterMap(id, pw, server.lastSmsCode(phone)))).toBlocking().first();
         SavePreference.save(RuntimeEnvironment.getApplication(), "phoneNum", id);
         SavePreference.save(RuntimeEnvironment.getApplication(), "phonePsd", pw);
+        account = new String[] {phone, password};
+    }
+
+    /**
+     * Favourites that the account keeps on the server, as another device left them ("600036.1,..."),
+     * through the app's own calls.
+     */
+    protected static void favouritesFromAnotherDevice(String phone, String password, String stockIds) throws Exception {
+        UserApi uds = HRetrofitNetHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getSpeUrlService(MTConst.BaseApi.UDS_URL, UserApi.class);
+        String login = uds.getLogin(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getLogin(
+                AESClientUtil.Encrypt(phone), AESClientUtil.Encrypt(password)))).toBlocking().first().getResult();
+        String token = com.alibaba.fastjson.JSON.parseObject(login).getString("token");
+        HRetrofitNetHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getSpeUrlService(MTConst.BaseApi.USE_BASE_API, UserApi.class)
+                .saveUserStocks(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.remoteUserStocks(stockIds)), token)
+                .execute();
+    }
+
+    /** The favourites the server keeps for this device's account, in order ("600036.1"). */
+    protected static java.util.List<String> favouritesOnServer() throws Exception {
+        String token = com.ixrelor.moneytree.manager.MTUserInfoManager.getInstance().getAuthToken();
+        String list = HRetrofitNetHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getSpeUrlService(MTConst.BaseApi.USE_BASE_API, UserApi.class)
+                .getUserStocks(HRetrofitNetHelper.createReqJsonBody(MapParamsHelper.getUserStocks()), token)
+                .execute().body().getResult();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Object o : com.alibaba.fastjson.JSON.parseArray(list)) {
+            com.alibaba.fastjson.JSONObject vo = (com.alibaba.fastjson.JSONObject) o;
+            out.add(vo.getString("stockId") + "." + vo.getIntValue("marketType"));
+        }
+        return out;
     }
 
     /** A tap; the pages drop a second tap within half a second, as a hand would not make it. */
@@ -100,13 +143,13 @@ public abstract class DetailSteps extends AppTestBase {
         if (!v.isShown()) {
             throw new AssertionError("not shown: " + v);
         }
-        v.performClick();
-        runFor(300);
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        v.performClick();
+        runFor(300);
     }
 
     /** The shown view whose text is the given one. */
