@@ -26,6 +26,8 @@ public class MeTest extends MeSteps {
         MTMyInfoActivity info = startNext(MTMyInfoActivity.class);
         runUntil("my info", 10, () -> texts(info).contains("13800138001"));
         assertTrue(texts(info).toString(), texts(info).contains("用户8001"));
+        click(info, R.id.head_layout);
+        assertTrue(texts(info).contains("修改头像"));
 
         click(main, R.id.my_wealth_layout);
         MTMyTreasureActivity wealth = startNext(MTMyTreasureActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -50,6 +51,15 @@ public class PrivilegeTest extends MeSteps {
         assertFalse(MTUserInfoManager.getInstance().getSwitchDiamondCombine());
         click(main, R.id.my_yqs);
         runUntil("level 3", 10, () -> MTUserInfoManager.getInstance().getUserLevel() == 3);
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.add_limits)).getChildCount());
+        click(main, R.id.my_image);
+        MTMyInfoActivity info = startNext(MTMyInfoActivity.class);
+        click(info, R.id.privilege_layout);
+        runFor(300);
+        String expire = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH)
+                .format(new java.util.Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        assertTrue(texts(info).toString(), texts(info).containsAll(java.util.Arrays.asList(
+                "我的权限", "体验特权", "黄金特权", expire)));
         click(main, R.id.my_message_layout);
         MTMessageCenterActivity centre = startNext(MTMessageCenterActivity.class);
         ListView list = (ListView) centre.findViewById(R.id.message_center_list);
