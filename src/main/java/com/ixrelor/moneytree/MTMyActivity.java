@@ -1112,7 +1112,10 @@ public class MTMyActivity extends MTActivity implements
      */
     public void checkedTabsChange(int id) {
         lastCheckedRestore();
+        // Unchecks the "me" tab; unchecking calls the listener with its id, so it is left out meanwhile.
+        ((RadioGroup) mMainRadioFunctionLinear).setOnCheckedChangeListener(null);
         ((RadioGroup) mMainRadioFunctionLinear).clearCheck();
+        ((RadioGroup) mMainRadioFunctionLinear).setOnCheckedChangeListener(this);
         switch (id) {
             case R.id.homepage:
                 mLastCheckLinear = mHomePage;
