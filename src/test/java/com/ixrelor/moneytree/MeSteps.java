@@ -66,7 +66,9 @@ public abstract class MeSteps extends AppTestBase {
                 "com.ixrelor.moneytree.fragment.MTMoneytreeFragment#mPrivilege",
                 "com.ixrelor.moneytree.jpush.MTPushManager#mPushManager",
                 "com.alpha.net.GSServerTalker#mInstance",
-                "com.lanvara.moneytree.update.MTUpdateManager#mUpdateManager"};
+                "com.lanvara.moneytree.update.MTUpdateManager#mUpdateManager",
+                // Screens a test leaves open stay subscribed, and would answer the next test's events.
+                "org.greenrobot.eventbus.EventBus#defaultInstance"};
         for (String s : singletons) {
             Field f = Class.forName(s.substring(0, s.indexOf('#'))).getDeclaredField(s.substring(s.indexOf('#') + 1));
             f.setAccessible(true);

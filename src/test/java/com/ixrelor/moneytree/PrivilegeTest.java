@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 
@@ -91,7 +92,8 @@ public class PrivilegeTest extends MeSteps {
         MTMyMoreContentActivity more = startNext(MTMyMoreContentActivity.class);
         click(more, R.id.logout_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.upgrade).performClick();
-        runUntil("logged out", 10, () -> !MTUserInfoManager.getInstance().haveLogined());
+        runUntil("logged out at the server", 10, () -> "成功退出登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MTUserInfoManager.getInstance().haveLogined());
         assertFalse(MTUserInfoManager.getInstance().getPermission("diagnoseFund"));
         assertFalse(MTUserInfoManager.getInstance().getSwitchSMLH());
 
