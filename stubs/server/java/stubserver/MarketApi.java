@@ -5,8 +5,9 @@
  * searchhistory 1 {code, marketID} it records what the user opened, and RecommendSearch {count}
  * lists the most opened, and the stocks institutions bought most today (cssStocks). StockInfo {type, data, ...}: per "code.market" of data, the quote
  * (BASIC), ticks (STOCK_DETAIL), the time base (TIME_BASE_INFO, timeDays, timeGap minutes),
- * K-lines (KLINE_DAY/WEEK/MONTH, klineCount, klineTime) and news (NEWS, BOARD_NEWS,
- * RESEARCH_NEWS, newsCount, newsTime, newsTypeID). StockMarket, FutureMarket, BohaiMarket,
+ * K-lines (KLINE_DAY/WEEK/MONTH, klineCount, klineTime), news (NEWS, BOARD_NEWS,
+ * RESEARCH_NEWS, newsCount, newsTime, newsTypeID) and a stock's diagnosis (DIAGNOSE_INFO; DIAGNOSE_DATA,
+ * each part for the privileges that list its function key). StockMarket, FutureMarket, BohaiMarket,
  * PlateInfo, ChipLockList, SpecialData, StockChange, ExtremeDiagnose: the quote boards.
  * PrivateInfo: the seats (funds.json) on a stock's big days and the funds holding it. TopFund
  * {type TOP|FLOW|ORG, stockID, count} (logged in): the daily fund flows as the landscape chart
@@ -194,10 +195,15 @@ final class MarketApi {
             types.add(t.trim());
         }
         List<JSONObject> list = new ArrayList<>();
+        Account a = state.byToken(q.token());
         for (String key : data.split(",")) {
             Sec s = market.sec(key);
             if (s != null) {
-                list.add(detail(s, types, q.params));
+                JSONObject o = detail(s, types, q.params);
+                if (s.isStock()) {
+                    diagnosis(s, types, a == null ? new ArrayList<>() : state.functions(a), o);
+                }
+                list.add(o);
             }
         }
         if (list.isEmpty()) {
@@ -289,6 +295,90 @@ final class MarketApi {
             }
         }
         return o;
+    }
+
+    /**
+     * A stock's diagnosis. DIAGNOSE_INFO: today's fund flow (model.DiagnoseInfo, amounts in yuan).
+     * DIAGNOSE_DATA: the exclusive data (model.DiagnoseData), each part only for an account whose
+     * privileges list its function key: diagnoseData (diagnoseFund), selectData
+     * (selectedstockIndexBuffett), fireData (firestockIndexFunnel).
+     */
+    private void diagnosis(Sec s, Set<String> types, List<String> functions, JSONObject o) {
+        Series x = market.series(s);
+        int i = x.n - 1;
+        if (types.contains("DIAGNOSE_INFO")) {
+            double pubBuy = x.allBuy[i] - x.agencyBuy[i];
+            double pubSell = x.allSell[i] - x.agencySell[i];
+            double all = x.allBuy[i] + x.allSell[i];
+            JSONObject cy = new JSONObject(true);
+            for (int n : new int[] {1, 3, 5, 7}) {
+                double net = 0;
+                for (int k = Math.max(0, i - n + 1); k <= i; k++) {
+                    net += x.net(k);
+                }
+                cy.put("data" + n, (float) (net / 1e4));
+            }
+            o.put("diagnoseInfo", Json.obj("fundFlow", Json.obj("mainBuy", (float) (x.agencyBuy[i] / 1e4),
+                    "mainSell", (float) (x.agencySell[i] / 1e4), "mainProfit", (float) (x.net(i) / 1e4),
+                    "mainRate", (float) ((x.agencyBuy[i] + x.agencySell[i]) / all * 100), "pubBuy", (float) (pubBuy / 1e4),
+                    "pubSell", (float) (pubSell / 1e4), "pubProfit", (float) ((pubBuy - pubSell) / 1e4),
+                    "pubRate", (float) ((pubBuy + pubSell) / all * 100)), "mainCy", cy,
+                    "beFund", Json.obj("beSo", (float) Market.score(x, i),
+                    "beAgenBuySo", (float) Math.round(x.agencyBuy[i] / x.allBuy[i] * 1000),
+                    "beAgenSellSo", (float) Math.round(x.agencySell[i] / x.allSell[i] * 1000),
+                    "bePriBuySo", (float) Math.round(x.privateShare[i] * pubBuy / x.allBuy[i] * 1000),
+                    "bePriSellSo", (float) Math.round(x.privateShare[i] * pubSell / x.allSell[i] * 1000),
+                    "bePubBuySo", (float) Math.round((1 - x.privateShare[i]) * pubBuy / x.allBuy[i] * 1000),
+                    "bePubSellSo", (float) Math.round((1 - x.privateShare[i]) * pubSell / x.allSell[i] * 1000))));
+        }
+        if (!types.contains("DIAGNOSE_DATA")) {
+            return;
+        }
+        Quote q = market.quote(s);
+        if (functions.contains("diagnoseFund")) {
+            // Days in a row the close rose (positive) or fell (negative); days since the stock
+            // last climbed out of a gold hole.
+            boolean up = x.close[i] >= x.close[i - 1];
+            int trend = 0;
+            for (int k = i; k > 0 && (x.close[k] >= x.close[k - 1]) == up; k--) {
+                trend += up ? 1 : -1;
+            }
+            int[] holes = Market.goldHoles(x);
+            int out = 0;
+            for (int k = i; k > 0 && holes[k] != 2; k--) {
+                out++;
+            }
+            double pe = s.fin[0] == 0 ? 0 : q.price / s.fin[0];
+            o.put("diagnoseData", Json.obj("trend", trend, "pe", pe < 15 ? 1 : pe < 40 ? 2 : 3,
+                    "score", (float) (Market.score(x, i) / 10.0), "topData", Market.lockRate(x, i, 1),
+                    "mact", (float) ((Market.score(x, i) - 500) / 10.0), "goldHole", out));
+        }
+        if (functions.contains("selectedstockIndexBuffett")) {
+            // Days since the last gold eye: positive after a yellow one (type 1), negative after a green one.
+            List<int[]> eyes = Market.goldEyes(x);
+            int[] eye = eyes.isEmpty() ? new int[] {0, 1} : eyes.get(eyes.size() - 1);
+            List<JSONObject> notices = news.forSecurity(s, new int[] {10}, null, 1);
+            o.put("selectData", Json.obj("hotInfo", String.format("换手%.2f%%", q.vol * 100.0 / s.floatShares),
+                    "goldEye", (eye[1] == 1 ? 1 : -1) * (i - eye[0]),
+                    "plateName", s.plates.isEmpty() ? null : s.plates.get(0).name,
+                    "description", notices.isEmpty() ? null : notices.get(0).getString("title")));
+        }
+        if (functions.contains("firestockIndexFunnel")) {
+            double[] ema = Market.ema(x.close, 10, x.n);
+            int above = 0;
+            for (int k = i; k >= 0 && x.close[k] > ema[k]; k--) {
+                above++;
+            }
+            double priv = 0;
+            for (int k = Math.max(0, i - 4); k <= i; k++) {
+                priv += x.privateShare[k] * ((x.allBuy[k] - x.agencyBuy[k]) - (x.allSell[k] - x.agencySell[k]));
+            }
+            int days = Market.continueDays(x, i);
+            List<JSONObject> reports = news.forSecurity(s, new int[] {11}, null, 1);
+            o.put("fireData", Json.obj("privateInfo", String.format("5日净%s%.2f万", priv >= 0 ? "买入" : "卖出", Math.abs(priv) / 1e4),
+                    "goldLine", above, "orgInfo", String.format("连续%d天净%s", Math.abs(days), days >= 0 ? "买入" : "卖出"),
+                    "vipReport", reports.isEmpty() ? null : reports.get(0)));
+        }
     }
 
     /** model.TimeDataDetail of the last days, newest first, a point every gap minutes. */

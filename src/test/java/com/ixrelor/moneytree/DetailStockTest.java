@@ -49,7 +49,8 @@ public class DetailStockTest extends DetailSteps {
         assertTrue(texts(page).containsAll(java.util.Arrays.asList("卖五", "买一")));
 
         View chart = page.findViewById(R.id.stock_chart_view);
-        for (int period : new int[] {R.id.k_line_daily, R.id.five_days, R.id.k_line_monthly}) {
+        for (int period : new int[] {R.id.k_line_daily, R.id.five_days, R.id.k_line_weekly, R.id.k_line_monthly,
+                R.id.detail_count}) {
             tap(page.findViewById(period));
             runUntil("the chart is drawn", 20, () -> colouredPixels(chart) > 2000);
         }
@@ -159,7 +160,7 @@ public class DetailStockTest extends DetailSteps {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // see DetailSteps.LOGGED_IN
-    public void aUserWithoutThePrivilegeIsOfferedTheUpgradeAndOpensTheWarning() throws Exception {
+    public void theExclusiveDataOpenPartByPartWithThePrivilegesAndTheWarningOpens() throws Exception {
         rememberAccount("13900000012", "secret12");
         keepFavourites(1, "600036", "招商银行");
         MTDetailActivity detail = openFavourite(0);
@@ -173,6 +174,20 @@ public class DetailStockTest extends DetailSteps {
         Intent upgrade = shadowOf(detail).getNextStartedActivity();
         assertEquals(MTPhoneGapWebActivity.class.getName(), upgrade.getComponent().getClassName());
         assertTrue(upgrade.getStringExtra("KEY_H5_PATH").startsWith("privilege/index.html"));
+        android.widget.TextView trend = page.findViewById(R.id.the_tide_tide);
+        android.widget.TextView line = page.findViewById(R.id.golden_line);
+        runFor(2000);
+        assertEquals("", trend.getText().toString());
+
+        // Silver opens the diagnosis part, diamond the other two as well.
+        for (String privilege : new String[] {"2", "4"}) {
+            server.grantPrivilege("13900000012", privilege);
+            tap(page.findViewById(R.id.chart));
+            tap(page.findViewById(R.id.dedicated_data));
+            runUntil("the diagnosis", 20, () -> trend.getText().toString().matches("[涨跌]\\d+天"));
+            assertEquals("4".equals(privilege), line.getText().toString().matches("黄 线上\\d+天"));
+            assertEquals("4".equals(privilege), texts(page.findViewById(R.id.exclusive_data_screen)).contains("银行"));
+        }
 
         tap(page.findViewById(R.id.stocks_early_warning));
         Intent warning = shadowOf(detail).getNextStartedActivity();

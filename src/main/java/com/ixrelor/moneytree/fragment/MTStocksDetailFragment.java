@@ -45,6 +45,7 @@ import com.ixrelor.moneytree.MTPhoneGapWebActivity;
 import com.ixrelor.moneytree.MTSearchActivity;
 import com.ixrelor.moneytree.MTWebViewActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.api.QuotationAPI;
 import com.ixrelor.moneytree.autolayout.AutoUtils;
 import com.ixrelor.moneytree.bean.events.StockDetailEvent;
 import com.ixrelor.moneytree.cache.MTCacheStock;
@@ -68,6 +69,7 @@ import com.ixrelor.moneytree.model.FinancialReport;
 import com.ixrelor.moneytree.model.FlowData;
 import com.ixrelor.moneytree.model.Kinfos;
 import com.ixrelor.moneytree.model.Klines;
+import com.ixrelor.moneytree.model.MTBaseModel;
 import com.ixrelor.moneytree.model.MTDataModel;
 import com.ixrelor.moneytree.model.MTStockDetailData;
 import com.ixrelor.moneytree.model.NewsBean;
@@ -2346,6 +2348,35 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 	public void loadDiagnoseData(String dataType) {
 		newProgressDialog();
 		this.dataTypes = 4;
+		if (mQuotationAPI == null) {
+			mQuotationAPI = new QuotationAPI();
+		}
+		mQuotationAPI.getStockInfo(this, mUserToken, dataType, mStockId + "." + mMarketId, null, null,
+				null, null, null, null, null, null, null, null, null);
+	}
+
+	/**
+	 * The answer of loadDiagnoseData: the diagnosis parts of the stock's detail, shown by
+	 * updateDiagnoseData (event type 4).
+	 */
+	@Override
+	public void onResponse(Object obj, String type, boolean isFromCache) {
+		if (obj == null || type == null || !type.contains("StockInfo")) {
+			return;
+		}
+		MTBaseModel baseModel = FastJSONParser.getBean((String) obj, MTBaseModel.class);
+		if (baseModel != null && "200".equals(baseModel.getCode()) && baseModel.getResult() != null
+				&& baseModel.getResult().getDetailData() != null) {
+			MTStockDetailData data = (MTStockDetailData) baseModel.getResult().getDetailData().get(0);
+			if (mStockDetailInfo == null) {
+				mStockDetailInfo = new MTStockDetailData();
+			}
+			mStockDetailInfo.setDiagnoseData(data.getDiagnoseData());
+			mStockDetailInfo.setSelectData(data.getSelectData());
+			mStockDetailInfo.setFireData(data.getFireData());
+			mStockDetailInfo.setDiagnoseInfo(data.getDiagnoseInfo());
+			EventBus.getDefault().post(new StockDetailEvent(4, mStockId + "." + mMarketId));
+		}
 	}
 
 	public void loadDiagnoseInfo(String dataType) {
