@@ -84,6 +84,11 @@ public class DetailLandscapeTest extends DetailSteps {
         tap(drawer.getGuideLayout());
         ListView indicators = drawer.getListView();
         assertTrue(texts(indicators).containsAll(java.util.Arrays.asList("VOL", "MACD", "KDJ", "TOP资金")));
+        // A guest's choice of a fund indicator is not taken.
+        int top = texts(indicators).indexOf("TOP资金");
+        indicators.performItemClick(indicators.getChildAt(top), top, top);
+        runFor(500);
+        assertFalse(texts(drawer.getGuideLayout()).contains("TOP资金"));
         indicators.performItemClick(indicators.getChildAt(4), 4, 4);
         runFor(500);
         assertTrue(texts(drawer.getGuideLayout()).contains("MACD"));
@@ -114,6 +119,10 @@ public class DetailLandscapeTest extends DetailSteps {
         runUntil("the next favourite", 20, () -> texts(next).contains("贵州茅台"));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.stocks_change_area)).getCurrentItem());
         assertFalse(next.findViewById(R.id.right_switch_btn).isShown());
+        tap(next.findViewById(R.id.left_switch_btn));
+        MTDetailHorizontalStocksActivity back = startNext(MTDetailHorizontalStocksActivity.class);
+        runUntil("the previous favourite", 20, () -> texts(back).contains("招商银行"));
+        assertEquals(0, ((ViewPager) detail.findViewById(R.id.stocks_change_area)).getCurrentItem());
     }
 
     @Test
@@ -156,6 +165,23 @@ public class DetailLandscapeTest extends DetailSteps {
         tap(h2.findViewById(R.id.h_gold_pit));
         assertTrue(((CheckBox) h2.findViewById(R.id.h_gold_pit_smoothcheckbox)).isChecked());
         assertTrue(h2.findViewById(R.id.gold_pit_title).isShown());
+        tap(h2.findViewById(R.id.h_gold_line));
+        assertTrue(((CheckBox) h2.findViewById(R.id.h_gold_line_smoothcheckbox)).isChecked());
+        // The dynamic band is drawn alone: it clears the eye and the pit.
+        tap(h2.findViewById(R.id.h_gold_dynamic));
+        assertTrue(((CheckBox) h2.findViewById(R.id.h_gold_dynamic_smoothcheckbox)).isChecked());
+        assertFalse(((CheckBox) h2.findViewById(R.id.h_gold_eye_smoothcheckbox)).isChecked());
+        assertFalse(((CheckBox) h2.findViewById(R.id.h_gold_pit_smoothcheckbox)).isChecked());
+        assertTrue(h2.findViewById(R.id.gold_dynamic_title).isShown());
+
+        // The fund indicators are a logged-in user's.
+        MTChooseItemAnim drawer = (MTChooseItemAnim) h2.findViewById(R.id.choose_drawer);
+        tap(drawer.getGuideLayout());
+        ListView indicators = drawer.getListView();
+        int top = texts(indicators).indexOf("TOP资金");
+        indicators.performItemClick(indicators.getChildAt(top), top, top);
+        runFor(500);
+        assertTrue(texts(drawer.getGuideLayout()).contains("TOP资金"));
     }
 
     private static ListView list(View v) {
