@@ -36,6 +36,14 @@ public class DetailFuturesSpotTest extends DetailSteps {
         return shownPage(detail);
     }
 
+    private static java.util.List<String> onServer() {
+        try {
+            return favouritesOnServer();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String change(float[] quote) {
         return String.format(Locale.US, "%+.2f", quote[0] - quote[1]);
     }
@@ -120,5 +128,12 @@ public class DetailFuturesSpotTest extends DetailSteps {
         live.performItemClick(live.getChildAt(0), 0, 0);
         Intent message = shadowOf(detail).getNextStartedActivity();
         assertEquals(MTLiveMessageDetailActivity.class.getName(), message.getComponent().getClassName());
+
+        // A logged-in user's change of favourites reaches the server.
+        tap(spot.findViewById(R.id.spots_delete_custom));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete));
+        runUntil("the server drops the spot", 20, () -> onServer().equals(java.util.Arrays.asList("IF00.400")));
+        tap(spot.findViewById(R.id.spots_add_custom));
+        runUntil("the server has it again", 20, () -> onServer().contains("AG.200"));
     }
 }
