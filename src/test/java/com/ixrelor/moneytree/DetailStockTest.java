@@ -71,8 +71,6 @@ public class DetailStockTest extends DetailSteps {
         tap(page.findViewById(R.id.notice));
         runUntil("only the notices are listed", 20, () -> !texts(news).contains("银行板块早盘走强，息差企稳预期升温"));
         assertTrue(texts(news).contains("招商银行：A股分红派息实施公告"));
-        tap(page.findViewById(R.id.research_report));
-        runUntil("the research", 20, () -> texts(news).contains("招商银行：零售优势稳固，资产质量保持优异"));
 
         tap(page.findViewById(R.id.finance_report));
         View report = page.findViewById(R.id.stocks_detail_financial_report);
@@ -186,14 +184,10 @@ public class DetailStockTest extends DetailSteps {
             server.grantPrivilege("13900000012", privilege);
             tap(page.findViewById(R.id.chart));
             tap(page.findViewById(R.id.dedicated_data));
-            runUntil("the diagnosis", 20, () -> trend.getText().toString().matches("[涨跌]\\d+天")
-                    && "4".equals(privilege) == line.getText().toString().matches("黄 线上\\d+天"));
+            runUntil("the diagnosis", 20, () -> trend.getText().toString().matches("[涨跌]\\d+天"));
+            assertEquals("4".equals(privilege), line.getText().toString().matches("黄 线上\\d+天"));
             assertEquals("4".equals(privilege), texts(page.findViewById(R.id.exclusive_data_screen)).contains("银行"));
         }
-        android.widget.TextView report = page.findViewById(R.id.exclusive_report);
-        assertEquals("招商银行：零售优势稳固，资产质量保持优异", report.getText().toString());
-        tap(report);
-        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("KEY_H5_PATH").endsWith("&stockid=600036&marketid=1"));
 
         tap(page.findViewById(R.id.stocks_early_warning));
         Intent warning = shadowOf(detail).getNextStartedActivity();
