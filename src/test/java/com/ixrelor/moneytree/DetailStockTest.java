@@ -162,7 +162,7 @@ public class DetailStockTest extends DetailSteps {
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // see DetailSteps.LOGGED_IN
     public void theExclusiveDataOpenPartByPartWithThePrivilegesAndTheWarningOpens() throws Exception {
         rememberAccount("13900000012", "secret12");
-        keepFavourites(1, "600036", "招商银行");
+        keepFavourites(1, "601318", "中国平安");
         MTDetailActivity detail = openFavourite(0);
         runUntil("the page is shown", 20, () -> shownPage(detail) != null
                 && shownPage(detail).findViewById(R.id.btn_upgrade) != null);
@@ -184,15 +184,23 @@ public class DetailStockTest extends DetailSteps {
             server.grantPrivilege("13900000012", privilege);
             tap(page.findViewById(R.id.chart));
             tap(page.findViewById(R.id.dedicated_data));
-            runUntil("the diagnosis", 20, () -> trend.getText().toString().matches("[涨跌]\\d+天"));
-            assertEquals("4".equals(privilege), line.getText().toString().matches("黄 线上\\d+天"));
-            assertEquals("4".equals(privilege), texts(page.findViewById(R.id.exclusive_data_screen)).contains("银行"));
+            runUntil("the diagnosis", 20, () -> trend.getText().toString().matches("[涨跌]\\d+天")
+                    && "4".equals(privilege) == line.getText().toString().matches("黄 线上\\d+天"));
+            assertEquals("4".equals(privilege), texts(page.findViewById(R.id.exclusive_data_screen)).contains("保险"));
         }
+        // The report is the stock's latest research, as its research tab lists it.
+        android.widget.TextView report = page.findViewById(R.id.exclusive_report);
+        assertEquals("保险板块：新单保费改善，估值处于历史低位", report.getText().toString());
+        tap(report);
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("KEY_H5_PATH").endsWith("&stockid=601318&marketid=1"));
+        tap(page.findViewById(R.id.research_report));
+        ListView news = page.findViewById(R.id.news_list);
+        runUntil("the research", 20, () -> texts(news).contains("保险板块：新单保费改善，估值处于历史低位"));
 
         tap(page.findViewById(R.id.stocks_early_warning));
         Intent warning = shadowOf(detail).getNextStartedActivity();
         assertEquals(MTEarlyWarning.class.getName(), warning.getComponent().getClassName());
-        assertEquals("600036", warning.getStringExtra(MTEarlyWarning.STOCK_ID));
+        assertEquals("601318", warning.getStringExtra(MTEarlyWarning.STOCK_ID));
         assertNotNull(warning.getExtras().get(MTEarlyWarning.NOW_PRICE));
     }
 
