@@ -215,18 +215,53 @@ public class SearchTest extends AppTestBase {
         assertTrue(voice.isShown());
         assertTrue(texts(voice).toString(), texts(voice).contains("语音搜索时，您可以说出股票代码或名称"));
         // Its cancel (the head's image) closes it.
-        image(((ViewGroup) search.findViewById(R.id.search_voice_main)).getChildAt(0)).performClick();
+        first(((ViewGroup) search.findViewById(R.id.search_voice_main)).getChildAt(0), android.widget.ImageView.class).performClick();
         runFor(200);
         assertFalse(voice.isShown());
     }
 
-    private static View image(View view) {
-        if (view instanceof android.widget.ImageView) {
-            return view;
+    @Test
+    public void spokenNamesAreListedToAddAllOrOpen() {
+        MTSearchActivity search = openSearch();
+        System.setProperty("speech.heard", "招商银行 平安银行");
+        try {
+            View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            keyboard.findViewWithTag(-7).performClick();
+            runFor(200);
+            View voice = search.findViewById(R.id.search_voice_layout);
+            assertTrue(voice.isShown());
+            runUntil("both are listed", 20, () -> texts(voice).containsAll(List.of("招商银行平安银行", "招商银行", "平安银行")));
+            find(voice, "全部加入自选").performClick();
+            runFor(200);
+            com.ixrelor.moneytree.util.MTSavedCustomStockUtil saved = com.ixrelor.moneytree.util.MTSavedCustomStockUtil.getInstance(search);
+            List<String> ids = new ArrayList<>();
+            for (com.ixrelor.moneytree.model.MTCustomStockModel stock : saved.getSavedList()) {
+                ids.add(stock.getStockId() + "." + stock.getMarketId());
+            }
+            assertTrue(ids.toString(), ids.containsAll(List.of("600036.1", "000001.2")));
+            // A tap on a row opens its detail.
+            ListView spoken = first(voice, ListView.class);
+            View row = find(spoken, "平安银行");
+            while (row.getParent() != spoken) {
+                row = (View) row.getParent();
+            }
+            spoken.performItemClick(row, spoken.getPositionForView(row), 0);
+            assertEquals(MTDetailActivity.class.getName(), next().getComponent().getClassName());
+            assertEquals("000001", MTCacheStock.getInstance().getId());
+            assertEquals(2, (int) MTCacheStock.getInstance().getMarketId());
+            runUntil("the server hears of it", 20, () -> server.searchHistory().contains("000001.2"));
+        } finally {
+            System.clearProperty("speech.heard");
+        }
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = image(((ViewGroup) view).getChildAt(i));
+                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -276,14 +276,13 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adpView, View view, int position, long id) {
-		// Only the code before the dot is passed on. The market id comes from MTJSONStock, not
-		// from the stockid suffix.
+		// stockid is "code.MARKET", read as in addAll().
 		Map<String, Object> ismartyStock = mAdapterDataList.get(position);
 		String stockname = (String) ismartyStock.get("stockname");
 		String stockcodewithmark = (String)ismartyStock.get("stockid");
 		String[] _as = stockcodewithmark.split("\\.");
 		stockcodewithmark = _as[0];
-		Integer tempType = 0;
+		Integer tempType = _as[1].equals("SH") ? 1 : _as[1].equals("SZ") ? 2 : Integer.parseInt(_as[1]);
 		MTJSONStock stock = new MTJSONStock(stockcodewithmark,tempType, "");
 		// 启动详情页
 		Intent intent = new Intent(getContext(), MTDetailActivity.class);
