@@ -76,6 +76,16 @@ public class MarketRankingTest extends AppTestBase {
         MTMyActivity main = LaunchTest.launch(this, new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.market).performClick();
         runFor(300);
+        // The tab's own index cards fill from the stand-in and open their index.
+        android.view.ViewGroup cards = (android.view.ViewGroup) main.findViewById(R.id.market_stock_quotes);
+        for (String[] index : new String[][] {{"000001", "1"}, {"399001", "2"}, {"399006", "2"}}) {
+            String price = String.format(java.util.Locale.US, "%.2f", server.quote(index[0], Integer.parseInt(index[1]))[0]);
+            runUntil("the card of " + index[0], 20, () -> texts(cards).contains(price));
+        }
+        cards.getChildAt(1).performClick();
+        assertEquals(MTDetailActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("399001", MTCacheStock.getInstance().getId());
+        assertEquals(2, (int) MTCacheStock.getInstance().getMarketId());
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager_billboards);
         assertEquals(3, pager.getAdapter().getCount());
         runUntil("the rise board", 20, () -> board(pager) != null && falling(values(board(pager))));
