@@ -1,6 +1,7 @@
 package com.ixrelor.moneytree.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,13 +108,32 @@ public class HomeGridTest extends AppTestBase {
         launchMain();
         runUntil("the user's functions are known", 20,
                 () -> LaunchTest.prefs().getString("ALL_RESOURCE_KEYS", "").contains("firestockIndexFunnel"));
-        MTMyActivity main = launchMain().get();
+        ActivityController<MTMyActivity> controller = launchMain();
+        MTMyActivity main = controller.get();
         GridView grid = (GridView) main.findViewById(R.id.home_grid_display);
         List<String> shown = labels(grid);
         assertTrue(shown.toString(), shown.contains("[钻石组合]"));
         Intent combination = tap(grid, shown.indexOf("[钻石组合]"));
         assertEquals(MTStockChosenGoldCombinationActivity.class.getName(), combination.getComponent().getClassName());
         assertEquals(2, combination.getIntExtra("Combination_type", 0));
+
+
+        // Editing shows and hides: past "更多功能" a function stays off the home; one dragged before it
+        // shows there and pushes the seventh off, on this start and the next.
+        Intent more = tap(grid, grid.getChildCount() - 1);
+        MTHomeModelFunctionActivity functions = Robolectric.buildActivity(MTHomeModelFunctionActivity.class, more).setup().get();
+        GridView shows = (GridView) functions.findViewById(R.id.gv_functions);
+        assertEquals("[[更多功能], [筹码龙虎], [私募龙虎]]", labels(shows).subList(7, 10).toString());
+        assertFalse(shown.contains("[私募龙虎]"));
+        drag(shows, 9, 1);
+        assertEquals("[[机构新闻], [私募龙虎], [模拟炒股], [视频直播], [龙及生], [个股诊断], [黄金组合], [更多功能], [钻石组合], [筹码龙虎]]",
+                labels(shows).toString());
+        functions.finish();
+        controller.pause().resume();
+        String home = "[[机构新闻], [私募龙虎], [模拟炒股], [视频直播], [龙及生], [个股诊断], [黄金组合], [更多功能]]";
+        runUntil("the home shows it", 20, () -> labels(grid).toString().equals(home));
+        GridView later = (GridView) launchMain().get().findViewById(R.id.home_grid_display);
+        assertEquals(home, labels(later).toString());
     }
 
     @Test
