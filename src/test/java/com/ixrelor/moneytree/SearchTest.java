@@ -223,12 +223,22 @@ public class SearchTest extends AppTestBase {
     @Test
     public void spokenNamesAreListedToAddAllOrOpen() {
         MTSearchActivity search = openSearch();
-        System.setProperty("speech.heard", "招商银行 平安银行");
+        View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View voice = search.findViewById(R.id.search_voice_layout);
         try {
-            View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            // A code that matches nothing: what was heard shows, and no list.
+            System.setProperty("speech.heard", "999999");
+            keyboard.findViewWithTag(-7).performClick();
+            runFor(1500);
+            assertTrue(voice.isShown());
+            assertTrue(texts(voice).contains("999999"));
+            assertFalse(first(voice, ListView.class).isShown());
+            first(((ViewGroup) search.findViewById(R.id.search_voice_main)).getChildAt(0), android.widget.ImageView.class).performClick();
+            runFor(200);
+
+            System.setProperty("speech.heard", "招商银行 平安银行");
             keyboard.findViewWithTag(-7).performClick();
             runFor(200);
-            View voice = search.findViewById(R.id.search_voice_layout);
             assertTrue(voice.isShown());
             runUntil("both are listed", 20, () -> texts(voice).containsAll(List.of("招商银行平安银行", "招商银行", "平安银行")));
             find(voice, "全部加入自选").performClick();
