@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ixrelor.moneytree.database.dao.MTNotificationDAO;
+
 /** Local data: the notifications a push message leaves, read back by the H5 pages (PGNotificationService). */
 public class CacheTest extends H5Steps {
 
@@ -43,7 +45,9 @@ public class CacheTest extends H5Steps {
         assertEquals("浦发银行已涨到8.00元", kept.getJSONObject(1).getString("content"));
 
         call("PGNotificationService", "clearAllNotifications");
-        runFor(300);
+        // Cleared on the database thread.
+        runUntil("the table is cleared", 10, () -> new MTNotificationDAO(RuntimeEnvironment.getApplication())
+                .getSavedNotifications().isEmpty());
         assertEquals("[]", call("PGNotificationService", "getAllNotifications").text());
     }
 }

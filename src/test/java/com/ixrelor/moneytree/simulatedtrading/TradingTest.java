@@ -3,6 +3,8 @@ package com.ixrelor.moneytree.simulatedtrading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.ixrelor.moneytree.H5Steps;
 import com.ixrelor.moneytree.MTDetailActivity;
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.cache.MTCacheStock;
 import com.ixrelor.moneytree.view.AutoText;
 import com.umeng.socialize.ShareAction;
 
@@ -55,9 +58,11 @@ public class TradingTest extends H5Steps {
         tapGrid(main, "模拟炒股");
         st = startNext(MTSimulatedStockTradingActivity.class);
         runFor(500);
+        assertTrue(st.findViewById(R.id.get_btn).isShown());
         st.findViewById(R.id.get_btn).performClick();
         runUntil("the account is opened", 20, () -> server.paperAccount(PHONE) != null
                 && server.paperAccount(PHONE)[2] == 100000);
+        assertTrue(st.findViewById(R.id.position_list).isShown() && !st.findViewById(R.id.get_btn).isShown());
     }
 
     /** Picks a stock in the search dialog of the buy page (typing into it, tapping a row when several match). */
@@ -155,6 +160,7 @@ public class TradingTest extends H5Steps {
 
         held.performItemClick(row, 1, 0);
         startNext(MTDetailActivity.class);
+        assertEquals("600000", MTCacheStock.getInstance().getId());
 
         // Next day the shares can be sold, at the best bid: it fills at once.
         server.setMarketClock(day2.atTime(10, 0));
@@ -180,6 +186,19 @@ public class TradingTest extends H5Steps {
         runUntil("the trades", 20, () -> query.getAdapter().getCount() == 4);
         List<String> newest = rowTexts(query.getAdapter().getView(1, null, query));
         assertTrue(newest.toString(), newest.contains("浦发银行") && newest.contains(day2.toString()));
+        // Dates picked for the sale's day alone: its one trade.
+        View search = page(MTSimulatedStockTradingSearchFragment.class);
+        for (int field : new int[] {R.id.starttime, R.id.endtime}) {
+            search.findViewById(field).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day2.getYear(), day2.getMonthValue() - 1, day2.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            runFor(100);
+        }
+        assertEquals(day2.toString(), text(search, R.id.starttime));
+        search.findViewById(R.id.search_btn).performClick();
+        runUntil("the day's trade", 20, () -> query.getAdapter().getCount() == 3);
+        assertTrue(rowTexts(query.getAdapter().getView(1, null, query)).contains(day2.toString()));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixrelor.moneytree.database.MTDataModels;
+import com.ixrelor.moneytree.database.MTSQLiteOpenHelperManager;
+import com.ixrelor.moneytree.model.Kinfos;
 import com.ixrelor.moneytree.model.MTCustomStockModel;
 import com.ixrelor.moneytree.model.NewsBean;
 
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The favourites and news tables as their DAOs write and read them on SQLite. */
+/** The favourites and news tables as their DAOs write and read them on SQLite; the K-line cache (no screen uses it yet). */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTablesTest {
 
@@ -90,5 +92,46 @@ public class LocalTablesTest {
         assertTrue(dao.contains("n1"));
         assertFalse(dao.contains("n9"));
         assertTrue(dao.getNewsList(72, Long.MAX_VALUE, 3).isEmpty());
+    }
+
+    private static Kinfos bar(String date, float price) {
+        Kinfos k = new Kinfos();
+        k.setDate(date);
+        k.setOpen(price - 0.1f);
+        k.setHigh(price + 0.2f);
+        k.setLow(price - 0.2f);
+        k.setPrice(price);
+        k.setVolume(1000f);
+        return k;
+    }
+
+    @Test
+    public void theKLineCacheKeepsDaysWeeksAndMonthsApartAndReadsThemBackByDate() throws Exception {
+        java.lang.reflect.Field single = MTSQLiteOpenHelperManager.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
+        MTSQLiteOpenHelperManager cache = MTSQLiteOpenHelperManager.getInstance(RuntimeEnvironment.getApplication());
+        cache.createDayKlineTable("k600000");
+        cache.insertDayKLine("k600000", Arrays.asList(bar("20240103", 10.2f), bar("20240102", 10.0f), bar("20240104", 10.5f)));
+        List<Kinfos> newest = cache.sortTableLimit("k600000", false, 2, "");
+        assertEquals(2, newest.size());
+        assertEquals("20240104", newest.get(0).getDate());
+        assertEquals(10.2f, newest.get(1).getPrice(), 0.001f);
+        // A gold eye marked on one day: only that day has one.
+        cache.updateGoldEye("k600000", "20240103", 1);
+        assertEquals(1, cache.getGoldEye("k600000").size());
+        assertEquals("20240103", cache.getGoldEye("k600000").get(0).getDate());
+        assertTrue(cache.dayKlineDateIsExist("k600000", "20240102"));
+        assertTrue(cache.sortTableLimit("k000001", false, 5, "").isEmpty());
+
+        cache.createWMTable("w600000");
+        cache.insertWMKLine("w600000", Arrays.asList(bar("20240105", 10.5f), bar("20240112", 10.8f)), MTSQLiteOpenHelperManager.WEEK_TYPE);
+        cache.insertWMKLine("w600000", Arrays.asList(bar("20240131", 11f)), MTSQLiteOpenHelperManager.MONTH_TYPE);
+        List<Kinfos> weeks = cache.sortWMTableLimit("w600000", true, 10, MTSQLiteOpenHelperManager.WEEK_TYPE);
+        assertEquals(2, weeks.size());
+        assertEquals(Arrays.asList("20240105", "20240112"), Arrays.asList(weeks.get(0).getDate(), weeks.get(1).getDate()));
+        List<Kinfos> months = cache.sortWMTableLimit("w600000", true, 10, MTSQLiteOpenHelperManager.MONTH_TYPE);
+        assertEquals(1, months.size());
+        assertEquals(11f, months.get(0).getPrice(), 0.001f);
     }
 }
