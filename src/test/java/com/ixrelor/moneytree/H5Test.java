@@ -157,5 +157,7 @@ public class H5Test extends H5Steps {
         assertFalse(page.isFinishing());
         assertFalse(call("PGUserinfoService", "getUserInfo").text().isEmpty());
         assertFalse(call("PGTokenService", "getAuthToken").text().isEmpty());
+        // Logged in, the login check answers the page without a dialog.
+        assertEquals("{}", call("PGDispatcherService", "checkIsLogin").text());
     }
 }
