@@ -107,6 +107,18 @@ public class NewsListsTest extends NewsTestBase {
         MTNewsDetailActivity article = tap(list, 0);
         assertEquals("http://news.example/newsDetail?nid=1012", shadowOf(page(article)).getLastLoadedUrl());
 
+        // A futures contract's list, as its detail opens it: a page of twenty, then the rest.
+        MTDetailNewsListActivity futures = start(MTDetailNewsListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MTDetailNewsListActivity.class).putExtra("NEWS_TYPE", "NEWS").putExtra("NEWS_TYUPE_ID", "49")
+                .putExtra("CODE", "IF00").putExtra("NAME", "沪深300期指").putExtra("MARKET_ID", 400));
+        ListView pages = (ListView) futures.findViewById(R.id.list);
+        runUntil("a page and its more row", 20, () -> pages.getAdapter().getCount() == 21);
+        pages.setSelection(20);
+        runFor(300);
+        textView(pages, "查看更多").performClick();
+        runUntil("the last one added", 20, () -> texts(futures).contains("股指期货周度回顾：震荡中枢上移"));
+        assertEquals(21, pages.getAdapter().getCount());
+
         // The list without paging, here of a stock's notices.
         MTNewsListActivity notices = start(MTNewsListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MTNewsListActivity.class).putExtra("NEWS_TYPE", "BOARD_NEWS").putExtra("CODE", "600519")
