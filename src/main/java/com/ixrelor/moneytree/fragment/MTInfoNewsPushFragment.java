@@ -191,7 +191,8 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
 						cacheStock.clear();
 						cacheStock.setId(stockID);
 						cacheStock.setName(stockName);
-						cacheStock.setMarketId(marketIDInt);
+						// The local list numbers SH 0 and SZ 1; the detail numbers them 1 and 2.
+						cacheStock.setMarketId(marketIDInt + 1);
 						startActivity(intent);
 					} else {
 						Uri uri = Uri.parse(url);
