@@ -42,6 +42,8 @@ public class MeTest extends MeSteps {
         ((ToggleButton) custom.findViewById(R.id.toggle_btn1)).performClick();
         runUntil("switches sent", 10, () -> !server.appConfigs("13800138001").get("9"));
         assertTrue(server.appConfigs("13800138001").get("21"));
+        ((ToggleButton) custom.findViewById(R.id.toggle_btn2)).performClick();
+        runUntil("the second switch sent", 10, () -> !server.appConfigs("13800138001").get("21"));
         custom.finish();
         backTo(main);
         runUntil("the new type shown", 20, () -> texts(main).contains("期货数据"));
@@ -74,6 +76,12 @@ public class MeTest extends MeSteps {
 
         click(more, R.id.test_internet);
         runUntil("network tested", 10, () -> server.mobileDebugCount() == 1);
+        click(more, R.id.good_reputation_layout);
+        android.content.Intent market;
+        do {
+            market = org.robolectric.Shadows.shadowOf(more.getApplication()).getNextStartedActivity();
+        } while (!android.content.Intent.ACTION_VIEW.equals(market.getAction()));
+        assertEquals("market://details?id=com.ixrelor.moneytree", market.getDataString());
         click(more, R.id.guidance_layout);
         startNext(MTGuidancePageActivity.class);
         click(more, R.id.about_moneytree_layout);
