@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import java.util.List;
@@ -63,7 +64,13 @@ public class PushTest extends MeSteps {
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_del).performClick();
+        // Swiping the first row left opens its delete button; a short swipe closes it again.
+        android.view.View row = list.getChildAt(0);
+        swipeLeft(list, row, 60);
+        assertEquals(0, row.getScrollX());
+        swipeLeft(list, row, 400);
+        assertEquals(MTMyActivity.GP(200), row.getScrollX());
+        row.findViewById(R.id.tv_del).performClick();
         runUntil("deleted", 10, () -> "消息删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, list.getAdapter().getCount());
         messages.finish();
@@ -95,6 +102,23 @@ public class PushTest extends MeSteps {
         assertTrue(texts(second).contains("新春红包"));
         assertEquals("http://activity.example/rp",
                 shadowOf((android.webkit.WebView) second.findViewById(R.id.news_overview)).getLastLoadedUrl());
+    }
+
+    /** A finger drawn left by this many pixels across the row. */
+    private void swipeLeft(ListView list, android.view.View row, int pixels) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - pixels * i / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - pixels, y, 0));
+        runFor(600);
+        // A frame drawn once the slide's time is up: the row settles where the list's scroller left it.
+        android.view.View parent = (android.view.View) list.getParent();
+        parent.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(parent.getWidth(),
+                parent.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** A JPush broadcast as the push SDK sends it to the app's receiver. */
