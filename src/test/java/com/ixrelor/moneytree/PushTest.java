@@ -64,6 +64,15 @@ public class PushTest extends MeSteps {
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Tapped in the list, the notice opens its page again.
+        list.performItemClick(null, 0, 0);
+        runUntil("the notice page", 10, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MTUrlNoticeActivity noticePage = startNext(MTUrlNoticeActivity.class);
+        assertTrue(texts(noticePage).contains("停牌公告"));
+        assertEquals("http://notice.example/600000",
+                shadowOf((android.webkit.WebView) noticePage.findViewById(R.id.webview)).getLastLoadedUrl());
+        noticePage.finish();
+
         // Swiping the first row left opens its delete button; a short swipe closes it again.
         android.view.View row = list.getChildAt(0);
         swipeLeft(list, row, 60);
