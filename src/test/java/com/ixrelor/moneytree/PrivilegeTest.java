@@ -69,12 +69,19 @@ public class PrivilegeTest extends MeSteps {
         assertEquals(1, InfoCentreTest.assertStarted(MTStockChosenGoldCombinationActivity.class)
                 .getIntExtra("Combination_type", 0));
 
-        // A pushed function notice now opens its function (SDR短线宝, behind goldCombine).
+        // A pushed function notice now opens its function (SDR短线宝, behind goldCombine), and so does its row.
+        server.sendMessage(PHONE, "21", "", "", "", null);
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
         opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"pt\":\"21\",\"data\":\"22\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(opened);
         runFor(300);
-        startNext(com.ixrelor.moneytree.my.MTUserInfoMessageActivity.class);
+        com.ixrelor.moneytree.my.MTUserInfoMessageActivity pushed =
+                startNext(com.ixrelor.moneytree.my.MTUserInfoMessageActivity.class);
+        assertEquals("sdr/index.html", InfoCentreTest.assertStarted(MTPhoneGapWebActivity.class)
+                .getStringExtra("KEY_H5_PATH"));
+        ListView pushedList = (ListView) pushed.findViewById(R.id.lv);
+        runUntil("the pushed list", 10, () -> pushedList.getAdapter().getCount() > 0);
+        pushedList.performItemClick(null, 0, 0);
         assertEquals("sdr/index.html", InfoCentreTest.assertStarted(MTPhoneGapWebActivity.class)
                 .getStringExtra("KEY_H5_PATH"));
     }
