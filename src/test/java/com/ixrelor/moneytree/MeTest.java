@@ -76,6 +76,13 @@ public class MeTest extends MeSteps {
 
         click(more, R.id.test_internet);
         runUntil("network tested", 10, () -> server.mobileDebugCount() == 1);
+        // Without a network nothing is sent and the waiting dialog closes.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) more.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        click(more, R.id.test_internet);
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, server.mobileDebugCount());
         click(more, R.id.good_reputation_layout);
         android.content.Intent market;
         do {
@@ -88,6 +95,8 @@ public class MeTest extends MeSteps {
         startNext(MTAboutMoneytreeActivity.class);
         // Withdrawing agreement to the disclaimer asks first; cancelling ticks it again.
         click(more, R.id.exceptions_layout);
+        assertEquals("file:///android_asset/exceptions.html", org.robolectric.Shadows.shadowOf(
+                (android.webkit.WebView) more.findViewById(R.id.exceptions_text)).getLastLoadedUrl());
         CheckBox agreed = (CheckBox) more.findViewById(R.id.is_check);
         agreed.performClick();
         click(startNext(MTMoreContentSelectPopupWindow.class), R.id.btn_cancel);
