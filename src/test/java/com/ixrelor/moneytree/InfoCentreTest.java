@@ -76,13 +76,20 @@ public class InfoCentreTest extends MeSteps {
         assertEquals(3, (int) MTUserInfoManager.getInstance().getTextSize());
         click(center, R.id.share);
         assertEquals("央行下调存款准备金率: http://news.example/a/1.html", ShareAction.lastOpened.text);
-        // Its stock links open that stock, Shenzhen's (000001 is Shanghai's index too) as well as Shanghai's.
+        // Its stock links open that stock, Shenzhen's (000001 is Shanghai's index too) as well as Shanghai's;
+        // other links open in the browser.
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.example/StockChannel/000001");
         MTDetailActivity szStock = startNext(MTDetailActivity.class);
         runUntil("the Shenzhen stock", 20, () -> texts(szStock).contains("平安银行"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.example/StockChannel/600000");
         MTDetailActivity shStock = startNext(MTDetailActivity.class);
         runUntil("the Shanghai stock", 20, () -> texts(shStock).contains("浦发银行"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.example/a/2.html");
+        Intent browser;
+        do {
+            browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (browser.getComponent() != null);
+        assertEquals("http://news.example/a/2.html", browser.getDataString());
         back();
 
         open(list, 1, "浦发银行 逢低关注");
