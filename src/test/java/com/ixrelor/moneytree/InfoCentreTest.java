@@ -105,7 +105,8 @@ public class InfoCentreTest extends MeSteps {
 
         open(list, 2, "浦发银行现价已突破10.00元");
         click(center, R.id.intent_btn);
-        assertStarted(MTDetailActivity.class);
+        MTDetailActivity alerted = startNext(MTDetailActivity.class);
+        runUntil("the alerted stock", 20, () -> texts(alerted).contains("600000") && texts(alerted).contains("浦发银行"));
         back();
         open(list, 3, "您的特权将于7天后到期");
         back();
