@@ -26,6 +26,11 @@ public class MeTest extends MeSteps {
         MTMyInfoActivity info = startNext(MTMyInfoActivity.class);
         runUntil("my info", 10, () -> texts(info).contains("13800138001"));
         assertTrue(texts(info).toString(), texts(info).contains("用户8001"));
+        click(info, R.id.nickname_layout);
+        MTMyInfoUpdateNicknameActivity nickname = startNext(MTMyInfoUpdateNicknameActivity.class);
+        type(nickname, R.id.nickname_edit, "小树");
+        click(nickname, R.id.save_btn);
+        runUntil("the nickname saved", 10, nickname::isFinishing);
         click(info, R.id.head_layout);
         assertTrue(texts(info).contains("修改头像"));
 
@@ -46,7 +51,7 @@ public class MeTest extends MeSteps {
         runUntil("the second switch sent", 10, () -> !server.appConfigs("13800138001").get("21"));
         custom.finish();
         backTo(main);
-        runUntil("the new type shown", 20, () -> texts(main).contains("期货数据"));
+        runUntil("the new type and nickname shown", 20, () -> texts(main).containsAll(java.util.Arrays.asList("期货数据", "小树")));
     }
 
     @Test
