@@ -26,6 +26,11 @@ public class MeTest extends MeSteps {
         MTMyInfoActivity info = startNext(MTMyInfoActivity.class);
         runUntil("my info", 10, () -> texts(info).contains("13800138001"));
         assertTrue(texts(info).toString(), texts(info).contains("用户8001"));
+        click(info, R.id.nickname_layout);
+        MTMyInfoUpdateNicknameActivity nickname = startNext(MTMyInfoUpdateNicknameActivity.class);
+        type(nickname, R.id.nickname_edit, "小树");
+        click(nickname, R.id.save_btn);
+        runUntil("the nickname saved", 10, nickname::isFinishing);
         click(info, R.id.head_layout);
         assertTrue(texts(info).contains("修改头像"));
 
@@ -42,9 +47,11 @@ public class MeTest extends MeSteps {
         ((ToggleButton) custom.findViewById(R.id.toggle_btn1)).performClick();
         runUntil("switches sent", 10, () -> !server.appConfigs("13800138001").get("9"));
         assertTrue(server.appConfigs("13800138001").get("21"));
+        ((ToggleButton) custom.findViewById(R.id.toggle_btn2)).performClick();
+        runUntil("the second switch sent", 10, () -> !server.appConfigs("13800138001").get("21"));
         custom.finish();
         backTo(main);
-        runUntil("the new type shown", 20, () -> texts(main).contains("期货数据"));
+        runUntil("the new type and nickname shown", 20, () -> texts(main).containsAll(java.util.Arrays.asList("期货数据", "小树")));
     }
 
     @Test
@@ -74,12 +81,27 @@ public class MeTest extends MeSteps {
 
         click(more, R.id.test_internet);
         runUntil("network tested", 10, () -> server.mobileDebugCount() == 1);
+        // Without a network nothing is sent and the waiting dialog closes.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) more.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        click(more, R.id.test_internet);
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, server.mobileDebugCount());
+        click(more, R.id.good_reputation_layout);
+        android.content.Intent market;
+        do {
+            market = org.robolectric.Shadows.shadowOf(more.getApplication()).getNextStartedActivity();
+        } while (!android.content.Intent.ACTION_VIEW.equals(market.getAction()));
+        assertEquals("market://details?id=com.ixrelor.moneytree", market.getDataString());
         click(more, R.id.guidance_layout);
         startNext(MTGuidancePageActivity.class);
         click(more, R.id.about_moneytree_layout);
         startNext(MTAboutMoneytreeActivity.class);
         // Withdrawing agreement to the disclaimer asks first; cancelling ticks it again.
         click(more, R.id.exceptions_layout);
+        assertEquals("file:///android_asset/exceptions.html", org.robolectric.Shadows.shadowOf(
+                (android.webkit.WebView) more.findViewById(R.id.exceptions_text)).getLastLoadedUrl());
         CheckBox agreed = (CheckBox) more.findViewById(R.id.is_check);
         agreed.performClick();
         click(startNext(MTMoreContentSelectPopupWindow.class), R.id.btn_cancel);
