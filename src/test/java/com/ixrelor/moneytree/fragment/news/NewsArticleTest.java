@@ -70,7 +70,10 @@ public class NewsArticleTest extends NewsTestBase {
         loginOnNextScreen();
 
         MTNewsActivity again = openArticle(main, TITLE);
-        runUntil("the collect state is asked", 20, () -> texts(again).contains("收藏"));
+        // "收藏" is also the label before the state's answer, which must come before the tap.
+        long opened = System.currentTimeMillis();
+        runUntil("the collect state is answered", 20,
+                () -> texts(again).contains("收藏") && System.currentTimeMillis() - opened > 2000);
         again.findViewById(R.id.collection_area).performClick();
         runUntil("collected", 20, () -> texts(again).contains("已收藏"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
