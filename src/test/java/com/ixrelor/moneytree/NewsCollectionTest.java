@@ -24,7 +24,10 @@ public class NewsCollectionTest extends NewsTestBase {
 
     private void collect(MTMyActivity main, String title) {
         MTNewsActivity article = openArticle(main, title);
-        runUntil("the collect state is asked", 20, () -> texts(article).contains("收藏"));
+        // "收藏" is also the label before the state's answer, which must come before the tap.
+        long opened = System.currentTimeMillis();
+        runUntil("the collect state is answered", 20,
+                () -> texts(article).contains("收藏") && System.currentTimeMillis() - opened > 2000);
         article.findViewById(R.id.collection_area).performClick();
         runUntil("collected", 20, () -> texts(article).contains("已收藏"));
     }
