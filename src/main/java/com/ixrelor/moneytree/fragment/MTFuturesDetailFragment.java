@@ -878,10 +878,6 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-		// Calling this records a click time in the same debounce used by onClick.
-		if (isFastDoubleClick())
-			return;
-
 		if (radioGroup == mFuturesChartRadioGroup) {
 		}
 	}

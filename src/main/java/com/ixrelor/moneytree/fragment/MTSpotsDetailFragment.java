@@ -925,9 +925,6 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (isFastDoubleClick()) {
-			return;
-		}
 		if (group == mSpotsChartRadioGroup) {
 		}
 	}
