@@ -30,7 +30,8 @@ public class H5Test extends H5Steps {
         page = startNext(MTPhoneGapWebActivity.class);
         String url = shadowOf(view()).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/www/1.0.0/activity/diagnose.html"));
-        assertTrue(new File(url.substring("file://".length())).isFile());
+        // The splash installs the bundle on a thread of its own, which may end after the splash.
+        runUntil("the bundle is installed", 20, () -> new File(url.substring("file://".length())).isFile());
         assertTrue(texts(page).contains("个股诊断"));
 
         call("PGDispatcherService", "viewUrl", "http://news.example/newsDetail?nid=3", "新闻");
