@@ -38,6 +38,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = StubServer.start();
+        // One market day for every run: the stand-in's data (bars, plates, rankings, news, live) follow the market
+        // date, which by default moves with the real time. A test may set another clock.
+        server.setMarketClock(java.time.LocalDateTime.of(2026, 12, 16, 23, 59));
         StubServer.setProxy(server.port());
     }
 
