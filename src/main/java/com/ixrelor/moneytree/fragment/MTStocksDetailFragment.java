@@ -2568,6 +2568,9 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 				mZdfPer = (mTimelines.getAtrade() - mTimelines.getYclose()) / mTimelines.getYclose();// 涨跌幅
 				mAopen = mTimelines.getAopen();
 				mYclose = mTimelines.getYclose();// 昨收
+				nowPrice = mAtrade;
+				lastDayClose = mYclose;
+				zdf = mZdfPer;
 				mAhigh = mTimelines.getAhigh();// 最高
 				mAlow = mTimelines.getAlow();// 最低
 				mVol = mTimelines.getVol();// 成交量

@@ -58,8 +58,17 @@ public class WarningTest extends DetailSteps {
     @Test
     public void aWarningIsSavedLoadedAgainAndDeleted() throws Exception {
         openDetail();
+        View page = shownPage(detail);
+        String close = String.format(Locale.US, "%.2f", server.quote("600036", 1)[1]);
+        runUntil("the detail's quote", 20, () -> close.equals(((TextView) page.findViewById(R.id.yesterday_close)).getText().toString()));
+        String change = ((TextView) page.findViewById(R.id.change_rate)).getText().toString();
         MTEarlyWarning w = openWarning();
         assertEquals("招商银行", text(w, R.id.early_warning_stockName));
+        // The screen opens with the detail's price, previous close and change.
+        assertEquals(((com.ixrelor.moneytree.view.AutoText) page.findViewById(R.id.now_price)).getStr(),
+                String.format(Locale.US, "%.2f", w.getIntent().getFloatExtra(MTEarlyWarning.NOW_PRICE, 0)));
+        assertEquals(close, String.format(Locale.US, "%.2f", w.getIntent().getFloatExtra(MTEarlyWarning.Y_CLOSE, 0)));
+        assertEquals(change, text(w, R.id.early_warning_sdfValue));
         assertFalse(on(w, R.id.ealry_earning_switchWarning));
 
         ((EditText) w.findViewById(R.id.early_warning_risePrice)).setText("40");
