@@ -472,6 +472,8 @@ public class MTFavoriteFragment extends MTBaseFragment implements
                                     // of the first timeline entry. For example, 10.50 - 10.00
                                     // gives 0.50.
                                     ss.setAtradeChangeValue(timeData.get(0).getAtrade() - timeData.get(0).getYclose());
+                                    ss.setClose(timeData.get(0).getAtrade());
+                                    ss.setYclose(timeData.get(0).getYclose());
                                 }
                             }
                         }

@@ -73,21 +73,23 @@ public class FavoriteTest extends DetailSteps {
 
     @Test
     public void theFavouritesShowTheirQuotesAndSortSwitchLayoutAndAdd() throws Exception {
-        keepFavourites(1, "600519", "贵州茅台", 1, "600036", "招商银行", 2, "000002", "万科A");
+        keepFavourites(1, "600036", "招商银行", 1, "600519", "贵州茅台", 2, "000002", "万科A");
         MTMyActivity main = openTab();
         runUntil("the favourites are listed", 20, () -> favouriteCell(root, 3) != null);
-        assertEquals(Arrays.asList("贵州茅台", "招商银行", "万科A"), cells(3, false));
+        assertEquals(Arrays.asList("招商银行", "贵州茅台", "万科A"), cells(3, false));
         // The rows ask for their quotes every 30 seconds of the app's clock.
         runFor(31000);
-        List<String> rates = Arrays.asList(rate("600519", 1), rate("600036", 1), rate("000002", 2));
+        List<String> rates = Arrays.asList(rate("600036", 1), rate("600519", 1), rate("000002", 2));
         runUntil("the quotes arrive", 20, () -> cells(3, true).equals(rates));
 
+        // 涨幅 sorts by the change shown, rising first; a second tap turns the order round.
         tap(tagged(root, FavoriteLayuout.FavoriteClickTag.SORT_CHANGE));
         List<String> byChange = new ArrayList<>(rates);
-        byChange.sort((a, b) -> Float.compare(Float.parseFloat(b.replace("%", "")), Float.parseFloat(a.replace("%", ""))));
+        byChange.sort((a, b) -> Float.compare(Float.parseFloat(a.replace("%", "")), Float.parseFloat(b.replace("%", ""))));
         assertEquals(byChange, cells(3, true));
-        tap(tagged(root, FavoriteLayuout.FavoriteClickTag.SORT_TIME));
-        assertEquals(rates, cells(3, true));
+        tap(tagged(root, FavoriteLayuout.FavoriteClickTag.SORT_CHANGE));
+        java.util.Collections.reverse(byChange);
+        assertEquals(byChange, cells(3, true));
 
         tap(tagged(root, FavoriteLayuout.FavoriteClickTag.SORT_LIST));
         runFor(1000);
