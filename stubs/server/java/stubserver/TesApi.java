@@ -7,7 +7,8 @@
  * resultcount, tes}, tes being JSON text of a map stockid -> MTDataModel with one list per data
  * type, or without stockid one MTDataModel (marketstocks rankings, stock_block plates).
  * GET tbdp/stock/product/customstock and tbdp/stock/base/stock_block (query orderby, ordertype,
- * from, to) answer ResponeGetModel {customstock | stock_block}.
+ * from, to) answer ResponeGetModel {customstock | stock_block}; the GET stock_block's change is a
+ * fraction.
  * GET stockinfo/stockinfo.txt and tbdp/stock/base/stock_info: {"stock_info": [...]} the stock
  * list of util/MTSavedStockUtil (stocks and indexes).
  * GET tbdp/stock/product/dragontiger: {"dragontiger": [{scode, scodename, markettype, rnnum}]}, the
@@ -706,9 +707,14 @@ final class TesApi {
         return Reply.json(Json.obj("customstock", page));
     }
 
+    /** The plates by chip lock rate; here the change (atraderate) is a fraction, as the chip-lock list reads it. */
     private Reply stockBlockGet(Request q) {
         JSONObject pm = new JSONObject(new HashMap<>(q.query));
-        return Reply.json(Json.obj("stock_block", blocks(pm, "agency1bsvolrate")));
+        List<JSONObject> rows = blocks(pm, "agency1bsvolrate");
+        for (JSONObject b : rows) {
+            b.put("atraderate", (float) (Math.round(b.getDoubleValue("atraderate") * 100) / 1e4));
+        }
+        return Reply.json(Json.obj("stock_block", rows));
     }
 
     /** The stock list of the search: stocks and indexes. */

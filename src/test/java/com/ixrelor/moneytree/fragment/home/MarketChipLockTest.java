@@ -114,4 +114,31 @@ public class MarketChipLockTest extends AppTestBase {
         SortListActivity members = Robolectric.buildActivity(SortListActivity.class, block).setup().get();
         runUntil("the plate's stocks", 20, () -> texts(members).size() > 10);
     }
+
+    @Test
+    public void aPlateShowsItsChangeAsItsStocksMoved() {
+        MTMyActivity main = LaunchTest.launch(this, new Intent(Intent.ACTION_MAIN));
+        GridView grid = (GridView) main.findViewById(R.id.home_grid_display);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        MTLFSListingActivity lfs = Robolectric.buildActivity(MTLFSListingActivity.class, next()).setup().get();
+        lfs.findViewById(R.id.lfs_ban_sort).performClick();
+        ListView plates = (ListView) lfs.findViewById(R.id.lfsban_listview);
+        runUntil("the first plates", 20, () -> rows(plates).size() > 5);
+        float change = Float.parseFloat(rows(plates).get(0).get(1).replace("%", ""));
+
+        // The plate moves as its stocks weighted by their value: its change lies among theirs.
+        plates.performItemClick(plates.getChildAt(1), 1, 1);
+        SortListActivity members = Robolectric.buildActivity(SortListActivity.class, next()).setup().get();
+        ListView list = ((com.ixrelor.moneytree.view.sortlistview.SortListView) members.findViewById(android.R.id.content)
+                .getRootView().findViewWithTag("skin:bg_color_normal:background")).mListView;
+        runUntil("the plate's stocks", 20, () -> rows(list).size() > 1);
+        float low = Float.MAX_VALUE;
+        float high = -Float.MAX_VALUE;
+        for (List<String> stock : rows(list)) {
+            float c = Float.parseFloat(stock.get(stock.size() - 2).replace("%", ""));
+            low = Math.min(low, c);
+            high = Math.max(high, c);
+        }
+        assertTrue(change + " among " + rows(list), change >= low && change <= high);
+    }
 }
