@@ -428,18 +428,20 @@ final class TesApi {
             o.put("pne", s.fin[0] == 0 ? 0f : Market.f2(q.price / s.fin[0]));
             o.put("quarterlyearnings", Market.f2(s.fin[0] / 4));
         } else {
-            // An index has its members' shares (its turnover is theirs); no earnings of its own.
+            // An index has its members' shares (its turnover is theirs) and their quarterly earnings per share.
             long shares = 0;
             long floating = 0;
+            double earnings = 0;
             for (Sec m : s.members) {
                 shares += m.shares;
                 floating += m.floatShares;
+                earnings += (double) m.fin[0] * m.shares;
             }
             o.put("tsc", shares);
             o.put("tradableashare", floating);
             o.put("Eps", 0f);
             o.put("pne", 0f);
-            o.put("quarterlyearnings", 0f);
+            o.put("quarterlyearnings", shares == 0 ? 0f : Market.f2(earnings / shares / 4));
         }
         return o;
     }
@@ -453,7 +455,7 @@ final class TesApi {
         int from = Math.max(0, q.bars.size() - count / 3 - 1);
         for (int i = 0; i < q.bars.size(); i++) {
             Bar b = q.bars.get(i);
-            if (i >= from && s.kind != Market.Kind.INDEX) {
+            if (i >= from) {
                 Random r = new Random(s.seed + i * 131L + q.date.toEpochDay());
                 int n = 1 + r.nextInt(3);
                 for (int k = 0; k < n; k++) {

@@ -139,6 +139,22 @@ public class DetailStockTest extends DetailSteps {
     }
 
     @Test
+    public void theIndexQuoteShowsItsChangeAndItsTrades() throws Exception {
+        MTMyActivity main = launch();
+        tap(only(main.getWindow().getDecorView(), MTItemViewMarket.class, 0));
+        MTDetailActivity detail = startNext(MTDetailActivity.class);
+        float[] index = server.quote("000001", 1);
+        runUntil("the index's quote", 20, () -> shownPage(detail) != null && texts(shownPage(detail)).contains(change(index)));
+        tap(shownPage(detail).findViewById(R.id.stocks_detail_main_title));
+        View quote = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(String.format(Locale.US, "%+.2f%%", (index[0] - index[1]) / index[1] * 100),
+                ((android.widget.TextView) quote.findViewById(R.id.amplitude)).getText().toString());
+        // The latest trade first, at the close's price.
+        ListView trades = quote.findViewById(R.id.detail_count);
+        assertEquals(String.format(Locale.US, "%.2f", index[0]), texts(trades.getChildAt(0)).get(1));
+    }
+
+    @Test
     public void aGuestIsAskedToLogInForExclusiveDataAndWarnings() throws Exception {
         keepFavourites(1, "600036", "招商银行");
         MTDetailActivity detail = openFavourite(0);
