@@ -502,8 +502,8 @@ final class TesApi {
     private List<JSONObject> klines(Sec s, Series x, String type, int count, String startdate) {
         int adjust = type.endsWith("_lright") ? 1 : type.endsWith("_rright") ? 2 : 0;
         String period = type.startsWith("kline_week") ? "week" : type.startsWith("kline_month") ? "month" : "day";
-        // The daily K-line leaves out today: the app adds today's bar from the timeline.
-        int lastDay = "day".equals(period) ? Math.min(x.n - 1, Market.HISTORY - 1) : x.n - 1;
+        // The plain daily K-line leaves out today: the app adds today's bar from the timeline.
+        int lastDay = "day".equals(period) && adjust == 0 ? Math.min(x.n - 1, Market.HISTORY - 1) : x.n - 1;
         List<Market.KBar> kb = Market.kbars(x, period, adjust, lastDay);
         List<double[]> bars = new ArrayList<>();
         List<String> dates = new ArrayList<>();

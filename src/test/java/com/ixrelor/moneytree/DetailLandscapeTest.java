@@ -125,6 +125,38 @@ public class DetailLandscapeTest extends DetailSteps {
         assertEquals(0, ((ViewPager) detail.findViewById(R.id.stocks_change_area)).getCurrentItem());
     }
 
+    /** Picks an adjustment (1 前复权, 2 后复权) and waits until the chart's first bar moves with it. */
+    private com.ixrelor.moneytree.model.Kinfos adjust(MTDetailHorizontalStocksActivity h, int choice) {
+        float first = ((com.ixrelor.moneytree.model.Kinfos) chart(h).getData().get(0)).getPrice();
+        tap(h.findViewById(R.id.rehabilitation_layout));
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        ListView adjustments = list(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]));
+        adjustments.performItemClick(adjustments.getChildAt(choice), choice, choice);
+        runUntil("the adjusted chart", 20, () -> !chart(h).getData().isEmpty()
+                && ((com.ixrelor.moneytree.model.Kinfos) chart(h).getData().get(0)).getPrice() != first);
+        java.util.List<? extends com.ixrelor.moneytree.view.ChartData> bars = chart(h).getData();
+        return (com.ixrelor.moneytree.model.Kinfos) bars.get(bars.size() - 1);
+    }
+
+    @Test
+    public void theAdjustedDayChartsEndWithToday() throws Exception {
+        View page = openDetail();
+        tap(page.findViewById(R.id.k_line_daily));
+        runUntil("the portrait day chart", 20, () -> colouredPixels(page.findViewById(R.id.stock_chart_view)) > 2000);
+        MTDetailHorizontalStocksActivity h = doubleTap(page.findViewById(R.id.stock_chart_view));
+        runUntil("the day chart", 20, () -> chart(h).getData() != null && chart(h).getData().size() > 100);
+        String today = server.marketDate().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        float price = server.quote("600036", 1)[0];
+
+        // Forward adjusted prices end at today's real one; back adjusted ones add the dividend paid since (1.97 a share).
+        com.ixrelor.moneytree.model.Kinfos forward = adjust(h, 1);
+        assertEquals(today, forward.getDate());
+        assertEquals(price, forward.getPrice(), 0.001f);
+        com.ixrelor.moneytree.model.Kinfos back = adjust(h, 2);
+        assertEquals(today, back.getDate());
+        assertEquals(price + 1.97f, back.getPrice(), 0.011f);
+    }
+
     @Test
     public void diagnosisShowsTheDayChartAloneAndTheOverlaysAskAGuestToLogIn() throws Exception {
         View page = openDetail();
