@@ -7,7 +7,8 @@
  * resultcount, tes}, tes being JSON text of a map stockid -> MTDataModel with one list per data
  * type, or without stockid one MTDataModel (marketstocks rankings, stock_block plates).
  * GET tbdp/stock/product/customstock and tbdp/stock/base/stock_block (query orderby, ordertype,
- * from, to) answer ResponeGetModel {customstock | stock_block}.
+ * from, to) answer ResponeGetModel {customstock | stock_block}; the GET stock_block's change is a
+ * fraction.
  * GET stockinfo/stockinfo.txt and tbdp/stock/base/stock_info: {"stock_info": [...]} the stock
  * list of util/MTSavedStockUtil (stocks and indexes).
  * GET tbdp/stock/product/dragontiger: {"dragontiger": [{scode, scodename, markettype, rnnum}]}, the
@@ -427,18 +428,20 @@ final class TesApi {
             o.put("pne", s.fin[0] == 0 ? 0f : Market.f2(q.price / s.fin[0]));
             o.put("quarterlyearnings", Market.f2(s.fin[0] / 4));
         } else {
-            // An index has its members' shares (its turnover is theirs); no earnings of its own.
+            // An index has its members' shares (its turnover is theirs) and their quarterly earnings per share.
             long shares = 0;
             long floating = 0;
+            double earnings = 0;
             for (Sec m : s.members) {
                 shares += m.shares;
                 floating += m.floatShares;
+                earnings += (double) m.fin[0] * m.shares;
             }
             o.put("tsc", shares);
             o.put("tradableashare", floating);
             o.put("Eps", 0f);
             o.put("pne", 0f);
-            o.put("quarterlyearnings", 0f);
+            o.put("quarterlyearnings", shares == 0 ? 0f : Market.f2(earnings / shares / 4));
         }
         return o;
     }
@@ -452,7 +455,7 @@ final class TesApi {
         int from = Math.max(0, q.bars.size() - count / 3 - 1);
         for (int i = 0; i < q.bars.size(); i++) {
             Bar b = q.bars.get(i);
-            if (i >= from && s.kind != Market.Kind.INDEX) {
+            if (i >= from) {
                 Random r = new Random(s.seed + i * 131L + q.date.toEpochDay());
                 int n = 1 + r.nextInt(3);
                 for (int k = 0; k < n; k++) {
@@ -499,8 +502,8 @@ final class TesApi {
     private List<JSONObject> klines(Sec s, Series x, String type, int count, String startdate) {
         int adjust = type.endsWith("_lright") ? 1 : type.endsWith("_rright") ? 2 : 0;
         String period = type.startsWith("kline_week") ? "week" : type.startsWith("kline_month") ? "month" : "day";
-        // The daily K-line leaves out today: the app adds today's bar from the timeline.
-        int lastDay = "day".equals(period) ? Math.min(x.n - 1, Market.HISTORY - 1) : x.n - 1;
+        // The plain daily K-line leaves out today: the app adds today's bar from the timeline.
+        int lastDay = "day".equals(period) && adjust == 0 ? Math.min(x.n - 1, Market.HISTORY - 1) : x.n - 1;
         List<Market.KBar> kb = Market.kbars(x, period, adjust, lastDay);
         List<double[]> bars = new ArrayList<>();
         List<String> dates = new ArrayList<>();
@@ -706,9 +709,14 @@ final class TesApi {
         return Reply.json(Json.obj("customstock", page));
     }
 
+    /** The plates by chip lock rate; here the change (atraderate) is a fraction, as the chip-lock list reads it. */
     private Reply stockBlockGet(Request q) {
         JSONObject pm = new JSONObject(new HashMap<>(q.query));
-        return Reply.json(Json.obj("stock_block", blocks(pm, "agency1bsvolrate")));
+        List<JSONObject> rows = blocks(pm, "agency1bsvolrate");
+        for (JSONObject b : rows) {
+            b.put("atraderate", (float) (Math.round(b.getDoubleValue("atraderate") * 100) / 1e4));
+        }
+        return Reply.json(Json.obj("stock_block", rows));
     }
 
     /** The stock list of the search: stocks and indexes. */
