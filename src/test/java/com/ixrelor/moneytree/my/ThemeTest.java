@@ -3,6 +3,8 @@ package com.ixrelor.moneytree.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -16,8 +18,10 @@ import java.util.List;
 import org.junit.Test;
 
 import com.ixrelor.moneytree.DetailSteps;
+import com.ixrelor.moneytree.MTDetailActivity;
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.view.AutoText;
 
 /** Job 6: the four themes, picked from the settings. */
 public class ThemeTest extends DetailSteps {
@@ -97,5 +101,57 @@ public class ThemeTest extends DetailSteps {
         tap(settings2.findViewById(R.id.ll_theme_color));
         assertEquals(2, shownMark(startNext(MTStockThemeSettingActivity.class)));
         assertTrue(night != day);
+    }
+
+    /** The darkest and the lightest colour drawn where the view stands on the page: its ground and its text. */
+    private static int[] groundAndText(View page, View view) {
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int[] p = new int[2];
+        int[] v = new int[2];
+        page.getLocationInWindow(p);
+        view.getLocationInWindow(v);
+        int[] out = {Integer.MAX_VALUE, Integer.MIN_VALUE};
+        int[] colours = {0, 0};
+        for (int x = v[0] - p[0]; x < v[0] - p[0] + view.getWidth(); x++) {
+            for (int y = v[1] - p[1]; y < v[1] - p[1] + view.getHeight(); y++) {
+                int c = bitmap.getPixel(x, y);
+                int light = Color.red(c) + Color.green(c) + Color.blue(c);
+                if (light < out[0]) {
+                    out[0] = light;
+                    colours[0] = c;
+                }
+                if (light > out[1]) {
+                    out[1] = light;
+                    colours[1] = c;
+                }
+            }
+        }
+        return colours;
+    }
+
+    @Test
+    public void aBlackThemeShowsTheStockDetailLightOnADarkPage() throws Exception {
+        keepFavourites(1, "600036", "招商银行");
+        MTMyActivity main = launch();
+        tap(main.findViewById(R.id.optional));
+        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        MTAppSettingActivity settings = startNext(MTAppSettingActivity.class);
+        tap(settings.findViewById(R.id.ll_theme_color));
+        MTStockThemeSettingActivity themes = startNext(MTStockThemeSettingActivity.class);
+        tap(themes.findViewById(R.id.ll_theme_color_three));
+        themes.finish();
+        settings.finish();
+        runUntil("the favourites are listed", 20, () -> favouriteCell(main.getWindow().getDecorView(), 0) != null);
+        tap(favouriteCell(main.getWindow().getDecorView(), 0));
+        MTDetailActivity detail = startNext(MTDetailActivity.class);
+        runUntil("the price is shown", 20, () -> shownPage(detail) != null
+                && shownPage(detail).findViewById(R.id.now_price) != null
+                && ((AutoText) shownPage(detail).findViewById(R.id.now_price)).getStr().length() > 0);
+        View page = shownPage(detail);
+        int[] price = groundAndText(page, page.findViewById(R.id.now_price));
+        assertEquals(settings.getResources().getColor(R.color.bg_color_normal_night), price[0]);
+        assertEquals(settings.getResources().getColor(R.color.title_normal_night), price[1]);
     }
 }
