@@ -1248,14 +1248,15 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 
     private void initThemeColors() {
     	int themeType = MTStockThemeSettingActivity.AppThemeDatas.getInstance(null).getmThemeType();
-    	// Only theme types 0 and 2 assign colours. Any other type leaves both fields at their
-    	// previous values.
+    	// The two white themes (0, 1) take the day colours, the two black themes (2, 3) the night ones.
     	switch (themeType) {
     	case 0:
+    	case 1:
 	    	normalTextColor = getResources().getColor(R.color.title_normal);
 	    	normalBgColor = getResources().getColor(R.color.bg_color_normal);	
 	    	break;
     	case 2:
+    	case 3:
 	    	normalTextColor = getResources().getColor(R.color.title_normal_night);
 	    	normalBgColor = getResources().getColor(R.color.bg_color_normal_night);
 	    	break;	    	

@@ -140,7 +140,7 @@ public class ThemeTest extends DetailSteps {
         MTAppSettingActivity settings = startNext(MTAppSettingActivity.class);
         tap(settings.findViewById(R.id.ll_theme_color));
         MTStockThemeSettingActivity themes = startNext(MTStockThemeSettingActivity.class);
-        tap(themes.findViewById(R.id.ll_theme_color_three));
+        tap(themes.findViewById(R.id.ll_theme_color_fouth));
         themes.finish();
         settings.finish();
         runUntil("the favourites are listed", 20, () -> favouriteCell(main.getWindow().getDecorView(), 0) != null);
