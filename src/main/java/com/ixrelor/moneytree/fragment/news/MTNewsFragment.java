@@ -83,12 +83,12 @@ public class MTNewsFragment extends MTBaseFragment implements View.OnClickListen
         RelativeLayout originalNewsRe = (RelativeLayout) mContentView.findViewById(R.id.original_news_relative);
         TextView tvOriginalNews = (TextView) mContentView.findViewById(R.id.tv_original_news);
         View originalNewsLine = mContentView.findViewById(R.id.original_news_line);
-        new MTNewsTitle(originalNewsRe, tvOriginalNews, originalNewsLine);
+        MTNewsTitle temp2 = new MTNewsTitle(originalNewsRe, tvOriginalNews, originalNewsLine);
 
         RelativeLayout videoNewsRe = (RelativeLayout) mContentView.findViewById(R.id.video_news_relative);
         TextView tvVideoNews = (TextView) mContentView.findViewById(R.id.tv_video_news);
         View videoNewsLine = mContentView.findViewById(R.id.video_news_line);
-        new MTNewsTitle(videoNewsRe, tvVideoNews, videoNewsLine);
+        MTNewsTitle temp3 = new MTNewsTitle(videoNewsRe, tvVideoNews, videoNewsLine);
 
 
         // These tags hold the page index that onClick passes to setCurrentItem, so they must
@@ -101,9 +101,13 @@ public class MTNewsFragment extends MTBaseFragment implements View.OnClickListen
         videoNewsRe.setOnClickListener(this);
         mTitles = new ArrayList<>();
         mTitles.add(temp1);
+        mTitles.add(temp2);
+        mTitles.add(temp3);
 
         fragments = new ArrayList<>();
         fragments.add(MTTopNewsFragment.newInstance());
+        fragments.add(MTOriginalNewsFragment.newInstance());
+        fragments.add(MTVideoNewsFragment.newInstance());
 
         BaseFragmentPagerAdapter newsPageAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(),
                 fragments);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.ixrelor.moneytree.MTNewsDetailActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.api.NewsAPI;
 import com.ixrelor.moneytree.changeskin.SkinManager;
 import com.ixrelor.moneytree.exception.MTException;
 import com.ixrelor.moneytree.fragment.MTBaseFragment;
@@ -81,6 +82,7 @@ public class MTVideoNewsFragment extends MTBaseFragment {
         mVideoNewsListAdapter = new VideoNewsListAdapter(mNewList);
 
         mLvVideoNews.setAdapter(mVideoNewsListAdapter);
+        new NewsAPI().getNewsList(this, null, null, null, null, null, null, null, null);
 
         mLvVideoNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
