@@ -1,17 +1,22 @@
 package com.ixrelor.moneytree.fragment.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.NewsTestBase;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.view.xlistview.XListView;
+
+import java.io.File;
 
 import org.junit.Test;
 
@@ -46,6 +51,42 @@ public class NewsTabTest extends NewsTestBase {
         assertEquals(MTNewsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("NEWS_ID"));
         assertEquals("银行板块早盘走强，息差企稳预期升温", open.getStringExtra("NEWS_TITLE"));
+    }
+
+    @Test
+    public void theOriginalAndVideoTitlesPageToTheirOwnLists() {
+        MTMyActivity main = launch();
+        main.findViewById(R.id.info).performClick();
+        runUntil("the news tab", 20, () -> main.findViewById(R.id.view_page_news) != null);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_page_news);
+        main.findViewById(R.id.original_news_relative).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        View original = main.findViewById(R.id.lv_original_news);
+        runUntil("the original pieces are listed", 20, () -> texts(original).contains("机构解密：上周北向资金加仓了哪些板块"));
+        assertFalse(texts(original).contains("视频解读：黄金坑的形成与机会"));
+        main.findViewById(R.id.video_news_relative).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        View videos = main.findViewById(R.id.lv_video_news);
+        runUntil("the videos are listed", 20, () -> texts(videos).contains("视频解读：黄金坑的形成与机会"));
+        assertFalse(texts(videos).contains("机构解密：上周北向资金加仓了哪些板块"));
+    }
+
+    @Test
+    public void theHeadlineAndOriginalRowsShowTheirPictures() throws Exception {
+        MTMyActivity main = launch();
+        main.findViewById(R.id.info).performClick();
+        runUntil("the headlines are listed", 20, () -> texts(main).contains("午后电力新能源板块活跃，资金流入明显"));
+        XListView list = (XListView) main.findViewById(R.id.lv_top_news);
+        runUntil("the first headline's picture is loaded", 20, () -> hasPicture(list));
+        screenshot(main, new File("target/screens/news-headlines.png"));
+        main.findViewById(R.id.original_news_relative).performClick();
+        XListView original = (XListView) main.findViewById(R.id.lv_original_news);
+        runUntil("the first original piece's picture is loaded", 20, () -> hasPicture(original));
+    }
+
+    private static boolean hasPicture(XListView list) {
+        return list.getChildCount() > 2
+                && ((ImageView) list.getChildAt(1).findViewById(R.id.iv_item_news_important_bg)).getDrawable() != null;
     }
 
     private static int rows(XListView list) {
