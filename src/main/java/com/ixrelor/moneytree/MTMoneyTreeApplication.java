@@ -51,7 +51,12 @@ public class MTMoneyTreeApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                FrameActivityStack.create().add(activity);
+                // The main screen and the login flow's screens, which a login closes; the screen
+                // that asked for the login stays for its result.
+                if (activity instanceof MTMyActivity || activity instanceof MTLoginActivity
+                        || activity instanceof MTRegisterAcitivity || activity instanceof MTRetrievePasswordActivity) {
+                    FrameActivityStack.create().add(activity);
+                }
             }
 
             @Override

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's live activities, oldest first. MTMoneyTreeApplication adds each activity when it is
- * created and removes it when it is destroyed.
+ * The main screen and the login flow's live screens, oldest first. MTMoneyTreeApplication adds
+ * each when it is created and removes it when it is destroyed.
  */
 public class FrameActivityStack {
 
