@@ -135,7 +135,9 @@ public class H5Test extends H5Steps {
 
     @Test
     public void userInfoAsksALoggedOutUserToLogInAndThePageReloadsAfterIt() throws Exception {
-        openBundlePage("privilege/index.html", "特权");
+        // The page opened from the main screen, which stays under it.
+        tapGrid(launch(), "个股诊断");
+        page = startNext(MTPhoneGapWebActivity.class);
         // A request that needs the token, logged out: login first.
         call("PGRequestService", "request", "我的", "post", "{\"datatypes\":\"stock_info\"}", true);
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();

@@ -1,6 +1,7 @@
 package com.ixrelor.moneytree.fragment.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class NewsArticleTest extends NewsTestBase {
         assertTrue(login instanceof MTLoginDialog && login.isShowing());
         login.findViewById(R.id.login).performClick();
         loginOnNextScreen();
+        assertFalse("the login returns to the article", article.isFinishing());
 
         MTNewsActivity again = openArticle(main, TITLE);
         // "收藏" is also the label before the state's answer, which must come before the tap.
