@@ -60,6 +60,10 @@ public class UserAvatarChooseActivity extends MTActivity implements View.OnClick
         layout.addView(newButton(ID_CAMERA, "拍照"));
         layout.addView(newButton(ID_CANCEL, "取消"));
         setContentView(layout);
+        // A picture handed in (my info's head page) is saved as one picked from the album.
+        if (getIntent().getData() != null) {
+            onActivityResult(REQ_ALBUM, RESULT_OK, getIntent());
+        }
     }
 
     private Button newButton(int id, String text) {
@@ -182,14 +186,15 @@ public class UserAvatarChooseActivity extends MTActivity implements View.OnClick
                     @Override
                     public void onNext(BaseResp<String> resp) {
                         dismissLoadingDialog();
-                        // 8200 is success; the detail record and the stored path are both updated
-                        // before returning, so the caller reads the new avatar.
+                        // 8200 is success; the detail record, the stored path and the head URL (my
+                        // info's) are updated before returning, so the caller reads the new avatar.
                         if ("8200".equals(resp.getCode())) {
                             String avatarPath = resp.getResult();
                             MTUserInfoManager.getInstance().getUserDetailInfo().setAvatar_path(avatarPath);
                             UserDetailInfoBusiness.getInstance(UserAvatarChooseActivity.this)
                                     .createOrUpdate(MTUserInfoManager.getInstance().getUserDetailInfo());
                             MTUserInfoManager.getInstance().setAvatarPath(avatarPath);
+                            MTUserInfoManager.getInstance().setHeadUrl(avatarPath);
                             ToastUtil.showToast("保存成功");
                             setResult(RESULT_OK);
                             finish();

@@ -1,5 +1,6 @@
 package com.ixrelor.moneytree.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.ixrelor.moneytree.MTMyInfoActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.act.UserAvatarChooseActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 
 import java.io.File;
@@ -119,6 +121,18 @@ public class MTMyInfoHeadFragment extends MTBaseFragment implements
 			break;
 		}
 
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The picked or shot picture is saved as the avatar by the drawer's chooser; onResume
+		// shows it on return.
+		if (resultCode == Activity.RESULT_OK && (requestCode == 1 || data != null)) {
+			Uri picture = requestCode == 0 ? data.getData() : Uri.fromFile(new File(Environment
+					.getExternalStorageDirectory() + "/DCIM/Camera", timeString + ".jpg"));
+			startActivity(new Intent(getActivity(), UserAvatarChooseActivity.class).setData(picture));
+		}
 	}
 
 	/**
