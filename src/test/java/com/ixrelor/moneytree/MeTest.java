@@ -2,14 +2,30 @@ package com.ixrelor.moneytree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ToggleButton;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.ixrelor.moneytree.act.UserAvatarChooseActivity;
 import com.ixrelor.moneytree.manager.MTUserInfoManager;
 
 /** The "me" tab: the account from GetUserInfo, my info, wealth, customising the app, feedback and "more". */
@@ -112,6 +128,42 @@ public class MeTest extends MeSteps {
         click(more, R.id.logout_btn);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.upgrade).performClick();
         runUntil("logged out", 10, () -> !MTUserInfoManager.getInstance().haveLogined());
+    }
+
+    @Test
+    public void aPhotoPickedUnderMyInfoBecomesTheAvatar() throws Exception {
+        registerFromMeTab("13800138003");
+        openMeTab();
+        click(main, R.id.my_image);
+        MTMyInfoActivity info = startNext(MTMyInfoActivity.class);
+        click(info, R.id.head_layout);
+        click(info, R.id.photo_btn);
+        ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
+        // The album answers with a red picture of its own.
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(info.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        UserAvatarChooseActivity saving = startNext(UserAvatarChooseActivity.class);
+        runUntil("the avatar is saved", 10, saving::isFinishing);
+        String avatar = MTUserInfoManager.getInstance().getAvatarPath();
+        try (InputStream served = new URL(avatar).openStream()) {
+            assertTrue(red(BitmapFactory.decodeStream(served).getPixel(32, 32)));
+        }
+        backTo(info);
+        ImageView head = (ImageView) info.findViewById(R.id.my_head);
+        runUntil("the head shows it", 10, () -> head.getDrawable() != null
+                && head.getDrawable().getCurrent() instanceof GlideBitmapDrawable
+                && red(((GlideBitmapDrawable) head.getDrawable().getCurrent()).getBitmap().getPixel(10, 10)));
+    }
+
+    /** Red as a JPEG keeps it. */
+    private static boolean red(int pixel) {
+        return Color.red(pixel) > 230 && Color.green(pixel) < 25 && Color.blue(pixel) < 25;
     }
 
     private void openMeTab() {
