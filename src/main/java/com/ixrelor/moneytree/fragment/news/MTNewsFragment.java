@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,12 +148,12 @@ public class MTNewsFragment extends MTBaseFragment implements View.OnClickListen
         for(int i = 0; i < size; i++) {
             if (indexToHightlight == i) {
                 mTitles.get(i).tv.setSelected(true);
-                mTitles.get(i).tv.setTextSize(MTMyActivity.GP(52));
+                mTitles.get(i).tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(52));
                 mTitles.get(i).tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 mTitles.get(i).line.setVisibility(View.VISIBLE);
             } else {
                 mTitles.get(i).tv.setSelected(false);
-                mTitles.get(i).tv.setTextSize(MTMyActivity.GP(52));
+                mTitles.get(i).tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(52));
                 mTitles.get(i).tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 mTitles.get(i).line.setVisibility(View.GONE);
             }

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.NewsTestBase;
@@ -61,6 +62,8 @@ public class NewsTabTest extends NewsTestBase {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_page_news);
         main.findViewById(R.id.original_news_relative).performClick();
         assertEquals(1, pager.getCurrentItem());
+        // The titles are sized in the page's pixels (GP), so they fit their bar.
+        assertEquals(MTMyActivity.GP(52), ((TextView) main.findViewById(R.id.tv_top_news)).getTextSize(), 1f);
         View original = main.findViewById(R.id.lv_original_news);
         runUntil("the original pieces are listed", 20, () -> texts(original).contains("机构解密：上周北向资金加仓了哪些板块"));
         assertFalse(texts(original).contains("视频解读：黄金坑的形成与机会"));
