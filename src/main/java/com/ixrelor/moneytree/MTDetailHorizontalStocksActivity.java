@@ -532,16 +532,17 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         // Both arrows come from the same white down-arrow bitmap, tinted green and red.
         tGrrenDownArrow = new TintedBitmapDrawable(this.getResources(), R.drawable.icon_arrow_down_white, Color.GREEN);
         tRedDownArrow = new TintedBitmapDrawable(this.getResources(), R.drawable.icon_arrow_down_white, Color.RED);
-        // Only theme types 0 and 2 are handled. Any other value leaves both colors at 0 and
-        // mPopWindowBg null.
+        // The two white themes (0, 1) take the day colours, the two black themes (2, 3) the night ones.
         switch (MTStockThemeSettingActivity.AppThemeDatas.getInstance(getApplicationContext()).getmThemeType()) {
             case 0:
+            case 1:
                 normalTextColor = this.getResources().getColor(R.color.title_normal);
                 normalBgColor = this.getResources().getColor(R.color.bg_color_normal);
                 mPopWindowBg = this.getResources().getDrawable( R.drawable.pop_bg_hor);
                 break;
 
             case 2:
+            case 3:
                 normalTextColor = this.getResources().getColor(R.color.title_normal_night);
                 normalBgColor = this.getResources().getColor(R.color.bg_color_normal_night);
                 mPopWindowBg = this.getResources().getDrawable( R.drawable.pop_bg_hor_night);
