@@ -51,6 +51,21 @@ public class DetailLandscapeTest extends DetailSteps {
         return startNext(MTDetailHorizontalStocksActivity.class);
     }
 
+    /** The portrait day chart, then the landscape one by a double tap. */
+    private MTDetailHorizontalStocksActivity landscapeDayChart() throws Exception {
+        View page = openDetail();
+        tap(page.findViewById(R.id.k_line_daily));
+        runUntil("the portrait day chart", 20, () -> colouredPixels(page.findViewById(R.id.stock_chart_view)) > 2000);
+        return doubleTap(page.findViewById(R.id.stock_chart_view));
+    }
+
+    /** The adjustment menu's list (不复权, 前复权, 后复权), opened from its button. */
+    private ListView adjustments(MTDetailHorizontalStocksActivity h) {
+        tap(h.findViewById(R.id.rehabilitation_layout));
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        return list(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]));
+    }
+
     private static MTStockChartView chart(MTDetailHorizontalStocksActivity h) {
         return (MTStockChartView) h.findViewById(R.id.stock_chart_view);
     }
@@ -72,10 +87,7 @@ public class DetailLandscapeTest extends DetailSteps {
 
     @Test
     public void theLandscapeChartFollowsThePortraitOneAndChangesPeriodIndicatorAndAdjustment() throws Exception {
-        View page = openDetail();
-        tap(page.findViewById(R.id.k_line_daily));
-        runUntil("the portrait day chart", 20, () -> colouredPixels(page.findViewById(R.id.stock_chart_view)) > 2000);
-        MTDetailHorizontalStocksActivity h = doubleTap(page.findViewById(R.id.stock_chart_view));
+        MTDetailHorizontalStocksActivity h = landscapeDayChart();
         assertTrue(((RadioButton) h.findViewById(R.id.k_line_daily)).isChecked());
         runUntil("the day chart is drawn", 20, () -> colouredPixels(chart(h)) > 5000);
         int bars = chart(h).getData().size();
@@ -93,9 +105,7 @@ public class DetailLandscapeTest extends DetailSteps {
         runFor(500);
         assertTrue(texts(drawer.getGuideLayout()).contains("MACD"));
 
-        tap(h.findViewById(R.id.rehabilitation_layout));
-        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
-        ListView adjustments = list(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]));
+        ListView adjustments = adjustments(h);
         assertEquals(java.util.Arrays.asList("不复权", "前复权", "后复权"), texts(adjustments));
         adjustments.performItemClick(adjustments.getChildAt(1), 1, 1);
         runUntil("the forward adjusted chart", 20, () -> texts(h).contains("前复权") && colouredPixels(chart(h)) > 5000);
@@ -128,9 +138,7 @@ public class DetailLandscapeTest extends DetailSteps {
     /** Picks an adjustment (1 前复权, 2 后复权) and waits until the chart's first bar moves with it. */
     private com.ixrelor.moneytree.model.Kinfos adjust(MTDetailHorizontalStocksActivity h, int choice) {
         float first = ((com.ixrelor.moneytree.model.Kinfos) chart(h).getData().get(0)).getPrice();
-        tap(h.findViewById(R.id.rehabilitation_layout));
-        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
-        ListView adjustments = list(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]));
+        ListView adjustments = adjustments(h);
         adjustments.performItemClick(adjustments.getChildAt(choice), choice, choice);
         runUntil("the adjusted chart", 20, () -> !chart(h).getData().isEmpty()
                 && ((com.ixrelor.moneytree.model.Kinfos) chart(h).getData().get(0)).getPrice() != first);
@@ -140,10 +148,7 @@ public class DetailLandscapeTest extends DetailSteps {
 
     @Test
     public void theAdjustedDayChartsEndWithToday() throws Exception {
-        View page = openDetail();
-        tap(page.findViewById(R.id.k_line_daily));
-        runUntil("the portrait day chart", 20, () -> colouredPixels(page.findViewById(R.id.stock_chart_view)) > 2000);
-        MTDetailHorizontalStocksActivity h = doubleTap(page.findViewById(R.id.stock_chart_view));
+        MTDetailHorizontalStocksActivity h = landscapeDayChart();
         runUntil("the day chart", 20, () -> chart(h).getData() != null && chart(h).getData().size() > 100);
         String today = server.marketDate().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         float price = server.quote("600036", 1)[0];

@@ -72,12 +72,17 @@ public class MarketChipLockTest extends AppTestBase {
         runFor(200);
     }
 
-    @Test
-    public void stocksAndPlatesByChipLockPageAndTurnRound() {
+    /** From the start: the home grid's 龙及生 (its fourth cell), the chip-lock list. */
+    private MTLFSListingActivity openChipLock() {
         MTMyActivity main = LaunchTest.launch(this, new Intent(Intent.ACTION_MAIN));
         GridView grid = (GridView) main.findViewById(R.id.home_grid_display);
         grid.performItemClick(grid.getChildAt(3), 3, 3);
-        MTLFSListingActivity lfs = Robolectric.buildActivity(MTLFSListingActivity.class, next()).setup().get();
+        return Robolectric.buildActivity(MTLFSListingActivity.class, next()).setup().get();
+    }
+
+    @Test
+    public void stocksAndPlatesByChipLockPageAndTurnRound() {
+        MTLFSListingActivity lfs = openChipLock();
         ListView stocks = (ListView) lfs.findViewById(R.id.lfs_listview);
         int extra = stocks.getHeaderViewsCount() + stocks.getFooterViewsCount();
         runUntil("the first stocks", 20, () -> stocks.getAdapter().getCount() == 15 + extra);
@@ -117,10 +122,7 @@ public class MarketChipLockTest extends AppTestBase {
 
     @Test
     public void aPlateShowsItsChangeAsItsStocksMoved() {
-        MTMyActivity main = LaunchTest.launch(this, new Intent(Intent.ACTION_MAIN));
-        GridView grid = (GridView) main.findViewById(R.id.home_grid_display);
-        grid.performItemClick(grid.getChildAt(3), 3, 3);
-        MTLFSListingActivity lfs = Robolectric.buildActivity(MTLFSListingActivity.class, next()).setup().get();
+        MTLFSListingActivity lfs = openChipLock();
         lfs.findViewById(R.id.lfs_ban_sort).performClick();
         ListView plates = (ListView) lfs.findViewById(R.id.lfsban_listview);
         runUntil("the first plates", 20, () -> rows(plates).size() > 5);
