@@ -520,6 +520,12 @@ public class MTMyActivity extends MTActivity implements
         MTCommonPlate.getInstance().startTask();
         // Runs on every resume, so logins and logouts made in other screens show up in the drawer.
         updateDrawer();
+        // Back from a login started on the me tab (isLogin() set ISCLICK there): the tab shows the user's page.
+        if (MTConst.ISCLICK && ((RadioGroup) mMainRadioFunctionLinear).getCheckedRadioButtonId() == R.id.my_yqs
+                && MTUserInfoManager.getInstance(this).haveLogined()) {
+            MTConst.ISCLICK = false;
+            changeFragment(getMoneytreeFragment(), R.id.fragmentRoot);
+        }
 
 
     }

@@ -34,7 +34,8 @@ public class MeTest extends MeSteps {
     @Test
     public void meTabShowsTheAccountAndItsRowsOpenMyInfoWealthAndCustomising() {
         registerFromMeTab("13800138001");
-        openMeTab();
+        // Back on the main screen, the me tab shows the account without another tap.
+        backTo(main);
         runUntil("GetUserInfo shown", 20, () -> texts(main).contains("用户8001"));
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("股票数据", "3")));
 
