@@ -4475,6 +4475,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				dataHandler = new DataHandler();
 				convertView = mInflater.inflate(
 						R.layout.spot_detail_list_item, null);
+				// Rows come after the page was skinned: their time and volume take the theme's text colour.
+				SkinManager.getInstance().injectSkin(convertView);
 				dataHandler.time = (TextView) convertView
 						.findViewById(R.id.time);
 				dataHandler.price = (MTTotalTextView) convertView

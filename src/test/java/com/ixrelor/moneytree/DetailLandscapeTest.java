@@ -40,17 +40,6 @@ public class DetailLandscapeTest extends DetailSteps {
         return shownPage(detail);
     }
 
-    /** A double tap on the portrait chart opens the landscape one. */
-    private MTDetailHorizontalStocksActivity doubleTap(View chart) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) {
-            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_DOWN, 100, 100, 0));
-            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100 + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        }
-        runFor(300);
-        return startNext(MTDetailHorizontalStocksActivity.class);
-    }
-
     /** The portrait day chart, then the landscape one by a double tap. */
     private MTDetailHorizontalStocksActivity landscapeDayChart() throws Exception {
         View page = openDetail();

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -182,6 +184,17 @@ public abstract class DetailSteps extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A double tap on the portrait chart opens the landscape one. */
+    protected MTDetailHorizontalStocksActivity doubleTap(View chart) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100 + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        runFor(300);
+        return startNext(MTDetailHorizontalStocksActivity.class);
     }
 
     /** The view of the pager page the user sees. */

@@ -19,7 +19,9 @@ import org.junit.Test;
 
 import com.ixrelor.moneytree.DetailSteps;
 import com.ixrelor.moneytree.MTDetailActivity;
+import com.ixrelor.moneytree.MTDetailHorizontalStocksActivity;
 import com.ixrelor.moneytree.MTMyActivity;
+import com.ixrelor.moneytree.MTSearchActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.view.AutoText;
 
@@ -151,7 +153,20 @@ public class ThemeTest extends DetailSteps {
                 && ((AutoText) shownPage(detail).findViewById(R.id.now_price)).getStr().length() > 0);
         View page = shownPage(detail);
         int[] price = groundAndText(page, page.findViewById(R.id.now_price));
-        assertEquals(settings.getResources().getColor(R.color.bg_color_normal_night), price[0]);
-        assertEquals(settings.getResources().getColor(R.color.title_normal_night), price[1]);
+        int ground = settings.getResources().getColor(R.color.bg_color_normal_night);
+        int text = settings.getResources().getColor(R.color.title_normal_night);
+        assertEquals(ground, price[0]);
+        assertEquals(text, price[1]);
+
+        // The landscape chart, by a double tap, and the search screen: the same dark page.
+        MTDetailHorizontalStocksActivity landscape = doubleTap(page.findViewById(R.id.stock_chart_view));
+        runUntil("the book is shown", 20, () -> ((AutoText) landscape.findViewById(R.id.buy_one_amount)).getStr().length() > 0);
+        int[] amount = groundAndText(landscape.findViewById(R.id.h_frame), landscape.findViewById(R.id.buy_one_amount));
+        assertEquals(ground, amount[0]);
+        assertEquals(text, amount[1]);
+        tap(main.findViewById(R.id.homepage));
+        main.findViewById(R.id.home_title).findViewWithTag(1).performClick();
+        MTSearchActivity search = startNext(MTSearchActivity.class);
+        assertEquals(ground, ((ColorDrawable) search.findViewById(R.id.search_view).getBackground()).getColor());
     }
 }
