@@ -783,7 +783,7 @@ public class MTStockDisplayView extends MTDisplayView {
 	private void initThemeColors(){
 		MTStockThemeSettingActivity.AppThemeDatas datas = MTStockThemeSettingActivity.AppThemeDatas
 				.getInstance(getContext());
-		// Theme type 2 selects the night colors; 0 and every other value select the day colors.
+		// The black themes (2, 3) select the night colors; the white ones and every other value the day colors.
 		int type = datas.getmThemeType();
 		switch (type) {
 		case 0:
@@ -792,6 +792,7 @@ public class MTStockDisplayView extends MTDisplayView {
 			PURPLE3 = mResources.getColor(R.color.line_pink3);
 			break;
 		case 2:
+		case 3:
 			DRAW_BLACK = mResources.getColor(R.color.plate_name_night);
 			YELLOW3 = mResources.getColor(R.color.line_yellow3_night);
 			PURPLE3 = mResources.getColor(R.color.line_pink3_night);

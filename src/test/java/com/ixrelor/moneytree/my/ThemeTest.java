@@ -24,6 +24,7 @@ import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.MTSearchActivity;
 import com.ixrelor.moneytree.R;
 import com.ixrelor.moneytree.view.AutoText;
+import com.ixrelor.moneytree.view.MTChooseItemAnim;
 
 /** Job 6: the four themes, picked from the settings. */
 public class ThemeTest extends DetailSteps {
@@ -132,6 +133,18 @@ public class ThemeTest extends DetailSteps {
         return colours;
     }
 
+    private static int pixels(View view, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                n += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     @Test
     public void aBlackThemeShowsTheStockDetailLightOnADarkPage() throws Exception {
         keepFavourites(1, "600036", "招商银行");
@@ -164,6 +177,15 @@ public class ThemeTest extends DetailSteps {
         int[] amount = groundAndText(landscape.findViewById(R.id.h_frame), landscape.findViewById(R.id.buy_one_amount));
         assertEquals(ground, amount[0]);
         assertEquals(text, amount[1]);
+        // The day chart's MACD: its DIF line in the night colour.
+        tap(landscape.findViewById(R.id.k_line_daily));
+        MTChooseItemAnim drawer = (MTChooseItemAnim) landscape.findViewById(R.id.choose_drawer);
+        runUntil("the day chart", 20, drawer::isShown);
+        tap(drawer.getGuideLayout());
+        drawer.getListView().performItemClick(drawer.getListView().getChildAt(4), 4, 4);
+        View chart = landscape.findViewById(R.id.stock_chart_view);
+        int dif = settings.getResources().getColor(R.color.plate_name_night);
+        runUntil("the DIF line", 20, () -> pixels(chart, dif) > 100);
         tap(main.findViewById(R.id.homepage));
         main.findViewById(R.id.home_title).findViewWithTag(1).performClick();
         MTSearchActivity search = startNext(MTSearchActivity.class);
