@@ -146,7 +146,7 @@ public class ThemeTest extends DetailSteps {
     }
 
     @Test
-    public void aBlackThemeShowsTheStockDetailLightOnADarkPage() throws Exception {
+    public void aBlackThemeShowsTheStockDetailItsLandscapeChartAndSearchLightOnADarkPage() throws Exception {
         keepFavourites(1, "600036", "招商银行");
         MTMyActivity main = launch();
         tap(main.findViewById(R.id.optional));
@@ -171,7 +171,7 @@ public class ThemeTest extends DetailSteps {
         assertEquals(ground, price[0]);
         assertEquals(text, price[1]);
 
-        // The landscape chart, by a double tap, and the search screen: the same dark page.
+        // The landscape chart, by a double tap: the same dark page.
         MTDetailHorizontalStocksActivity landscape = doubleTap(page.findViewById(R.id.stock_chart_view));
         runUntil("the book is shown", 20, () -> ((AutoText) landscape.findViewById(R.id.buy_one_amount)).getStr().length() > 0);
         int[] amount = groundAndText(landscape.findViewById(R.id.h_frame), landscape.findViewById(R.id.buy_one_amount));
@@ -186,6 +186,7 @@ public class ThemeTest extends DetailSteps {
         View chart = landscape.findViewById(R.id.stock_chart_view);
         int dif = settings.getResources().getColor(R.color.plate_name_night);
         runUntil("the DIF line", 20, () -> pixels(chart, dif) > 100);
+        // The search screen, from the home header: its ground too.
         tap(main.findViewById(R.id.homepage));
         main.findViewById(R.id.home_title).findViewWithTag(1).performClick();
         MTSearchActivity search = startNext(MTSearchActivity.class);
