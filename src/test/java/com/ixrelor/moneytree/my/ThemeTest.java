@@ -23,6 +23,7 @@ import com.ixrelor.moneytree.MTDetailHorizontalStocksActivity;
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.MTSearchActivity;
 import com.ixrelor.moneytree.R;
+import com.ixrelor.moneytree.fragment.earlywarning.MTEarlyWarning;
 import com.ixrelor.moneytree.view.AutoText;
 import com.ixrelor.moneytree.view.MTChooseItemAnim;
 
@@ -62,7 +63,7 @@ public class ThemeTest extends DetailSteps {
     }
 
     @Test
-    public void eachThemeReskinsTheScreensAndIsKept() {
+    public void eachThemeReskinsTheScreensAndIsKept() throws Exception {
         MTMyActivity main = launch();
         tap(main.findViewById(R.id.optional));
         ListView menu = (ListView) main.findViewById(R.id.lv_menu);
@@ -76,11 +77,16 @@ public class ThemeTest extends DetailSteps {
         int day = settings.getResources().getColor(R.color.title_normal);
         int night = settings.getResources().getColor(R.color.title_normal_night);
         int nightBackground = ((ColorDrawable) settings.getResources().getDrawable(R.drawable.bg_normal_color_night)).getColor();
+        int nightGround = settings.getResources().getColor(R.color.bg_color_normal_night);
+        View themesTitle = skinned(themes.getWindow().getDecorView(), "skin:title_normal:textColor", new ArrayList<>()).get(0);
         for (int pick : new int[] {2, 1, 3, 0, 2}) {
             tap(themes.findViewById(ROWS[pick]));
             runFor(300);
             assertEquals(pick, shownMark(themes));
             int title = pick >= 2 ? night : day;
+            // The title's head: dark under a light title, white under a dark one.
+            int[] head = groundAndText(themes.getWindow().getDecorView(), themesTitle);
+            assertEquals(pick >= 2 ? nightGround : Color.WHITE, head[pick >= 2 ? 0 : 1]);
             assertEquals(title, titleColour(themes.getWindow().getDecorView()));
             assertEquals(title, titleColour(settings.getWindow().getDecorView()));
             assertEquals(title, titleColour(main.getWindow().getDecorView()));
@@ -92,9 +98,13 @@ public class ThemeTest extends DetailSteps {
 
         themes.finish();
         settings.finish();
-        // The next start keeps the choice.
+        // The next start keeps the choice; a user comes back with a halted stock among the favourites.
+        rememberAccount("13900000052", "secret52");
+        keepFavourites(2, "000425", "徐工机械");
         MTMyActivity next = launch();
         assertEquals(Color.BLACK, ((ColorDrawable) next.findViewById(R.id.rl_act_my_root).getBackground()).getColor());
+        // The tab labels read on the dark tab bar, 我的 as its neighbours.
+        assertEquals(next.getResources().getColor(R.color.gray_text), ((TextView) next.findViewById(R.id.my_yqs)).getCurrentTextColor());
         tap(next.findViewById(R.id.optional));
         assertEquals(night, titleColour(next.getWindow().getDecorView()));
         ListView menu2 = (ListView) next.findViewById(R.id.lv_menu);
@@ -104,6 +114,24 @@ public class ThemeTest extends DetailSteps {
         tap(settings2.findViewById(R.id.ll_theme_color));
         assertEquals(2, shownMark(startNext(MTStockThemeSettingActivity.class)));
         assertTrue(night != day);
+
+        // Its price alert: the unchanged price and change light on a dark page.
+        runUntil("the favourites are listed", 30, () -> favouriteCell(next.getWindow().getDecorView(), 0) != null);
+        tap(favouriteCell(next.getWindow().getDecorView(), 0));
+        MTDetailActivity detail = startNext(MTDetailActivity.class);
+        runUntil("the page is shown", 20, () -> shownPage(detail) != null
+                && shownPage(detail).findViewById(R.id.stocks_early_warning) != null
+                && shownPage(detail).findViewById(R.id.stocks_early_warning).isShown());
+        tap(shownPage(detail).findViewById(R.id.stocks_early_warning));
+        MTEarlyWarning warning = startNext(MTEarlyWarning.class);
+        runFor(300);
+        View page = warning.getWindow().getDecorView();
+        for (int id : new int[] {R.id.early_warning_stockNowPriceValue, R.id.early_warning_sdfValue}) {
+            int[] flat = groundAndText(page, warning.findViewById(id));
+            assertEquals(nightGround, flat[0]);
+            assertEquals(night, flat[1]);
+        }
+        assertEquals("0.00%", ((TextView) warning.findViewById(R.id.early_warning_sdfValue)).getText().toString());
     }
 
     /** The darkest and the lightest colour drawn where the view stands on the page: its ground and its text. */
