@@ -85,7 +85,7 @@ public class MTUpdateManager implements OnResponseListener, com.ixrelor.moneytre
         return mUpdateManager;
     }
     // 检测当前版本
-    public void update() {
+    public synchronized void update() {
 
         mNowVersion = mPreferences.getString(MTUpdateConst.H5_VERSION, null);
 
