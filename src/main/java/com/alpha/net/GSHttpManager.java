@@ -17,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -113,9 +114,10 @@ public class GSHttpManager {
 
 		HttpUriRequest request = null;
 		boolean isFinished = false;
+		Set<String> visitedUrls = new HashSet<String>();
 		// The loop exists only to follow redirects. A 3xx with a Location header throws
-		// RetryDownload, which swaps in the resolved URL and goes round again. Every other outcome
-		// ends the loop.
+		// RetryDownload, which swaps in the resolved URL and goes round again unless that URL was
+		// already visited. Every other outcome ends the loop.
 		while (!isFinished) {
 			try {
 				// The proxy is set again on every pass, so each redirect hop uses the current APN.
@@ -123,6 +125,7 @@ public class GSHttpManager {
 
 				if (httpMethod.equalsIgnoreCase(HTTP_GET)) {
 					url = url + encodeUrl(parameters);
+					parameters = null;
 					HttpGet httpGet = new HttpGet(url);
 					request = httpGet;
 				} else if (httpMethod.equalsIgnoreCase(HTTP_POST)) {
@@ -137,7 +140,7 @@ public class GSHttpManager {
 
 				HttpResponse response = theHttpClient.execute(request);
 
-				// Runs before the body is read, so a redirect leaves the entity unread.
+				// Runs before the body is read; a redirect discards the unread entity.
 				handleExceptionalStatus(request, response);
 
 				HttpEntity entity = response.getEntity();
@@ -146,16 +149,22 @@ public class GSHttpManager {
 					retVal = this.readHttpResponseAsByte(httpRunnable, entity);
 				} else {
 					String content = this.readHttpResponse(httpRunnable, entity);
-					content.replace('\n', ' ');
+					content = content.replace('\n', ' ');
 					retVal = mResponseHandler.handleResponse(content);
 				}
 				entity.consumeContent();
 				theHttpClient.close();
 				isFinished = true;
 			} catch (RetryDownload exception) {
-				url = exception.getUri();
+				if (visitedUrls.add(exception.getUri())) {
+					url = exception.getUri();
+				} else {
+					theHttpClient.close();
+					isFinished = true;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				theHttpClient.close();
 				isFinished = true;
 			}
 		}
@@ -166,6 +175,9 @@ public class GSHttpManager {
 	private byte[] readHttpResponseAsByte(GSServerTalker.HttpRunnable httpRunnable, HttpEntity entity) {
 		mContentOutputStream.reset();
 		byte[] retVal = null;
+		FileOutputStream fileOs = null;
+		boolean writeToFile = false;
+		String filePath = null;
 		try {
 			long fileSize = entity.getContentLength();
 
@@ -181,23 +193,26 @@ public class GSHttpManager {
 				}
 			}
 
-			FileOutputStream fileOs = null;
+			writeToFile = this.mWriteToFile;
+			filePath = this.mFilePath;
 			InputStream inputStream = AndroidHttpClient.getUngzippedContent(entity);
 
 			// An existing file at the path is replaced unless it is locked. A locked path makes
 			// the read fail, and null is returned.
-			if (this.mWriteToFile) {
-				File tmpFile = new File(this.mFilePath);
-				if (tmpFile.exists()) {
-					if (sHttpManagerSettings.isLocked(this.mFilePath)) {						
-						throw new Exception("FILE LOCKED!");
-					} else {
-						tmpFile.delete();
+			if (writeToFile) {
+				File tmpFile = new File(filePath);
+				synchronized (sHttpManagerSettings) {
+					if (tmpFile.exists()) {
+						if (sHttpManagerSettings.isLocked(filePath)) {
+							throw new Exception("FILE LOCKED!");
+						} else {
+							tmpFile.delete();
+						}
 					}
+					tmpFile.createNewFile();
+					fileOs = new FileOutputStream(tmpFile);
+					sHttpManagerSettings.lockFile(filePath);
 				}
-				tmpFile.createNewFile();
-				sHttpManagerSettings.lockFile(this.mFilePath);
-				fileOs = new FileOutputStream(tmpFile);
 			}
 
 			// Reads in 512-byte chunks. Each chunk posts the running total, and the handler
@@ -219,14 +234,15 @@ public class GSHttpManager {
 					httpRunnable.getCallbackHandler().sendMessage(msg);
 				}
 
-				if (this.mWriteToFile) {
+				if (writeToFile) {
 					fileOs.write(sBuffer, 0, readBytes);
 				}
 				mContentOutputStream.write(sBuffer, 0, readBytes);
 			}
-			if (this.mWriteToFile) {
+			if (writeToFile) {
 				fileOs.close();
-				sHttpManagerSettings.unlockFile(this.mFilePath);
+				sHttpManagerSettings.unlockFile(filePath);
+				fileOs = null;
 			}
 
 			// The whole body is kept in memory even when it is also written to disk.
@@ -237,6 +253,15 @@ public class GSHttpManager {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileOs != null) {
+				try {
+					fileOs.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				sHttpManagerSettings.unlockFile(filePath);
+			}
 		}
 
 		return retVal;
@@ -245,7 +270,16 @@ public class GSHttpManager {
 	private String readHttpResponse(GSServerTalker.HttpRunnable httpRunnable, HttpEntity entity)
 			throws IOException {
 		// UTF-8 is used only when the response declares no charset.
-		String retVal = EntityUtils.toString(entity, "utf-8");
+		String charset = EntityUtils.getContentCharSet(entity);
+		InputStream in = AndroidHttpClient.getUngzippedContent(entity);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[512];
+		int n;
+		while ((n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		String retVal = out.toString(charset != null ? charset : "utf-8");
 		entity.consumeContent();
 		return retVal;
 	}
@@ -278,6 +312,13 @@ public class GSHttpManager {
 		Header locationHeader = response.getFirstHeader("Location");
 		if (locationHeader == null) {
 			return;
+		}
+		try {
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		String redirectTo = null;
 		try {
