@@ -23,7 +23,7 @@ public class GSHttpManagerSetting {
 	private List<GSHttpManager> mHttpManagerList = new ArrayList<GSHttpManager>();
 
 	/**
-	 * Paths being written at the moment. A path is added before its file is opened and removed
+	 * Paths being written at the moment. A path is added once its file is opened and removed
 	 * after the file is closed.
 	 */
 	private List<String> mLockedFileList = new ArrayList<String>();
@@ -65,7 +65,7 @@ public class GSHttpManagerSetting {
 		mLockedFileList.add(filePath);
 	}
 
-	public boolean isLocked(String filePath) {
+	public synchronized boolean isLocked(String filePath) {
 		boolean exist = false;
 		for (String lockedPath : mLockedFileList) {
 			if (lockedPath.equals(filePath)) {
