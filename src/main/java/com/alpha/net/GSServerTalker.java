@@ -47,6 +47,9 @@ public class GSServerTalker {
 	 * Replaces any existing instance. Requests already queued stay on the previous pool.
 	 */
 	public synchronized static void makeInstance() {
+		if (mInstance != null) {
+			mInstance.mService.shutdown();
+		}
 		mInstance = new GSServerTalker();
 	}
 
