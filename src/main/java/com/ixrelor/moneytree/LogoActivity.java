@@ -537,6 +537,9 @@ public class LogoActivity extends MTActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
+        }
         // 请求之前 设置服务地址
         MTConst.SERVER_IP = "http://api.service.example/app/api";
         MTRecord.RECOERD_IP = "http://stats.service.example/tjapi/api";
