@@ -98,7 +98,7 @@ public class MTAboutMoneytreeActivity extends MTActivity implements
 			break;
 		case R.id.moneytree_history_btn: {
 			// After five taps on the icon, open the hidden server switch dialog
-			if (mDebugIndex == 5) {
+			if (mDebugIndex >= 5) {
 				mDebugIndex = 0;
 				showDialog(DIALOG);
 			} else {
