@@ -41,6 +41,7 @@ import com.ixrelor.moneytree.util.MTTouchHistoryUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -401,8 +402,12 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 				// 先把原图片宽高设置成0，意味着opts就是个配置项，只存储原图的尺寸，并没真实加载图片
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(
-						new URL((String) params[0]).openStream(), null, opts);
+				InputStream boundsStream = new URL((String) params[0]).openStream();
+				try {
+					BitmapFactory.decodeStream(boundsStream, null, opts);
+				} finally {
+					boundsStream.close();
+				}
 				// 以上，我们只读了原图的尺寸
 				// 不缩放，sampleSize固定为1
 				int screenRate = 1;
@@ -412,8 +417,12 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 				options.inSampleSize = screenRate;
 
 				// 开始获取图片
-				bmp = BitmapFactory.decodeStream(
-						new URL((String) params[0]).openStream(), null, options);
+				InputStream imageStream = new URL((String) params[0]).openStream();
+				try {
+					bmp = BitmapFactory.decodeStream(imageStream, null, options);
+				} finally {
+					imageStream.close();
+				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -461,6 +470,14 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 				// check fails and only OnDoubleClick fires.
 				private boolean waitDouble = true;
 				private final static int DOUBLE_CLICK_TIME = 350;
+
+				private synchronized boolean takeSingle() {
+					if (!waitDouble) {
+						waitDouble = true;
+						return true;
+					}
+					return false;
+				}
 				// The Handler binds to the looper of the thread that registers the listener, so
 				// OnSingleClick is delivered there rather than on the timer thread.
 				private Handler handler = new Handler() {
@@ -471,7 +488,7 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 				};
 
 				@Override
-				public void onClick(final View v) {
+				public synchronized void onClick(final View v) {
 					if (waitDouble) {
 						waitDouble = false;
 						new Thread() {
@@ -481,9 +498,8 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								if (!waitDouble) {
+								if (takeSingle()) {
 									// 创建send消息
-									waitDouble = true;
 									Message msg = handler.obtainMessage();
 									msg.obj = v;
 									handler.sendMessage(msg);
@@ -747,8 +763,12 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 				opts.inJustDecodeBounds = true;
 				// The URL is opened twice, once for the bounds-only pass and once for the real
 				// decode, so each image costs two downloads.
-				BitmapFactory.decodeStream(
-						new URL((String) params[0]).openStream(), null, opts);
+				InputStream boundsStream = new URL((String) params[0]).openStream();
+				try {
+					BitmapFactory.decodeStream(boundsStream, null, opts);
+				} finally {
+					boundsStream.close();
+				}
 				// 按原图最长边计算缩放的sampleSize
 				int screenRate = 1;
 				int widthOrigin = opts.outWidth;
@@ -769,8 +789,12 @@ public abstract class MTActivity extends AutoLayoutActivity implements
 				options.inSampleSize = screenRate;
 
 				// 开始获取图片
-				bmp = BitmapFactory.decodeStream(
-						new URL((String) params[0]).openStream(), null, options);
+				InputStream imageStream = new URL((String) params[0]).openStream();
+				try {
+					bmp = BitmapFactory.decodeStream(imageStream, null, options);
+				} finally {
+					imageStream.close();
+				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
