@@ -222,7 +222,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 			// The first item hides the left button and the last item hides the right one.
 			if (mIndexOfList == 0) {
 				mBtnFrontOne.setVisibility(View.INVISIBLE);
-				mBtnNextOne.setVisibility(View.VISIBLE);
+				mBtnNextOne.setVisibility(mLengthOfList > 1 ? View.VISIBLE : View.INVISIBLE);
 			} else if (mIndexOfList == mLengthOfList - 1) {
 				mBtnFrontOne.setVisibility(View.VISIBLE);
 				mBtnNextOne.setVisibility(View.INVISIBLE);
@@ -329,7 +329,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 		// 去除空白区域
 		for (int i = 0; i < mAllKinfosList.size(); i++) {
 			if (mAllKinfosList.get(i).getHighValue() <= 0 || mAllKinfosList.get(i).getCloseValue() <= 0 || mAllKinfosList.get(i).getOpenValue() <= 0) {
-				mAllKinfosList.remove(i);
+				mAllKinfosList.remove(i--);
 			}
 		}
 		mFuture_detail_layout.setVisibility(View.GONE);
@@ -358,6 +358,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 				break;
 			}
 			mTimeDataList = mFuturesDetailInfo.getTimeData();
+			mBaseAdapter.notifyDataSetChanged();
 			if (mTimeDataList != null && mTimeDataList.size() > 0) {
 				mMTStockChartView.setType(1);
 				mMTStockChartView.mFutureDisplayView.setLand(true);
@@ -392,7 +393,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 				// Skips a reply whose first bar matches the page last recorded, so the same page
 				// is not appended twice. currentDate is recorded only once the total passes 160.
 				// That happens at the first older page, because the initial load alone is 160.
-				if (!currentDate.equals(mKinfosList.get(0).getDate())) {
+				if (!mKinfosList.isEmpty() && !currentDate.equals(mKinfosList.get(0).getDate())) {
 					for (Kinfos kinfos : mKinfosList) {
 						mAllKinfosList.add(kinfos);
 					}
@@ -411,7 +412,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 			// 去除空白区域
 			for (int i = 0; i < mAllKinfosList.size(); i++) {
 				if (mAllKinfosList.get(i).getHighValue() <= 0 || mAllKinfosList.get(i).getCloseValue() <= 0 || mAllKinfosList.get(i).getOpenValue() <= 0) {
-					mAllKinfosList.remove(i);
+					mAllKinfosList.remove(i--);
 				}
 			}
 			mMTStockChartView.setType(1);
@@ -778,7 +779,8 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 			initData();
 		}
 		if (!mHorzonalChangeIndex) {
-			mHorzonalChangeIndex = false;
+			mHorzonalChangeIndex = true;
+			getIntent().putExtra("FUTURE_KLINE", mChartType);
 		}
 	}
 
@@ -852,10 +854,12 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 
 	private boolean mIsFlag = true;
 	private boolean mIsLeftLoadData = false;
+	private boolean mTypeChangePending = false;
 	
 	/**
-	 * mIsFlag allows one request at a time. Only onResponse sets it back, so a second refresh or a
-	 * tab change made while a request is in flight does nothing.
+	 * mIsFlag allows one request at a time. Only onResponse sets it back, so a second refresh made
+	 * while a request is in flight does nothing, and a tab change made then is requested again
+	 * when the reply arrives.
 	 */
 	private void initData() {
 		if (mIsFlag) {
@@ -919,9 +923,17 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 					if (code.equals("200")) {
 						mDataModel = map.getResult();
 						if (mDataModel != null) {
-							// mDataTypes becomes the message code, so UIHandler runs the INIT_TYPE
-							// or TIME_TYPE branch that matches the request.
-							mUIHandler.sendEmptyMessage(mDataTypes);
+							if (mTypeChangePending) {
+								// The chart tab changed while this request was in flight, so the
+								// reply is not drawn and the current tab is requested instead.
+								mTypeChangePending = false;
+								mDataTypes = INIT_TYPE;
+								initData();
+							} else {
+								// mDataTypes becomes the message code, so UIHandler runs the
+								// INIT_TYPE or TIME_TYPE branch that matches the request.
+								mUIHandler.sendEmptyMessage(mDataTypes);
+							}
 						}
 					} else if (code.equals("990502")) {
 						// Reply code 990502 is passed to setTokenInvalid, and any other non-200
@@ -987,6 +999,8 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 			// chart type never mixes with the old bars.
 			cleanData();
 			setType(mChartType);
+			getIntent().putExtra("FUTURE_KLINE", mChartType);
+			mTypeChangePending = !mIsFlag;
 			initData();
 		}
 	}
@@ -1258,9 +1272,10 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 
 		@Override
 		public int getCount() {
-			// Always 20 rows once a time list exists, and none before. getView counts back from
-			// the end of the first day's points.
-			return (mTimeDataList != null && mTimeDataList.size() >= 0) ? 20
+			// At most 20 rows, limited by the first day's points, and none before a time list
+			// exists. getView counts back from the end of the first day's points.
+			return (mTimeDataList != null && mTimeDataList.size() > 0)
+					? Math.min(20, mTimeDataList.get(0).getTimeBaseInfo().size())
 					: 0;
 
 		}
@@ -1295,7 +1310,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 
 			if (mTimeDataList != null && mTimeDataList.size() > 0) {
 				// Row 0 is the newest point. With 240 points, position 0 reads index 239 and
-				// position 19 reads index 220. The first day's list needs at least 20 points.
+				// position 19 reads index 220. getCount keeps position below the first day's count.
 				String futureTime = mTimeDataList.get(0).getTimeBaseInfo().get(
 						mTimeDataList.get(0).getTimeBaseInfo().size()
 								- position - 1).getTime();
