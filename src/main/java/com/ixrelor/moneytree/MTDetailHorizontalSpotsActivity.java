@@ -209,7 +209,8 @@ public class MTDetailHorizontalSpotsActivity extends MTActivity implements
 
 			if (mIndexOfList == 0) {
 				mBtnFrontOne.setVisibility(View.INVISIBLE);
-				mBtnNextOne.setVisibility(View.VISIBLE);
+				mBtnNextOne.setVisibility(mLengthOfList > 1 ? View.VISIBLE
+						: View.INVISIBLE);
 			} else if (mIndexOfList == mLengthOfList - 1) {
 				mBtnFrontOne.setVisibility(View.VISIBLE);
 				mBtnNextOne.setVisibility(View.INVISIBLE);
@@ -604,6 +605,8 @@ public class MTDetailHorizontalSpotsActivity extends MTActivity implements
 			nowVolume = mSpotDetailInfo.getNowVolume();
 			buy = mSpotDetailInfo.getBuy();
 			sale = mSpotDetailInfo.getSale();
+			mBuyPriceValue = buy;
+			mSellPriceValue = sale;
 		}
 		if (lastDayClose2 == -1000.0f) {// lastDayClose为-1000时表示停牌
 			mNowPrice.setTextColor(MTConst.WHITE);
@@ -819,7 +822,9 @@ public class MTDetailHorizontalSpotsActivity extends MTActivity implements
 		if (mySensorEventListener == null)
 			mySensorEventListener = new MySensorEventListener();
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensorManager.registerListener(mySensorEventListener,
+				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
