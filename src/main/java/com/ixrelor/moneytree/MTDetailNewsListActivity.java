@@ -260,12 +260,12 @@ public class MTDetailNewsListActivity extends MTActivity implements
 	}
 
 	/**
-	 * Data is loaded on every resume rather than in onCreate, using whatever mLastTime holds at
-	 * the time.
+	 * Data is loaded on every resume rather than in onCreate, starting again from the first page.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mLastTime = null;
 		initData();
 	}
 
