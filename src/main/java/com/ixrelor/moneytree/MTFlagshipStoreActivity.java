@@ -34,7 +34,7 @@ public class MTFlagshipStoreActivity extends MTActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flagship_store_layout);
 		initViews();
-		changeFragment(getStockToolManageFragment(),false);
+		changeFragment(getStockToolManageFragment(),true);
 	}
 
 	private void initViews() {
