@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -351,6 +352,18 @@ public class MTLiveActivity extends MTActivity implements View.OnClickListener{
 					break;
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Restored pages do not go through getItem, so keep the cache in step here.
+			Object item = super.instantiateItem(container, position);
+			if (position >= 0 && position < 4){
+				mLiveListFragment[position] = (MTLiveListFragment) item;
+			}else if (position == 4){
+				mLiveExpertFragment = (MTLiveExpertFragment) item;
+			}
+			return item;
 		}
 
 		@Override
