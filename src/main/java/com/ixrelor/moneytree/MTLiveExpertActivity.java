@@ -199,10 +199,9 @@ public class MTLiveExpertActivity extends MTActivity implements
 							handler.sendMessageDelayed(
 									handler.obtainMessage(touchEventId,
 											mMainScrollView), 1);
+							// scrollDirection holds the change in position since the last check.
+							scrollDirection = mMainScrollView.getScrollY() - lastY;
 							lastY = mMainScrollView.getScrollY();
-							// scrollDirection is reassigned from its own previous value, so it
-							// holds a running difference rather than the last position.
-							scrollDirection = lastY - scrollDirection;
 							// A positive value shows the detail header, unless the compact header
 							// is already showing, in which case nothing changes. Zero or negative
 							// always shows the compact header.
