@@ -179,6 +179,9 @@ public class MTLiveListAcitivty extends MTActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= mLiveList.size()) {
+			return;
+		}
 		Long newsId = mLiveList.get(position).getId();
 		String newsIssueTime = mLiveList.get(position).getCreateTimeDate();
 		String expertName = mLiveList.get(position).getAuthor();
@@ -358,6 +361,7 @@ public class MTLiveListAcitivty extends MTActivity implements View.OnClickListen
 					dataHandler.viewPoint.setTextColor(MTConst.YELLOW_FOR_LIVE);
 					// Type 3 shows the title as is, without splitting out a code.
 					dataHandler.stockName.setText(content);
+					dataHandler.stockId.setText("");
 					break;
 				case 4:
 					dataHandler.viewPoint.setTextColor(MTConst.GREEN);
