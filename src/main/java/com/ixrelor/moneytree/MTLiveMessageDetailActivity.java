@@ -194,7 +194,7 @@ public class MTLiveMessageDetailActivity extends MTActivity implements View.OnCl
 		dismissLoadingDialog();
 		try {
 			if (response == null) {
-				// Caught below and ignored, so a null response leaves the screen without content.
+				// Caught below and reported to the user; the screen is left without content.
 				throw new MTException(16777215);
 			}
 			String json = (String) response;
@@ -222,6 +222,7 @@ public class MTLiveMessageDetailActivity extends MTActivity implements View.OnCl
 			int code = e.getCode();
 			switch (code) {
 			default:
+				Toast.makeText(MTLiveMessageDetailActivity.this, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
