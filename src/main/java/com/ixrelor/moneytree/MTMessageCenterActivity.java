@@ -172,7 +172,7 @@ public class MTMessageCenterActivity extends MTActivity {
 			bundle.putString("notifyMsgTitle", notifyMsgTitle);
 			bundle.putString("notifyMsgUrl", notifyMsgUrl);
 			fragment.setArguments(bundle);
-			mSelf.changeFragment(fragment, false);
+			mSelf.changeFragment(fragment, true);
 
 		} else {
 			// With no id, the flag makes the list response route to the list's first message. It
@@ -191,7 +191,7 @@ public class MTMessageCenterActivity extends MTActivity {
 
 	/**
 	 * When init is false the transaction goes on the back stack, so Back pops to the previous
-	 * page. Every caller here passes false.
+	 * page. Callers pass false except for the first page shown.
 	 */
 	public void changeFragment(Fragment fragment, boolean init) {
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
@@ -199,7 +199,7 @@ public class MTMessageCenterActivity extends MTActivity {
 		if (!init) {
 			ft.addToBackStack(null);
 		}
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class MTMessageCenterActivity extends MTActivity {
 
 					if (code.equals("200")) {
 						mDataModel = map.getResult();
-						// Only the detail path checks for a null result, because TURN_TO_FRAGMENT
+						// The detail path checks for a null result here, because TURN_TO_FRAGMENT
 						// reads mDataModel.getMessage().
 						if (mDataModel != null) {
 							mUIHandler.sendEmptyMessage(TURN_TO_FRAGMENT);
@@ -416,9 +416,9 @@ public class MTMessageCenterActivity extends MTActivity {
 				// flag. Any later response appends its page.
 				if (mMessageList == null || MTConst.REFRESH_MESSAGE) {
 					MTConst.REFRESH_MESSAGE = false;
-					mMessageList = mDataModel.getMessages();
+					mMessageList = mDataModel == null ? null : mDataModel.getMessages();
 				} else {
-					List<Message> messages = mDataModel.getMessages();
+					List<Message> messages = mDataModel == null ? null : mDataModel.getMessages();
 					if (messages != null && messages.size() > 0) {
 
 						for (int i = 0; i < messages.size(); i++) {
@@ -430,7 +430,7 @@ public class MTMessageCenterActivity extends MTActivity {
 
 				if (isNotification) {
 					isNotification = false;
-					if (mMessageList.size() > 0) {
+					if (mMessageList != null && mMessageList.size() > 0) {
 						int index = 0;
 						// The cache is cleared before the newest message's id, title and date are
 						// stored for the target fragment.
