@@ -60,6 +60,14 @@ public class MTMoreContentSelectPopupWindow extends Activity implements View.OnC
         return true;
     }
 
+    /**
+     * The back key counts as cancel.
+     */
+    @Override
+    public void onBackPressed() {
+        cancel();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
