@@ -1499,7 +1499,7 @@ public class MTMyActivity extends MTActivity implements
             CheckBox cb = (CheckBox) linear.getChildAt(0);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cb
                     .getLayoutParams();
-            lp.weight = GP(width);
+            lp.width = GP(width);
             lp.height = GP(height);
             cb.setLayoutParams(lp);
         }
