@@ -219,6 +219,7 @@ public class MTMyCustomizationAppActiviy extends MTActivity implements
 			int code = e.getCode();
 			switch (code) {
 			default:
+				Toast.makeText(this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
