@@ -35,7 +35,8 @@ public class MTMyInfoActivity extends MTActivity implements View.OnClickListener
 		mReturn_img = (ImageView) findViewById(R.id.return_img);
 		mReturn_img.setOnClickListener(this);
 		// The details page goes in without a back-stack entry, so back from it closes the screen.
-		changeFragment(getMTMyInfoDetailsFragment(), true);
+		if (savedInstanceState == null)
+			changeFragment(getMTMyInfoDetailsFragment(), true);
 	}
 
 	/**
