@@ -37,6 +37,7 @@ public class MTMyTreasureActivity extends MTActivity implements View.OnClickList
         // so only the tapped option's value is sent.
         mIntnet=new Intent(this, MTMyInfoOrderActivity.class);
         mCoinText=(TextView)findViewById(R.id.coin);
+        mCoinText.setText(String.valueOf(mCoin));
         mReturn_btn=(ImageView)findViewById(R.id.return_img);
         mTop_up_one=(LinearLayout)findViewById(R.id.top_up_one);
         mTop_up_two=(LinearLayout)findViewById(R.id.top_up_two);
