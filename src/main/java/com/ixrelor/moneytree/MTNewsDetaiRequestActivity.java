@@ -339,7 +339,8 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 		String stockID = null;
 		final String STOCK_URL_KEYWORDS = "StockChannel/";
 		int index = url.indexOf(STOCK_URL_KEYWORDS);
-		if (index < 0) {
+		if (index < 0
+				|| url.length() < index + STOCK_URL_KEYWORDS.length() + 6) {
 			return null;
 		} else {
 			stockID = url.substring(index + STOCK_URL_KEYWORDS.length(), index
@@ -455,7 +456,7 @@ public class MTNewsDetaiRequestActivity extends MTActivity implements
 				mWebView.setLayoutParams(lp);
 				break;
 			case UPDATE_UI_DATA:
-				mProgressBar.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.GONE);
 				mDataAreaView.setVisibility(View.VISIBLE);
 				mProgressArea.setVisibility(View.GONE);
 				break;
