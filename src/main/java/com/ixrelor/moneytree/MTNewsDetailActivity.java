@@ -153,7 +153,9 @@ public class MTNewsDetailActivity extends MTActivity implements
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				view.loadUrl("javascript:window.local_obj.saveHTML(document.getElementsByTagName('html')[0].outerHTML);");
+				if (MTNetworkHelper.isNetworkConnected(MTNewsDetailActivity.this)) {
+					view.loadUrl("javascript:window.local_obj.saveHTML(document.getElementsByTagName('html')[0].outerHTML);");
+				}
 				MTLog.d("onPageFinished : url=" + url);
 				view.loadUrl("javascript:window.changeColor('#FFFFFF','#999999');");
 				MTLog.d("onPageFinished : url=" + url);
@@ -287,6 +289,9 @@ public class MTNewsDetailActivity extends MTActivity implements
 		} else {
 			int start = index + STOCK_URL_KEYWORDS.length();
 			int end = start + 6;
+			if (end > url.length()) {
+				return null;
+			}
 			return url.substring(start, end);
 		}
 	}
@@ -405,7 +410,7 @@ public class MTNewsDetailActivity extends MTActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_UI_DATA:
-				mProgressBar.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.GONE);
 				mDataAreaView.setVisibility(View.VISIBLE);
 				mProgressArea.setVisibility(View.GONE);
 				break;
