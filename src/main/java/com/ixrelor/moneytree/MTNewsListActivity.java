@@ -146,6 +146,10 @@ public class MTNewsListActivity extends MTActivity implements
 		} catch (MTException e) {
 			int code = e.getCode();
 			switch (code) {
+			default:
+				Toast.makeText(this, R.string.string_net_error,
+						Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	}
