@@ -39,7 +39,9 @@ public class MTOptionalEditActivity extends MTActivity implements
 		initViews();
 		// The first fragment is also put on the back stack. A back-stack count above 1 therefore
 		// means the "others" fragment is showing.
-		changeFragment(getOptionalListFragment(), false);
+		if (savedInstanceState == null) {
+			changeFragment(getOptionalListFragment(), false);
+		}
 	}
 
 	private void initViews() {
