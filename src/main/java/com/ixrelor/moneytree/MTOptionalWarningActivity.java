@@ -255,7 +255,7 @@ public class MTOptionalWarningActivity extends MTActivity implements
 				// other. The string comparison also skips a setText that would change nothing.
 				if (mIncreasePrice.isFocused()) {
 					String inputText = s.toString();
-					if (inputText.equals("")) {
+					if (inputText.equals("") || inputText.equals(".")) {
 						mIncreasePercent.setText("");
 						mIncreasePercent.setHint("--%");
 					} else {
@@ -295,7 +295,7 @@ public class MTOptionalWarningActivity extends MTActivity implements
 				}
 				if (mIncreasePercent.isFocused()) {
 					String inputText = s.toString();
-					if (inputText.equals("")) {
+					if (inputText.equals("") || inputText.equals(".")) {
 						mIncreasePrice.setText("");
 						mIncreasePercent.setHint("--%");
 					} else {
@@ -338,7 +338,7 @@ public class MTOptionalWarningActivity extends MTActivity implements
 				}
 				if (mDropPrice.isFocused()) {
 					String inputText = s.toString();
-					if (inputText.equals("")) {
+					if (inputText.equals("") || inputText.equals(".")) {
 						mDropPercent.setText("");
 						mDropPercent.setHint("--%");
 					} else {
@@ -375,7 +375,7 @@ public class MTOptionalWarningActivity extends MTActivity implements
 				}
 				if (mDropPercent.isFocused()) {
 					String inputText = s.toString();
-					if (inputText.equals("")) {
+					if (inputText.equals("") || inputText.equals(".")) {
 						mDropPrice.setText("");
 						mDropPercent.setHint("--%");
 					} else {
@@ -1070,11 +1070,8 @@ public class MTOptionalWarningActivity extends MTActivity implements
 
 	}
 
-	// Passes focus through all edit fields, ending on the increase price
+	// Moves focus to the increase price
 	private void toFocusless() {
-		mIncreasePercent.requestFocus();
-		mDropPrice.requestFocus();
-		mDropPercent.requestFocus();
 		mIncreasePrice.requestFocus();
 	}
 
