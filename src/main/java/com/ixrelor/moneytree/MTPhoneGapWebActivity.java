@@ -221,10 +221,10 @@ public class MTPhoneGapWebActivity extends MTActivity implements CordovaInterfac
         
         if(typeUrl==null){
         	typeUrl = intent.getStringExtra("KEY_H5_PATH");
-        	tempUrl = new String(typeUrl);
+        	tempUrl = typeUrl;
         }
         
-        if (!MTStringFilter.checkHttp(typeUrl)) {
+        if (typeUrl != null && !MTStringFilter.checkHttp(typeUrl)) {
         	MTUpdateManager manager = MTUpdateManager.getInstance();
 			typeUrl = "file:///" + manager.getH5Path()+ File.separator+mH5Version+File.separator + typeUrl;
 		}
