@@ -195,9 +195,9 @@ public class MTPlateListActivity extends MTActivity  implements View.OnClickList
 							// the message is processed.
 							mUIHandler.sendEmptyMessage(UPDATE_UI);
 						}
+					}else{
+						Toast.makeText(this, dataModel.getMsg(), Toast.LENGTH_SHORT).show();
 					}
-				}else if(dataModel !=null){
-					Toast.makeText(this, dataModel.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (MTException e) {
@@ -364,13 +364,13 @@ public class MTPlateListActivity extends MTActivity  implements View.OnClickList
 				if ( mSort ==SORT_ASC){
 					if ( s1Changerate >  s2Changerate){
 						return 1;
-					}else{
+					}else if ( s1Changerate <  s2Changerate){
 						return -1;
 					}
 				}else if(mSort ==SORT_DESC){
 					if ( s1Changerate >  s2Changerate){
 						return -1;
-					}else{
+					}else if ( s1Changerate <  s2Changerate){
 						return 1;
 					}
 				}
@@ -387,23 +387,26 @@ public class MTPlateListActivity extends MTActivity  implements View.OnClickList
 		@Override
 		public int compare(Pstock stock1, Pstock stock2) {
 			
-			Float s1Changerate = Float.valueOf(stock1.getSdl());
-			Float s2Changerate = Float.valueOf(stock2.getSdl());
+			Float s1Changerate = TextUtils.isEmpty(stock1.getSdl()) ? null : Float.valueOf(stock1.getSdl());
+			Float s2Changerate = TextUtils.isEmpty(stock2.getSdl()) ? null : Float.valueOf(stock2.getSdl());
 
 			if (s1Changerate != null && s2Changerate != null ){
 				if ( mSort ==SORT_ASC){
 					if ( s1Changerate >  s2Changerate){
 						return 1;
-					}else{
+					}else if ( s1Changerate <  s2Changerate){
 						return -1;
 					}
 				}else if(mSort ==SORT_DESC){
 					if ( s1Changerate >  s2Changerate){
 						return -1;
-					}else{
+					}else if ( s1Changerate <  s2Changerate){
 						return 1;
 					}
 				}
+			}
+			if ((s1Changerate == null) != (s2Changerate == null)){
+				return s1Changerate == null ? 1 : -1;
 			}
 			return 0;
 		}
@@ -474,6 +477,7 @@ public class MTPlateListActivity extends MTActivity  implements View.OnClickList
 			
 				float  lockRate =Float.valueOf((mPstocks.get(position).getSdl()))/ 100;
 				setColorfulView(dataHandler.lockRate, lockRate, true);
+				dataHandler.lockRate.setVisibility(View.VISIBLE);
 				dataHandler.changeValue.setVisibility(View.GONE);
 				mchangeValue.setVisibility(View.GONE);
 				mSortArrowImageView.setVisibility(View.GONE);
