@@ -29,14 +29,38 @@ public class MTRegisterAcitivity extends MTActivity implements View.OnClickListe
 	private MTRegisterAccountNumberFragment mRegisterAccountNumberFragment;
 	private MTRegisterSetPasswordFragment mRegisterSetPasswordFragment;
 	private MTTermsOfServiceFragment mTermsOfServiceFragment;
+	private String mRestoredUserName;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
 		setupViews();
-		// Flag false, so even the first fragment goes on the back stack.
-		changeFragment(getRegisterAccountNumberFragment(), false);
+		if (savedInstanceState == null) {
+			// Flag false, so even the first fragment goes on the back stack.
+			changeFragment(getRegisterAccountNumberFragment(), false);
+		} else {
+			restoreFragments(savedInstanceState);
+		}
+	}
+
+	private void restoreFragments(Bundle state) {
+		mRestoredUserName = state.getString("username");
+		Fragment current = mFragmentManager.findFragmentById(R.id.register_change_area);
+		if (current instanceof MTRegisterAccountNumberFragment) {
+			mRegisterAccountNumberFragment = (MTRegisterAccountNumberFragment) current;
+		} else if (current instanceof MTRegisterSetPasswordFragment) {
+			mRegisterSetPasswordFragment = (MTRegisterSetPasswordFragment) current;
+		} else if (current instanceof MTTermsOfServiceFragment) {
+			mTermsOfServiceFragment = (MTTermsOfServiceFragment) current;
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("username", mRegisterAccountNumberFragment != null
+				? mRegisterAccountNumberFragment.mUserName : mRestoredUserName);
 	}
 
 	private void setupViews() {
@@ -59,15 +83,16 @@ public class MTRegisterAcitivity extends MTActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * mRegisterAccountNumberFragment must already exist; its mUserName is passed on as the
-	 * "username" argument.
+	 * The mUserName of mRegisterAccountNumberFragment, or the one saved with the instance state,
+	 * is passed on as the "username" argument.
 	 */
 	private MTRegisterSetPasswordFragment getRegisterSetPasswordFragment(){
 		
 		mRegisterSetPasswordFragment = new MTRegisterSetPasswordFragment();
 	
 		Bundle bundle = new Bundle();
-		bundle.putString("username", mRegisterAccountNumberFragment.mUserName);
+		bundle.putString("username", mRegisterAccountNumberFragment != null
+				? mRegisterAccountNumberFragment.mUserName : mRestoredUserName);
 		mRegisterSetPasswordFragment.setArguments(bundle);
 		
 		return mRegisterSetPasswordFragment;
