@@ -92,7 +92,7 @@ public class MTRetrievePasswordActivity extends MTActivity implements View.OnCli
 			case R.id.retrieve_btn_close: // 回退栈多于一层时返回上一步，否则退出找回密码界面
 					
 				// The count excludes the first fragment, which was never added to the back stack.
-				if (mFragmentManager.getBackStackEntryCount() > 1) {
+				if (mFragmentManager.getBackStackEntryCount() > 0) {
 					mFragmentManager.popBackStack();
 				} else{		
 					
