@@ -1432,12 +1432,12 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
 	public void onResponse(Object response, String actionId, boolean rawData) {
 
 		try {
+			//关闭loading
+			dismissLoadingDialog();
 			if (response == null) {
 				// A null response ends handling quietly through the catch below.
 				throw new MTException(16777215);
 			}
-			//关闭loading
-			dismissLoadingDialog();
 			String jsonData = (String) response;
 			if (actionId.contains("StockSearch")) {
 				MTBaseModel map = FastJSONParser.getBean(jsonData, MTBaseModel.class);
@@ -1468,7 +1468,7 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
 						// One result opens the detail screen. Several re-run the local search on
 						// the same input, now that the new entries are in mLocalStockWrappedData.
 						// None shows the not-found hint.
-						if(datas.size()==1){
+						if(datas != null && datas.size()==1){
 							SearchStockData data = datas.get(0);
 							String stockName = data.getN();
 							String _sm[] = data.getC().split("\\.");
@@ -1494,7 +1494,7 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
 								mQuotationAPI.addSearchHistory(null, stock.getStockID(), 1,
 										stock.getMarketID());
 							startActivity(intent);
-						}else if(datas.size()>1){
+						}else if(datas != null && datas.size()>1){
 							changeEditable(mInputStr);
 						}else{
 							Message msg = mUiHandler.obtainMessage();
@@ -1523,7 +1523,7 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
 					}
 				}
 			}
-		} catch (MTException e) {
+		} catch (MTException | NumberFormatException e) {
 		}
 	}
 
