@@ -202,6 +202,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(UPDATE_UI);
 			}
 		}
 		
@@ -536,8 +537,8 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 		return bl;
 	}
 	/**
-	 * The count comes from mDetailDatas, but rows read mShowUseMapList at the same position, so
-	 * the two lists must have the same length.
+	 * The count comes from mShowUseMapList, and each row looks up its detail data in
+	 * mDetailDatas by code.
 	 */
 	public class ListViewAdapter extends BaseAdapter{
 		private LayoutInflater mInflater;
@@ -547,7 +548,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 
 		@Override
 		public int getCount() {
-			return mDetailDatas.size();
+			return mShowUseMapList.size();
 		}
 
 		@Override
@@ -565,7 +566,14 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 
 			MTStocksOrgModelDetailChartView listConvertView;
 			HashMap<String, Object> hm = mShowUseMapList.get(position);
-			MTStockDetailData stockDetailData = mDetailDatas.get(position);
+			MTStockDetailData stockDetailData = null;
+			for (MTStockDetailData d : mDetailDatas) {
+				if (d != null && String.valueOf(hm.get("code")).equals(d.getCode())) {
+					stockDetailData = d;
+					break;
+				}
+			}
+			mKinfosList = null;
 			if (stockDetailData != null) {
 				if (stockDetailData.getKlines() != null) {
 					if (stockDetailData.getKlines().getData() != null) {
