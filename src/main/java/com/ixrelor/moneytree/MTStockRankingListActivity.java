@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,6 +242,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 		reset();
 		showLoadingDialog();
 		mListItems.clear();
+		refreshRankingList();
 		mQuotationAPI.getStockMarket(this, mRankHead.LIST_TYPE);
 	}
 	
@@ -249,6 +251,8 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 		boolean haveDS = true;
 		if(0 > info.getOpen()){//if suspended
 			resetListItem(item);
+			item.sub = info.getStockID();
+			item.marketId = info.getMarketID();
 			item.colStr[0] = info.getStockName();
 			item.colStr[1] = getResources().getString(R.string.string_suspension);
 			haveDS = false;
@@ -557,11 +561,15 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 		
 		if(mRankHead.hasAttach){
 			itemLayout.attachView.setVisibility(View.VISIBLE);
+			itemLayout.attachView.removeAllViews();
 			RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, 
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			pm.addRule(RelativeLayout.CENTER_IN_PARENT);
-			itemLayout.attachView.addView( getAttach(),pm);
+			View attach = getAttach();
+			if(attach != null){
+				itemLayout.attachView.addView(attach,pm);
+			}
 			
 			itemLayout.attachView.setTag(position);
 			itemLayout.attachView.setOnClickListener(mAttachClickListener);
@@ -570,6 +578,8 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 		if(item.sub != null){
 			itemLayout.columnTextSub.setVisibility(View.VISIBLE);
 			itemLayout.columnTextSub.setText(item.sub);
+		}else{
+			itemLayout.columnTextSub.setVisibility(View.GONE);
 		}
 		
 		
@@ -583,8 +593,13 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 				itemLayout.columnTexts[i].setText(item.colStr[i]);
 				// -1 keeps the layout's text colour. An opaque white (0xFFFFFFFF) also equals -1
 				// as an int, so it would be skipped too.
+				if(null == itemLayout.columnTexts[i].getTag()){
+					itemLayout.columnTexts[i].setTag(itemLayout.columnTexts[i].getTextColors());
+				}
 				if(-1 != item.colColor[i]){
 					itemLayout.columnTexts[i].setTextColor(item.colColor[i]);
+				}else{
+					itemLayout.columnTexts[i].setTextColor((ColorStateList)itemLayout.columnTexts[i].getTag());
 				}
 			}
 		}
@@ -671,10 +686,10 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 						}else{
 							mAlert.show();
 						}
+					}else{
+						Toast.makeText(this, map.getMsg(), Toast.LENGTH_SHORT)
+								.show();
 					}
-				}else if (map != null) {
-					Toast.makeText(this, map.getMsg(), Toast.LENGTH_SHORT)
-							.show();
 				}
 			}
 		} catch (MTException e) {
@@ -772,8 +787,8 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
         	   
         	   // Example: values 1.5 and 2.0 with desc true give compare(1.5, 2.0) = -1, so 1.5 is
         	   // placed first. With desc false the same pair gives 1, so 2.0 is placed first.
-        	   return desc ? (stockChangeRate1 > stockChangeRate2 ? 1:-1):
-        		   (stockChangeRate1 > stockChangeRate2 ? -1:1);
+        	   return desc ? Float.compare(stockChangeRate1, stockChangeRate2):
+        		   Float.compare(stockChangeRate2, stockChangeRate1);
            }  
         };
         Collections.sort(mListItems, comparator);  
