@@ -490,8 +490,12 @@ public class MTStockSmlhbMoreActivity extends MTActivity implements
 			// as a gain. The "0.00%" pattern scales by 100: "0.0523" gives "5.23%", and "-0.012"
 			// gives "-1.20%".
 			if(profitMonValue != null){
-				profit = Float.valueOf(profitMonValue);
-				profitContent = mDecimalFormat.format(profit);
+				try {
+					profit = Float.valueOf(profitMonValue);
+					profitContent = mDecimalFormat.format(profit);
+				} catch (NumberFormatException e) {
+					profit = 0f;
+				}
 			}
 			//获取涨跌幅，按照颜色显示
 			if(profit >= 0){
