@@ -228,6 +228,9 @@ public class MTTodayTopAssignNewsActivity extends MTActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (mNewsList == null || position >= mNewsList.size()) {
+			return;
+		}
 		String newsId = mNewsList.get(position).getNewsID();
 		Long newsIssueTime = mNewsList.get(position).getIssueTime();
 		String title = mNewsList.get(position).getTitle();
@@ -257,6 +260,7 @@ public class MTTodayTopAssignNewsActivity extends MTActivity implements
 			// and scroll back to the top.
 			mLastTime = null;
 			mNewsList = null;
+			mNewsListAdapter.notifyDataSetChanged();
 			initData();
 			break;
 		default:
