@@ -76,7 +76,11 @@ public class UserManagerHelper {
             public void onCompleted() {}
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                isMessageReqOk = true;
+                messageSize = 0;
+                refreshUi(isHomeWorkReqOk && isMessageReqOk,tv);
+            }
 
             @Override
             public void onNext(BaseResp<String> stringBaseResp) {
@@ -104,7 +108,11 @@ public class UserManagerHelper {
             public void onCompleted() {}
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                isHomeWorkReqOk = true;
+                homeworkSize = 0;
+                refreshUi(isHomeWorkReqOk && isMessageReqOk,tv);
+            }
 
             @Override
             public void onNext(BaseResp<String> stringBaseResp) {
@@ -226,6 +234,8 @@ public class UserManagerHelper {
             @Override
             public void onError(Throwable e) {
                 MTMoneytreeFragment.mPrivilege = null;
+                SavePreference.remove(MTMoneyTreeApplication.getAppContext(), "phoneNum");
+                SavePreference.remove(MTMoneyTreeApplication.getAppContext(), "phonePsd");
                 mSelf.startActivity(new Intent(mSelf, MTMyActivity.class));
                 mSelf.dismissLoadingDialog();
             }
@@ -241,6 +251,7 @@ public class UserManagerHelper {
                     mSelf.dismissLoadingDialog();
                 } else {
                     ToastUtil.showToast(stringBaseResp.getMsg());
+                    mSelf.dismissLoadingDialog();
                 }
             }
         });
@@ -258,7 +269,7 @@ public class UserManagerHelper {
 
             @Override
             public void onError(Throwable e) {
-                Log.d("dodo",e.getMessage());
+                Log.d("dodo",String.valueOf(e.getMessage()));
             }
 
             @Override
