@@ -74,14 +74,19 @@ public class BillboardListAdapter extends SimpleBaseAdapter<MarketStock> {
 			break;
 		}
 		itemView.mTextChange.setText(changeRateStr);
-		// minsDatas is indexed by list position, so it must follow the item order. If a lookup
-		// fails, the exception is swallowed and the chart is left untouched.
-		if (minsDatas.size() > 0) {
+		// minsDatas is indexed by list position, so it must follow the item order. If no
+		// chart data exists for the position, or setting it fails, the chart is hidden.
+		if (position < minsDatas.size() && minsDatas.get(position) != null
+				&& !minsDatas.get(position).isEmpty()) {
 			try {
 				itemView.mChart.setData(minsDatas.get(position).get(0)
 						.getTimeBaseInfo(), 0, "");
+				itemView.mChart.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
+				itemView.mChart.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			itemView.mChart.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
