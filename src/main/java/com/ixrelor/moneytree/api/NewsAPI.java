@@ -95,7 +95,7 @@ public class NewsAPI extends BaseAPI {
         methodParameters.setParameter(tokenField, token);
         Map<String, Object> params = new HashMap<String, Object>();
         methodParameters.setParameter(paramsField, params);
-        mServerTalker.executeHttpMethod(listener, ACTIONID.NEWS_INFO, methodParameters);
+        mServerTalker.executeHttpMethod(listener, ACTIONID.NEWS_FAVO, methodParameters);
     }
 
     // 转发新闻量统计
