@@ -334,6 +334,7 @@ public class QuotationAPI extends BaseAPI {
               methodParameters.setParameter(actionField, ACTIONID.EXTREME_DIAGNOSE);
               methodParameters.setParameter(tokenField,token);
               Map<String,Object> params = new HashMap<String,Object>();
+              params.put(stockIDField, stockID);
               methodParameters.setParameter(paramsField, params);
               mServerTalker.executeHttpMethod(listener, ACTIONID.EXTREME_DIAGNOSE, methodParameters);        
        }
