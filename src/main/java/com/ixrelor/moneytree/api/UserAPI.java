@@ -434,7 +434,7 @@ public class UserAPI extends BaseAPI {
 
 		// // send request
 		mServerTalker.executeHttpMethod(listener,
-				ACTIONID.USER_SYNC_STOCK_LIST, requestParams);
+				ACTIONID.USER_ADD_USER_STOCK, requestParams);
 	}
 	
 	
