@@ -68,7 +68,7 @@ public class MinHeightAttr extends AutoAttr
     		result = view.getMinimumHeight();
     	}else{
     		try {
-    			Field v = view.getClass().getField("mMinHeight");
+    			Field v = View.class.getDeclaredField("mMinHeight");
     			v.setAccessible(true);
     			result =((Integer)v.get(view)).intValue();
     		} catch (Exception e) {
