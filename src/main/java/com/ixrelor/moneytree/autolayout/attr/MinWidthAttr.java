@@ -42,7 +42,7 @@ public class MinWidthAttr extends AutoAttr
     		result = view.getMinimumWidth();
     	}else{
     		try {
-    			Field v = view.getClass().getField("mMinWidth");
+    			Field v = View.class.getDeclaredField("mMinWidth");
     			v.setAccessible(true);
     			result =((Integer)v.get(view)).intValue();
     		} catch (Exception e) {
