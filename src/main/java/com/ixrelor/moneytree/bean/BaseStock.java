@@ -53,6 +53,12 @@ public class BaseStock {
 				&& (this.getMarketID()==((BaseStock)o).getMarketID()));
 	}
 	
+	@Override
+	public int hashCode()
+	{
+		return 31 * (scode == null ? 0 : scode.hashCode()) + getMarketID();
+	}
+	
 	
 
 }
