@@ -29,27 +29,28 @@ public class MTDataModels {
 	private static MTQueuedThread mOPThread = MTQueuedThread.getInstance();
 	private static Handler mOPHandler;
 	private Integer openTime = 0;
+	private final Object mOpenLock = new Object();
 
 	/**
 	 * Each getWritableDB or getReadableDB call must be matched by one closeDB. The helper closes
 	 * only when the count returns to zero.
 	 */
 	public SQLiteDatabase getWritableDB() {
-		synchronized (openTime) {
+		synchronized (mOpenLock) {
 			openTime++;
 		}
 		return mOpenHelper.getWritableDatabase();
 	}
 	
 	public SQLiteDatabase getReadableDB() {
-		synchronized (openTime) {
+		synchronized (mOpenLock) {
 			openTime++;
 		}
 		return mOpenHelper.getReadableDatabase();
 	}
 	
 	public void closeDB() {
-		synchronized (openTime) {
+		synchronized (mOpenLock) {
 			openTime--;
 			if (openTime == 0)
 				mOpenHelper.close();
@@ -111,7 +112,7 @@ public class MTDataModels {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			// A failing statement is logged, and the tables after it are not created.
+			// A failing statement is logged and rethrown, so creation is rolled back.
 			try{
 				db.execSQL(MTDBSettings.News.CREATE_TABLE);
 				db.execSQL(MTDBSettings.CustomStock.CREATE_TABLE);
@@ -119,6 +120,7 @@ public class MTDataModels {
 				db.execSQL(MTDBSettings.TouchHistory.CREATE_TABLE);
 			}catch (SQLException e) {
 				MTLog.e("SQLException", e.toString());
+				throw e;
 			}
 		}
 		
