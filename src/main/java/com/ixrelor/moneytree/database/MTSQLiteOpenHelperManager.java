@@ -241,8 +241,8 @@ public class MTSQLiteOpenHelperManager extends SQLiteOpenHelperManager {
             mDB.setTransactionSuccessful();
         } finally {
             mDB.endTransaction();
+            closeDatabase();
         }
-        closeDatabase();
     }
 
     //    插入周线或月线k线
@@ -1031,6 +1031,7 @@ public class MTSQLiteOpenHelperManager extends SQLiteOpenHelperManager {
         if (c != null && c.getCount() > 0) {
             result = true;
         }
+        c.close();
         closeDatabase();
         return result;
     }
