@@ -41,8 +41,9 @@ public class MTNotificationDAO extends MTDAO {
 	public List<MTNotification> getSavedNotifications() {
 		List<MTNotification> modelList = new ArrayList<MTNotification>();
 
+		Cursor cursor = null;
 		try{
-			Cursor cursor = mDataModels.getReadableDB().query(TABLE_NAME, null, null, null, null, null, INVOKEDATE + " desc");
+			cursor = mDataModels.getReadableDB().query(TABLE_NAME, null, null, null, null, null, INVOKEDATE + " desc");
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				MTNotification model = new MTNotification();
@@ -67,9 +68,10 @@ public class MTNotificationDAO extends MTDAO {
 				String stockId = cursor.getString(stockIdIndex);
 				Integer marketId = Integer.parseInt( cursor.getString(marketIdIndex));
 				Integer notificationType = Integer.parseInt( cursor.getString(notificationTypeIndex));
-				// Boolean.parseBoolean yields true only for the text "true" in any case. Anything
-				// else, including null, gives false.
-				Boolean isread = Boolean.parseBoolean( cursor.getString(isreadIndex));
+				// The flag is stored as 1 or 0; the text "true" in any case also counts as read.
+				// Anything else, including null, gives false.
+				String isreadText = cursor.getString(isreadIndex);
+				Boolean isread = "1".equals(isreadText) || Boolean.parseBoolean(isreadText);
 				String url = cursor.getString(urlIndex);
 				String content = cursor.getString(contentIndex);
 				String newsContent = cursor.getString(newsContentIndex);
@@ -95,6 +97,10 @@ public class MTNotificationDAO extends MTDAO {
 			mDataModels.closeDB();
 		}catch(Exception e){
 			e.printStackTrace();
+			if (cursor != null) {
+				cursor.close();
+			}
+			mDataModels.closeDB();
 		}
 
 		return modelList;
