@@ -1024,11 +1024,13 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 
 					// Only the full load stores the horizontal-screen copy, so OnDoubleClick
 					// passes whatever the last full load returned.
-					mHorizonalNeededDetailInfo = mFuturesDetailData = (MTStockDetailData) mDataModel
-							.getDetailData().get(0);
-					setTitleData();
-					mNewsList = mFuturesDetailData.getNewsList();
-					mFuturesNewsListAdapter.notifyDataSetChanged();
+					mHorizonalNeededDetailInfo = mFuturesDetailData = mDataModel.getDetailData() != null ? (MTStockDetailData) mDataModel
+							.getDetailData().get(0) : null;
+					if (mFuturesDetailData != null) {
+						setTitleData();
+						mNewsList = mFuturesDetailData.getNewsList();
+						mFuturesNewsListAdapter.notifyDataSetChanged();
+					}
 					
 					if (mFuturesDetailData != null) {
 						setTitleData();
@@ -1078,7 +1080,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 
 	/**
 	 * The loading dialog is dismissed before parsing, so it closes on success, error codes and
-	 * null responses alike. A null response throws MTException, which is caught and ignored.
+	 * null responses alike. A null response throws MTException, which is caught and reported.
 	 */
 	@Override
 	public void onResponse(Object obj, String type, boolean isFromCache) {
@@ -1123,6 +1125,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 
 			switch (errCode) {
 			default:
+				Toast.makeText(mSelf, "网络请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
