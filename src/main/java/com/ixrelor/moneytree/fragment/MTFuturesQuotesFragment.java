@@ -74,6 +74,10 @@ public class MTFuturesQuotesFragment extends MTBaseFragment implements
 	private ArrayList<String> mFutureNameList;
 	private ArrayList<Integer> mFutureMarketIDList;
 
+	public MTFuturesQuotesFragment() {
+		super();
+	}
+
 	public MTFuturesQuotesFragment(Context self) {
 		super();
 		this.mSelf = self;
@@ -85,6 +89,9 @@ public class MTFuturesQuotesFragment extends MTBaseFragment implements
 			Bundle savedInstanceState) {
 		// The inflated view is kept across view recreation. It has to be detached from its old
 		// parent before it is returned, because a view can have only one parent.
+		if (mSelf == null) {
+			mSelf = getActivity();
+		}
 		if (mContentView == null) {
 			mContentView = inflater.inflate(R.layout.futures_quotes, null);
 			setupViews();
