@@ -391,6 +391,7 @@ public class MTHomePageFunction1Fragment extends MTBaseFragment implements View.
 				turnToShow(type, key, content, title, saveKey);
 			} else {
 				mUpgradeDialog.setText(priMsg, noPriUrl);
+				mUpgradeDialog.show();
 			}
 		}
 	}
@@ -513,14 +514,14 @@ public class MTHomePageFunction1Fragment extends MTBaseFragment implements View.
 
 		public StateListDrawable setbg(Bitmap pressed, Bitmap focused, Bitmap normal) {
 			StateListDrawable bg = new StateListDrawable();
-			Drawable normal_bg = convertBitmap2Drawable(pressed);
-			Drawable pressed_bg = convertBitmap2Drawable(focused);
-			Drawable focused_bg = convertBitmap2Drawable(normal);
+			Drawable normal_bg = convertBitmap2Drawable(normal);
+			Drawable pressed_bg = convertBitmap2Drawable(pressed);
+			Drawable focused_bg = convertBitmap2Drawable(focused);
 
-			bg.addState(View.PRESSED_ENABLED_STATE_SET, focused_bg);
-			bg.addState(View.ENABLED_FOCUSED_STATE_SET, pressed_bg);
+			bg.addState(View.PRESSED_ENABLED_STATE_SET, pressed_bg);
+			bg.addState(View.ENABLED_FOCUSED_STATE_SET, focused_bg);
 			bg.addState(View.ENABLED_STATE_SET, normal_bg);
-			bg.addState(View.FOCUSED_STATE_SET, pressed_bg);
+			bg.addState(View.FOCUSED_STATE_SET, focused_bg);
 			// StateListDrawable uses the first added state set that matches the view's state, so
 			// EMPTY_STATE_SET must stay last as the catch-all; moving it up would hide the states
 			// after it.
