@@ -151,6 +151,15 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mUIHandler instanceof UIHandler && ((UIHandler) mUIHandler).getOwner() == this) {
+			mUIHandler.removeCallbacksAndMessages(null);
+			mUIHandler = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResponse(Object response , String taskId , boolean rawData) {
 		super.onResponse(response, taskId, rawData);
 
@@ -292,6 +301,10 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 	}
 	
     public class UIHandler extends Handler {
+		private MTHomePageTNewsStockFragment getOwner() {
+			return MTHomePageTNewsStockFragment.this;
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
