@@ -361,6 +361,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 		super.onResponse(data, taskId, isCacheData);
 		mSelf.dismissLoadingDialog();
 		MTBaseModel map;
+		boolean loaded = false;
 		try {
 			// A null response becomes code 16777215, which the catch block shows as a network
 			// error.
@@ -377,6 +378,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 					// other code shows the server's message.
 					if (code.equals("200")) {
 						mDataModel = map.getResult();
+						loaded = true;
 						// The list is changed only in UIHandler, never here.
 						mUIHandler.sendEmptyMessage(UPDATE_UI);
 					} else if(code.equals("990502")){
@@ -396,6 +398,9 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 			default:
 				break;
 			}
+		}
+		if (!loaded && mPageCount > 1 && taskId.contains("GetMessagesList")) {
+			mPageCount = mPageCount - 1;
 		}
 	}
 
@@ -545,6 +550,7 @@ public class MTInfoCenterFragment extends MTBaseFragment {
 			messageTitle.setText(R.string.string_message_special_server);
 			break;
 		default:
+			icon.setBackgroundDrawable(null);
 			messageTitle.setText(R.string.string_message_others);
 			break;
 		}
