@@ -328,7 +328,9 @@ public class MTInfoNewsPushFragment extends MTBaseFragment implements View.OnCli
 			int start = index + STOCK_URL_KEYWORDS.length();
 			int end = start + 6;
 
-			stockID = url.substring(start, end);
+			if (end <= url.length()) {
+				stockID = url.substring(start, end);
+			}
 		}
 		return stockID;
 	}
