@@ -190,6 +190,7 @@ public class MTInfoSystemFragment extends MTBaseFragment implements View.OnClick
 			case UPDATA_UI:
 				com.ixrelor.moneytree.model.Message message = mDataModel.getMessage();
 				if (message != null) {
+					mUpdataView.setVisibility(View.VISIBLE);
 					// 类型为10时隐藏更新按钮
 					if (Integer.parseInt(message.getType()) == 10) {
 						mUpdataView.setVisibility(View.GONE);
