@@ -250,6 +250,8 @@ public class MTLiveExpertFragment extends MTBaseFragment implements
 			}
 			/** 数据赋值 */
 			if (position < mExpertList.size()) {
+				mDataHandler.expertImageView.setVisibility(View.VISIBLE);
+				mDataHandler.expertAttention.setVisibility(View.VISIBLE);
 				int authorCode = mExpertList.get(position).getAuthorCode();
 				// Author codes 1 to 4 use bundled drawables. Any other code loads getAuthorImgurl.
 				switch (authorCode) {
@@ -280,8 +282,9 @@ public class MTLiveExpertFragment extends MTBaseFragment implements
 					break;
 				}
 
-				mIsSubscription = mExpertList.get(position).getIsSubscribe();
-				switch (mIsSubscription) {
+				int isSubscription = position < mExpertSubscriptionList.size() ? mExpertSubscriptionList
+						.get(position) : mExpertList.get(position).getIsSubscribe();
+				switch (isSubscription) {
 				case 0:
 					mDataHandler.expertAttention
 							.setBackgroundDrawable(LOVE_NORMAL);
@@ -330,8 +333,8 @@ public class MTLiveExpertFragment extends MTBaseFragment implements
 								default:
 									break;
 								}
-								// Reread from the subscription list, because getView overwrites
-								// mIsSubscription while drawing cells.
+								// Read from the subscription list, which holds the toggled
+								// state of each expert.
 								mIsSubscription = mExpertSubscriptionList
 										.get(mClickPositon);
 								changeSubscriptionStatus(type, authorCode,
@@ -353,6 +356,8 @@ public class MTLiveExpertFragment extends MTBaseFragment implements
 			} else {
 				mDataHandler.expertImageView.setVisibility(View.INVISIBLE);
 				mDataHandler.expertAttention.setVisibility(View.INVISIBLE);
+				mDataHandler.expertAttentionArea.setOnClickListener(null);
+				mDataHandler.expertAttentionArea.setTag(null);
 			}
 
 			return convertView;
