@@ -319,6 +319,7 @@ public class MTLiveListFragment extends MTBaseFragment implements AdapterView.On
 			case 3:
 				dataHandler.liveType.setTextColor(MTConst.YELLOW_FOR_LIVE);
 				dataHandler.stockName.setText(name_id);
+				dataHandler.stockId.setText("");
 				break;
 			case 4:
 				dataHandler.liveType.setTextColor(MTConst.GREEN);
