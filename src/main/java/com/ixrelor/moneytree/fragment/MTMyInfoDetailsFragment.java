@@ -190,7 +190,7 @@ public class MTMyInfoDetailsFragment extends MTBaseFragment implements View.OnCl
 		String jsonData = MTFileUtil.readStringFromeFile(path);
 		MainmenuJson mainmenu = JSON.parseObject(jsonData, MainmenuJson.class);
 
-		List<String> icons = mainmenu.getUserLevel();
+		List<String> icons = mainmenu != null ? mainmenu.getUserLevel() : null;
 		if (icons != null) {
 			String iconPath;
 			try {
