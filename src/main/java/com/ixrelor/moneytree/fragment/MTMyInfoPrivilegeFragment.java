@@ -89,7 +89,7 @@ public class MTMyInfoPrivilegeFragment extends MTBaseFragment implements
 		String jsonData = MTFileUtil.readStringFromeFile(path);
 		MainmenuJson mainmenu = JSON.parseObject(jsonData, MainmenuJson.class);
 
-		List<String> icons = mainmenu.getUserLevel();
+		List<String> icons = mainmenu == null ? null : mainmenu.getUserLevel();
 		if (icons != null) {
 			String iconPath;
 			try {
