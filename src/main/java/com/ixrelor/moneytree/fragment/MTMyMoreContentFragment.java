@@ -284,7 +284,10 @@ public class MTMyMoreContentFragment extends MTBaseFragment implements
 			ip += getLocalIpAddress();
 		} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 			// 当前为gprs网络
-			networkTypeName = info.getExtraInfo().toLowerCase();
+			String extraInfo = info.getExtraInfo();
+			if (extraInfo != null) {
+				networkTypeName = extraInfo.toLowerCase();
+			}
 			ip += getPsdnIp();
 		}
 		networkType += networkTypeName;
