@@ -399,7 +399,8 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 
 				// Market 200 gets the spot icon and 400 the futures icon. Any other market is
 				// drawn as a stock, and isStock switches volume to 手 units.
-				int marketId = mSavedCustomStockModels.get(position).getMarketId();
+				int modelPosition = findSavedIndex(mSavedStockList.get(position), position);
+				int marketId = mSavedCustomStockModels.get(modelPosition).getMarketId();
 				boolean isStock;
 				switch (marketId) {
 				case 200:
@@ -444,18 +445,18 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 					if (mSavedStockList.get(position) != null) {
 						dataHandler.dataThree.setVisibility(View.VISIBLE);
 						setTextValue(mUserChoosenData, mDataType, DATA1, mSavedStockList.get(position),
-								dataHandler.dataOne, isStock,position);
+								dataHandler.dataOne, isStock,modelPosition);
 						setTextValue(mUserChoosenData, mDataType, DATA2, mSavedStockList.get(position),
-								dataHandler.dataTwo, isStock,position);
+								dataHandler.dataTwo, isStock,modelPosition);
 						setTextValue(mUserChoosenData, mDataType, DATA3, mSavedStockList.get(position),
-								dataHandler.dataThree, isStock,position);
+								dataHandler.dataThree, isStock,modelPosition);
 
 						// For user choice 1, setTextContent runs after setTextValue and overwrites
 						// the three cells using the title-driven formatter.
 						if (1 == mUserChoosenData) {
-							setTextContent(dataHandler.dataOne, mDataType, DATA1, mSavedStockList.get(position), isStock,position);
-							setTextContent(dataHandler.dataTwo, mDataType, DATA2, mSavedStockList.get(position), isStock,position);
-							setTextContent(dataHandler.dataThree, mDataType, DATA3, mSavedStockList.get(position), isStock,position);
+							setTextContent(dataHandler.dataOne, mDataType, DATA1, mSavedStockList.get(position), isStock,modelPosition);
+							setTextContent(dataHandler.dataTwo, mDataType, DATA2, mSavedStockList.get(position), isStock,modelPosition);
+							setTextContent(dataHandler.dataThree, mDataType, DATA3, mSavedStockList.get(position), isStock,modelPosition);
 						}
 					}
 
@@ -761,9 +762,8 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 						}
 					} else if (position == 2) {// 最高
 
-						stockDetailData.getHigh().floatValue();
 						if (stockDetailData.getHigh() != null) {
-							float num2 = stockDetailData.getHigh();
+							float num2 = stockDetailData.getHigh().floatValue();
 							textNum = String.format("%.2f", num2);
 						} else {
 							textNum = NULL_NUMBER;
@@ -1168,7 +1168,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 			switch (mUserChoosenData) {
 			case 1:
 				// 行为分值 大势乾坤 黄金坑
-				mTitleTextViewOne.setVisibility(View.VISIBLE);
+				mTitleTextViewThree.setVisibility(View.VISIBLE);
 				mTitleTextViewOne.setText(mStockTitles[3][0]);
 				mTitleTextViewTwo.setText(mStockTitles[3][1]);
 				mTitleTextViewThree.setText(mStockTitles[3][2]);
@@ -1328,9 +1328,9 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 			// larger. If either rate is null, or no sort is active, the pair compares as 0.
 			if (stockChangeRate1 != null && stockChangeRate2 != null) {
 				if (mSort == SORT_ASC) {
-					return stockChangeRate1 > stockChangeRate2 ? 1 : -1;
+					return stockChangeRate1.compareTo(stockChangeRate2);
 				} else if (mSort == SORT_DESC) {
-					return stockChangeRate1 > stockChangeRate2 ? -1 : 1;
+					return stockChangeRate2.compareTo(stockChangeRate1);
 				}
 			}
 			
@@ -1350,13 +1350,27 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 		Intent intent = new Intent(mSelf, MTDetailActivity.class);
 		MTCacheStock cacheStock = MTCacheStock.getInstance();
 		cacheStock.clear();
-		cacheStock.setIndex(position);
+		cacheStock.setIndex(findSavedIndex(mSavedStockList.get(position), position));
 		// The detail screen reads ids, markets and names from the shared MTCacheStock, indexed by
-		// the clicked list position. It is cleared first so no earlier screen's list remains.
+		// the clicked stock's place in the saved list. It is cleared first so no earlier screen's list remains.
 		cacheStock.setIdList(mStockIDList);
 		cacheStock.setMarketIdList(mMarketIDList);
 		cacheStock.setNameList(mStockNameList);
 		startActivity(intent);
+	}
+
+	// 按代码和市场查找行情在本地自选股列表中的位置，找不到时返回原位置
+	private int findSavedIndex(MTStockDetailData stock, int position) {
+		if (stock != null && stock.getCode() != null && mSavedCustomStockModels != null) {
+			for (int i = 0; i < mSavedCustomStockModels.size(); i++) {
+				MTCustomStockModel model = mSavedCustomStockModels.get(i);
+				if (model != null && stock.getCode().equals(model.getStockId())
+						&& (int) model.getMarketId() == (int) stock.getMarketID()) {
+					return i;
+				}
+			}
+		}
+		return position;
 	}
 
 	@Override
