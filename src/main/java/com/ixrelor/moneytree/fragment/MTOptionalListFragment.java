@@ -192,6 +192,11 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 			data.stockName.setText(name);
 			data.stockId.setText(code);	
 			
+			Integer oldPosition = (Integer) data.chooseCheckBox.getTag();
+			if (oldPosition != null && oldPosition < mCheckButton.length
+					&& mCheckButton[oldPosition] == data.chooseCheckBox) {
+				mCheckButton[oldPosition] = null;
+			}
 			mCheckButton[position] = data.chooseCheckBox;
 			// This runs before the new listener is attached, so a listener left on a recycled
 			// checkbox from its previous binding receives this change.
@@ -329,6 +334,9 @@ public class MTOptionalListFragment extends MTBaseFragment implements
 				// array.
 				mSavedCustomStockUtil.syncListToRemote();
 				updateSavedStockList();
+				mDeleteAll = false;
+				mDeleteListLength = 0;
+				mAllCheckedButton.setChecked(false);
 				Toast.makeText(mSelf, "自选股列表已清空", Toast.LENGTH_SHORT).show();
 			} else {
 				mDeleteList.clear();
