@@ -363,6 +363,9 @@ public class MTRegisterSetPasswordFragment extends MTBaseFragment implements
                     @Override
                     public void onError(Throwable e) {
                         ((MTActivity)mSelf).dismissLoadingDialog();
+                        e.printStackTrace();
+                        Toast.makeText(mSelf, R.string.string_net_error,
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
