@@ -333,6 +333,7 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
                     @Override
                     public void onError(Throwable e) {
                         ((MTActivity)mSelf).dismissLoadingDialog();
+                        ToastUtil.showToast(mSelf.getString(R.string.string_net_error));
                     }
 
                     @Override
@@ -464,6 +465,8 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
                 		}
                 	}
                 	MTConst.ISLOGIN = true;
+                	startActivity(new Intent(mSelf, MTMyActivity.class));
+                	((MTActivity)mSelf).finish();
                 } else if (code1.equals("990502")){
                 	 ((MTActivity)mSelf).dismissLoadingDialog();
                 	((MTRetrievePasswordActivity)mSelf).setTokenInvalid(mSelf);
@@ -471,9 +474,6 @@ public class MTRetrieveSetPasswordFragment extends MTBaseFragment implements
                 	 ((MTActivity)mSelf).dismissLoadingDialog();
                     Toast.makeText(mSelf, object.getMsg(), Toast.LENGTH_SHORT).show();
                 }
-
-                startActivity(new Intent(mSelf, MTMyActivity.class));
-                ((MTActivity)mSelf).finish();
 
             } else if (taskId.contains("GetCheckCode")) {
             	 ((MTActivity)mSelf).dismissLoadingDialog();
