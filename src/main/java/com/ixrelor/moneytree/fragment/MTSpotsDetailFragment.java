@@ -718,6 +718,10 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		List<?> shownList = mLastClickNewsButton == mNewsButton ? this.mNewsList : this.mLiveList;
+		if (shownList == null || position >= shownList.size()) {
+			return;
+		}
 		if (mLastClickNewsButton == mNewsButton && position < this.mNewsList.size()) {
 			String newsId = this.mNewsList.get(position).getNewsID();
 			Long newsIssueTime = this.mNewsList.get(position).getIssueTime();
@@ -1153,6 +1157,7 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 			 int code = e.getCode();
 			 switch (code) {
 				default:
+					Toast.makeText(mSelf, "网络请求失败", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}
@@ -1175,11 +1180,14 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 		}
 
 		/**
-		 * The tick list always reports 10 rows and reads ticks from the end, so it needs at least
-		 * 10 entries in the first time-data group.
+		 * The tick list reports up to 10 rows and reads ticks from the end of the first time-data
+		 * group, so it never shows more rows than that group has entries.
 		 */
 		@Override
 		public int getCount() {
+			if (timeDataList != null && timeDataList.size() > 0) {
+				return Math.min(10, timeDataList.get(0).getTimeBaseInfo().size());
+			}
 			return 10;
 		}
 
