@@ -274,9 +274,9 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements
 			mFunctionLineArea.addView(vLine, pm);
 			mFunctionLine.add(vLine);
 		}
-		// Needs at least one indicator line, so the menu file must have held at least one item.
-		// With zero pages, get(0) throws.
-		setLineHighlight(mFunctionLine.get(0));
+		// Highlights the first indicator line; with zero pages there is none to highlight.
+		if (!mFunctionLine.isEmpty())
+			setLineHighlight(mFunctionLine.get(0));
 		/** 广告轮播 */
 
 		mImgViewPager = (ViewPager) mContentView.findViewById(R.id.img_viewpager);
@@ -1016,6 +1016,9 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements
 					// are refreshed in the loop below.
 					if (mSalesPromotionBody == null
 							|| mSalesPromotionBody.length != count) {
+						if (mSalesPromotionBody != null)
+							for (LinearLayout oldBody : mSalesPromotionBody)
+								mSalesPromotion.removeView(oldBody);
 						mSalesPromotionBody = new LinearLayout[count];
 						mBuyImageView = new ImageView[count];
 						mAdIntroduction = new TextView[count];
@@ -1741,7 +1744,7 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(mImgDataList.get(position % mImgDataList.size()).relativeLayout);
+			container.removeView((View) object);
 		}
 
 		@Override
