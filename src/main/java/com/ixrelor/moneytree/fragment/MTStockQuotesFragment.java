@@ -541,8 +541,8 @@ public class MTStockQuotesFragment extends MTBaseFragment implements ExpandableL
                 break;
             case MARKET_STOCK_SMLH:
                 // 私募龙虎榜
-                if (mSdlStockl != null) {
-                    setupIntentList(mSdlStockl);
+                if (mSMLHB != null) {
+                    setupIntentListFromDragon(mSMLHB);
                 } else {
                     return false;
                 }
@@ -587,6 +587,23 @@ public class MTStockQuotesFragment extends MTBaseFragment implements ExpandableL
             mStockNameList.add(name);
             mStockIDList.add(id);
             mMarketIDList.add(marketId);
+        }
+    }
+
+    /**
+     * Same as setupIntentList, for the private-fund ranking entries.
+     */
+    private void setupIntentListFromDragon(List<PrivateDragon> list) {
+        if (mStockIDList == null || mMarketIDList == null) {
+            return;
+        }
+        mStockIDList.clear();
+        mMarketIDList.clear();
+        mStockNameList.clear();
+        for (PrivateDragon sd : list) {
+            mStockNameList.add(sd.getStockName());
+            mStockIDList.add(sd.getStockID());
+            mMarketIDList.add(Integer.valueOf(sd.getMarketID()));
         }
     }
 
@@ -1251,10 +1268,12 @@ public class MTStockQuotesFragment extends MTBaseFragment implements ExpandableL
                         setChangeRateText(dataHandler.changeRate, changRateFloat, false);
                     } else if (groupID == TURNOVER_RATE_HIGH) {
                         float rate = ps.getTurnoverRate() * 100;
+                        dataHandler.changeRate.setBackgroundColor(MTConst.SIMPLE_WHITE);
                         dataHandler.changeRate.setTextColor(MTConst.WHITE);
                         dataHandler.changeRate.setText(String.format("%.2f", rate) + "%");
                     } else if (groupID == VALUE_HIGH) {
                         float rate = ps.getHigh_low_rate() * 100;
+                        dataHandler.changeRate.setBackgroundColor(MTConst.SIMPLE_WHITE);
                         dataHandler.changeRate.setTextColor(MTConst.WHITE);
                         dataHandler.changeRate.setText(String.format("%.2f", rate) + "%");
                     }
