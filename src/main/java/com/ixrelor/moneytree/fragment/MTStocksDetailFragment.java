@@ -1050,7 +1050,9 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
                         mGoldLineData = new ArrayList<>();
                     }
                     mGoldLineData.clear();
-                    mGoldLineData.addAll(mDataModel.getGoldline());
+                    if (mDataModel.getGoldline() != null) {
+                        mGoldLineData.addAll(mDataModel.getGoldline());
+                    }
                 }
                 // Regions are built only when goldline and goldhole come in the same request,
                 // because holes are matched to line rows by date.
@@ -1242,6 +1244,29 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
             @Override
             public void onFailure(String error) {
 
+            }
+        };
+    }
+
+    /**
+     * Wraps the shared listener so each response is parsed against the request string it was
+     * sent with.
+     */
+    private StockModelListener withRequest(final String requestStr) {
+        return new StockModelListener() {
+            @Override
+            public void onSuccess(MTDataModel tempModel) {
+                if (resNewlistener != null) {
+                    mRequestStr = requestStr;
+                    resNewlistener.onSuccess(tempModel);
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (resNewlistener != null) {
+                    resNewlistener.onFailure(error);
+                }
             }
         };
     }
@@ -2167,7 +2192,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 
 		// The stock key is the id and market joined by a dot. For example, "000001" in market 1
 		// becomes "000001.1".
-		StockDataHelper.getStockModelData(resNewlistener, mRequestStr,
+		StockDataHelper.getStockModelData(withRequest(mRequestStr), mRequestStr,
 				mStockId + "." + mMarketId, null, null, minslineCount,
 				getActivity());
 	}
@@ -2211,6 +2236,9 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 
 			@Override
 			public void onFailure(String errorMsg) {
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+				}
 			}
 		}, MapParamsHelper.getStockFinaecReporMap("stockcompare", mStockId
 				+ "." + mMarketId), getActivity());
@@ -2386,7 +2414,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 
 	public void loadDiagnoses() {
 		mRequestStr = "minsline,1,alldata";
-		StockDataHelper.getStockModelData(resNewlistener,
+		StockDataHelper.getStockModelData(withRequest(mRequestStr),
 				MapParamsHelper.getStockBaseZGMap(mRequestStr, mStockId + "."
 						+ mMarketId), getActivity());
 	}
@@ -2414,11 +2442,10 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 							handler.sendMessageDelayed(
 									handler.obtainMessage(touchEventId,
 											mMainScrollView), 1);
+							scrollDirection = mMainScrollView.getScrollY() - lastY;
 							lastY = mMainScrollView.getScrollY();
-							// This mixes the new scroll offset with the previous value of
-							// scrollDirection, so its sign is what picks the distance formula
-							// below.
-							scrollDirection = lastY - scrollDirection;
+							// scrollDirection is the change in scroll offset since the previous
+							// tick, so its sign is what picks the distance formula below.
 	
 							mNewsTitleView.getLocationOnScreen(mNewsTitleLocation);
 							mSettledNewsTitleView.getLocationOnScreen(mSettledNewsTitleLocation);
@@ -2569,6 +2596,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 				mZdfPer = (mTimelines.getAtrade() - mTimelines.getYclose()) / mTimelines.getYclose();// 涨跌幅
 				mAopen = mTimelines.getAopen();
 				mYclose = mTimelines.getYclose();// 昨收
+				mStockYclose = mYclose;
 				nowPrice = mAtrade;
 				lastDayClose = mYclose;
 				zdf = mZdfPer;
@@ -3697,8 +3725,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 			mAlarmAndDelete.setVisibility(View.GONE);
 			mIsInCustomList = false;
 		} else {// 不在自选股列表中
-			// The add is refused on screen only once the saved list already holds more than 200
-			// entries.
+			// The add is refused once the saved list already holds more than 200 entries.
 			if(savedStockUtil.getSavedList().size()>200){
 				Toast.makeText(getActivity(), R.string.string_toast_add_custom_failed_too_long, Toast.LENGTH_SHORT).show();
 			}else{
@@ -3707,8 +3734,8 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 				mAddOptionalBtn.setVisibility(View.GONE);
 				mAlarmAndDelete.setVisibility(View.VISIBLE);
 				mIsInCustomList = true;
+				savedStockUtil.saveStock(mMarketId, mStockId, mStockName);
 			}
-			savedStockUtil.saveStock(mMarketId, mStockId, mStockName);
 		}
 
 	}
@@ -4366,7 +4393,7 @@ try {
                                 tempLists.get(tempLists
                                         .size() - 1).getIssueTime();
                                 getNewsData(getNewType(mNewsType), mStockId,
-                                        mMarketId, true);
+                                        mMarketId, false);
                             }
                         }
                     });
