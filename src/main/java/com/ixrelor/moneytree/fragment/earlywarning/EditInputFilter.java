@@ -58,7 +58,7 @@ public class EditInputFilter implements InputFilter {
 			// 验证输入金额的大小
 			double futur = 0;
 			if (!source.toString().equals(""))
-				futur = Double.parseDouble(oldtext + source.toString());// 未来内容
+				futur = Double.parseDouble("0" + oldtext.substring(0, dstart) + source.toString() + oldtext.substring(dend));// 未来内容
 
 			if (futur > MAX_VALUE) {
 				if (MAX_VALUE == MAX_DAY_VALUE)
@@ -85,7 +85,7 @@ public class EditInputFilter implements InputFilter {
 			}
 		}
 
-		return dest.subSequence(dstart, dend) + source.toString();
+		return null;
 
 	}
 
