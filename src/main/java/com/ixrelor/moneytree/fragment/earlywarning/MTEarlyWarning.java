@@ -373,6 +373,7 @@ public class MTEarlyWarning extends MTActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast("删除预警失败");
                     }
 
                     @Override
@@ -429,6 +430,7 @@ public class MTEarlyWarning extends MTActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast("添加预警失败");
                     }
 
                     @Override
