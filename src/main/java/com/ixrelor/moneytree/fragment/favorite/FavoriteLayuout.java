@@ -323,7 +323,7 @@ public class FavoriteLayuout extends LinearLayout implements FragmentHeadView.on
 			ret[1] = Math.min(mGridView.getDataSize(), ret[1]);
 		} else {
 			ret[0] = mListView.getFirstVisiblePosition();
-			ret[1] = mListView.getLastVisiblePosition();
+			ret[1] = mListView.getLastVisiblePosition() + 1;
 			ret[1] = Math.min(mListView.getDataSize(), ret[1]);
 		}
 		ret[0] = Math.max(0, ret[0]);
