@@ -280,9 +280,12 @@ public class FavoriteSortActivity
 
         saveUserStockList();
         mSavedCustomStockUtil.removeOnSyncFromNetworkListener();
-        // Editing stays blocked until sRepListener receives the response to the sync started
-        // above.
-        isCanEdit = false;
+        // When a sync was started above, editing stays blocked until sRepListener receives its
+        // response.
+        if (mSavedCustomStockModels != null)
+        {
+            isCanEdit = false;
+        }
     }
 
     @Override
