@@ -284,7 +284,7 @@ public class FavoriteStockGrid extends ListView
 
                 // 可视的情况下才会重绘
                 if(position >= firstView * NUM_COLUMN
-                        && position <= lastView * NUM_COLUMN){
+                        && position < (lastView + 1) * NUM_COLUMN){
 
                     view.setData(item.getTimeKline(), duration);
                 }
