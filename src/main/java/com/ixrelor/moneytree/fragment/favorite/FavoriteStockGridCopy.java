@@ -155,7 +155,7 @@ public class FavoriteStockGridCopy extends GridView{
 					break;
 				}
 			}
-			LinearLayout.LayoutParams linearPm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mItemHeight);
+			AbsListView.LayoutParams linearPm = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mItemHeight);
 			switch(type)
 			{
 			case TYPE_ADD:
