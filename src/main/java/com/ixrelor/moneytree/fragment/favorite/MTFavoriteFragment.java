@@ -284,6 +284,8 @@ public class MTFavoriteFragment extends MTBaseFragment implements
                 mUIHandler.sendEmptyMessage(MSG_UPDATE_TIME);
                 mbIsUpdating = false;
             } catch (Exception e) {
+                MTLog.e("updateList error: " + e);
+                mbIsUpdating = false;
             } finally {
                 mLockListData.unlock();
             }
@@ -367,6 +369,12 @@ public class MTFavoriteFragment extends MTBaseFragment implements
             // The list is rebuilt in saved order, keyed by "marketId_stockId". Rows that still
             // exist are reused so their fetched quotes and last-request times survive. Rows no
             // longer saved are dropped, and the placeholder is appended again.
+            if (mListData == null) {
+                super.onResume();
+                return;
+            }
+            mLockListData.lock();
+            try {
             HashMap<String, StockListItemData> maps = new HashMap<>();
             for (StockListItemData data : mListData) {
                 if (!TextUtils.isEmpty(data.getStockId())) {
@@ -391,6 +399,9 @@ public class MTFavoriteFragment extends MTBaseFragment implements
             mListData.add(item);
             // 通知界面可以更新了
             mContentView.setData(mListData);
+            } finally {
+                mLockListData.unlock();
+            }
 
         }
         super.onResume();
@@ -842,7 +853,7 @@ public class MTFavoriteFragment extends MTBaseFragment implements
 
                 @Override
                 public void onError(Throwable e) {
-
+                    MTLog.e("resolveResultDatas error: " + e);
                 }
 
                 @Override
@@ -851,9 +862,12 @@ public class MTFavoriteFragment extends MTBaseFragment implements
                     // the list lock is free at that moment. Otherwise it is dropped and
                     // mbGettingTimeData keeps its value.
                     if (mLockListData.tryLock()) {
-                        resolveResultDatas(baseResp);
-                        mbGettingTimeData = false;
-                        mLockListData.unlock();
+                        try {
+                            resolveResultDatas(baseResp);
+                            mbGettingTimeData = false;
+                        } finally {
+                            mLockListData.unlock();
+                        }
                     }
                 }
 
