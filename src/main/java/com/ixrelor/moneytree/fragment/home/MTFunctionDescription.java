@@ -186,7 +186,7 @@ public class MTFunctionDescription extends MTActivity {
                 break;
             case 20:
                 mPermission = "私募权限";
-                mFunctionName = "私募视频：";
+                mFunctionName = "私募模型：";
                 mColor=Color.parseColor("#792b0c");
                 mFunctionDescription=getResources().getString(R.string.simumoxing);
                 mDescriPicDrawble=getResources().getDrawable(R.drawable.simumoxing_icon);
