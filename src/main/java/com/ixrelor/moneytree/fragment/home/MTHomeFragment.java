@@ -255,7 +255,8 @@ public class MTHomeFragment extends MTH5BaseFragment implements FragmentHeadView
 				int id = Integer.valueOf(temp[1]);
 				if (MTUserInfoManager.getInstance(getActivity()).haveLogined()) {
 					MainMenu.getInstance().openFunctionById(getActivity(), id);
-					String res = strs.substring(strs.indexOf("&"), strs.length());
+					int ampIndex = strs.indexOf("&");
+					String res = ampIndex >= 0 ? strs.substring(ampIndex, strs.length()) : "";
 					SavePreferenceUtil.save(getActivity(), MTConst.INTENT_QUERY_DATA, res);
 				} else {
 					intent = new Intent(getActivity(), MTLoginActivity.class);
@@ -607,7 +608,8 @@ public class MTHomeFragment extends MTH5BaseFragment implements FragmentHeadView
     public void onUpdateTaskEvent(UpdateTaskEvent event) {
         if (isVisible())
             startWordLive();
-        mHandler.sendEmptyMessage(REFRESH_THREE_BAN);
+        if (mHandler != null)
+            mHandler.sendEmptyMessage(REFRESH_THREE_BAN);
     }
 
     public static class MTMyHandler extends Handler {
@@ -621,6 +623,10 @@ public class MTHomeFragment extends MTH5BaseFragment implements FragmentHeadView
         @Override
         public void handleMessage(Message msg) {
             MTHomeFragment fragment = mMTFragment.get();
+            if (fragment == null) {
+                super.handleMessage(msg);
+                return;
+            }
             switch (msg.what) {
                 case REFRESH_FUNCTION_ICON:
                     ArrayList<MainmenuItems> tempItemss;
