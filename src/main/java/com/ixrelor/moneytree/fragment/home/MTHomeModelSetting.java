@@ -142,6 +142,7 @@ public class MTHomeModelSetting extends Activity implements View.OnClickListener
         mNotShowAdapter.notifyDataSetChanged();
         mShowAdapter.notifyDataSetChanged();
         mNotShowAdapter.notifyDataSetChanged();
+        mNoPermissionAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -162,6 +163,7 @@ public class MTHomeModelSetting extends Activity implements View.OnClickListener
         mAllFuncitons.addAll(temps);
 
         mNotShowAdapter.notifyDataSetChanged();
+        mNoPermissionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -205,6 +207,9 @@ public class MTHomeModelSetting extends Activity implements View.OnClickListener
             // Positions are saved as keys "0", "1", …, each mapped to the item key at that
             // position.
             editor.putString(String.valueOf(i), mShowsFunction.get(i).getKey());
+        }
+        for (int i = mShowsFunction.size(); sp.contains(String.valueOf(i)); i++) {
+            editor.remove(String.valueOf(i));
         }
         // commit() writes synchronously, so the preferences are saved before the result intent is
         // built and the activity finishes.
