@@ -541,6 +541,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 					mlfsListView.stopLoadMore();
 					mlfsListView.disLoadFooter();
 				} else {
+					mlfsListView.stopLoadMore();
 					mlfsListView.showLoadFooter();
 				}
 
@@ -593,6 +594,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 					mBanListView.stopLoadMore();
 					mBanListView.disLoadFooter();
 				} else {
+					mBanListView.stopLoadMore();
 					mBanListView.showLoadFooter();
 				}
 			}
