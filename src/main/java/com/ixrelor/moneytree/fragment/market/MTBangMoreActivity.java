@@ -99,7 +99,7 @@ public class MTBangMoreActivity extends MTActivity {
 
                     @Override
                     public void onFailure(String error) {
-
+                        mMoreListView.stopLoadMore();
                     }
                 }, this);
     }
@@ -307,7 +307,7 @@ public class MTBangMoreActivity extends MTActivity {
      *
      * @param stockids 传入的是最新请求的股票id
      */
-    private void getStockBaseData(String stockids) {
+    private void getStockBaseData(final String stockids) {
         NetHelper.getPostJsonData(MapParamsHelper.getStockBaseSingleMap(stockids, null, null, "241"),
                 "tbdp/stock/product/tes", new HttpCallBack<String>() {
                     @Override
@@ -322,7 +322,9 @@ public class MTBangMoreActivity extends MTActivity {
 
                     @Override
                     public void onFailure(String error) {
-
+                        for (String id : stockids.split(",")) {
+                            mSendStr.remove(id);
+                        }
                     }
                 }, this, String.class, true);
     }
