@@ -51,7 +51,7 @@ public class MTMarketBillboardFragment extends MTBaseFragment implements IRefres
 	private RankType mType;
 	private Map<String, MTDataModel> dataMaps;
 	private String stockResponse;
-	private boolean isUpdateTag = false;
+	private volatile boolean isUpdateTag = false;
 
 	public MTMarketBillboardFragment() {
 	}
@@ -342,9 +342,9 @@ public class MTMarketBillboardFragment extends MTBaseFragment implements IRefres
 		// Runs only after a base-data response has been cached. It re-parses that response off the
 		// main thread and then pushes the minute data to the adapter.
 		if (stockResponse != null && !isUpdateTag) {
+			isUpdateTag = true;
 			new Thread() {
 				public void run() {
-					isUpdateTag = true;
 					dataMaps = ResponseBean.getMapBaseResult(stockResponse);
 					if (dataMaps != null) {
 						initMinsline();
