@@ -99,6 +99,7 @@ public class MTMarketFragment extends MTBaseFragment implements View.OnClickList
 		TextView tvSynthesis = (TextView) initViewClick(R.id.tv_synthesis);//综合
 		TextView tvSentitive = (TextView) initViewClick(R.id.tv_sensitive);//敏感
 
+		mModuleTitles.clear();
 		mModuleTitles.add(tvSynthesis);
 		mModuleTitles.add(tvSentitive);
 
@@ -109,6 +110,7 @@ public class MTMarketFragment extends MTBaseFragment implements View.OnClickList
 		initViewClick(R.id.tv_more);
 		// Title order must match the billboard pager's page order. onClick and onPageSelected map
 		// between them by list index.
+		mBillboardTitles.clear();
 		mBillboardTitles.add(tvIncreace);
 		mBillboardTitles.add(tvChangeRate);
 		mBillboardTitles.add(tvSwing);
