@@ -74,6 +74,12 @@ public class MTMarketModuleFragment extends MTBaseFragment implements IRefreshCo
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and reused, so on later calls it is detached from its
         // earlier parent before being returned, because a view can have only one parent.
