@@ -96,6 +96,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 	final class LocalJavascript {
        	public LocalJavascript() {
        	}
+		@JavascriptInterface
 		public void saveHTML(String obj) {
 			if (!TextUtils.isEmpty(obj)) {
 				String cacheFile = getCacheFileName();
@@ -110,6 +111,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 			}
         }
 
+        @JavascriptInterface
         public void setHeight(String obj) {
         }
 	}
@@ -441,7 +443,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 		final int START_TO_LENGTH = 6;
 		String result = null;
 		int index = url.indexOf(STOCK_URL_KEYWORDS);
-		if(index < 0){
+		if(index < 0 || url.length() < index + STOCK_URL_KEYWORDS.length() + START_TO_LENGTH){
 			
 		}else{
 			int start = index + STOCK_URL_KEYWORDS.length();
@@ -487,7 +489,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 	/**
 	 * 根据股票代码determine 是沪市（交易所代码SH）还是深市（交易所代码SZ）
 	 * @param stockID
-	 * @return 市场ID，"00"开头返回 "1"，其余返回 "0"
+	 * @return 市场ID，"00"或"399"开头返回 "1"，其余返回 "0"
 	 */
 	private static String getMarketIDFromStockID(String stockID)
 	{
@@ -501,7 +503,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 		}
 		else if(stockID.substring(0,3).equals("399"))
 		{// 深市
-			marketId = "0";
+			marketId = "1";
 		}
 		else if(stockID.substring(0,3).equals("395"))
 		{// 沪市
@@ -652,6 +654,8 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 			
 			@Override
 			public void onFailure(String t) {
+				ToastUtil.showToast(t);
+				mWebView.loadDataWithBaseURL("", "<br/><br/><br/><br/><br/><center><font color=\"#000000\">正文内容为空</font></center>", null, "utf-8", null);
 				
 				
 			}
@@ -719,14 +723,16 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 							Manifest.permission.WRITE_SETTINGS,
 							Manifest.permission.READ_EXTERNAL_STORAGE,
 							Manifest.permission.RECORD_AUDIO,
-							Manifest.permission.READ_CONTACTS};
+							Manifest.permission.READ_CONTACTS,
+							Manifest.permission.ACCESS_COARSE_LOCATION,
+							Manifest.permission.ACCESS_FINE_LOCATION};
 					ActivityCompat.requestPermissions(
 							this,
 							PERMISSIONS_STORAGE,
 							REQUEST_EXTERNAL_STORAGE[0]
 					);
-				}
-				if (permission != PackageManager.PERMISSION_GRANTED) {
+				} else if (ActivityCompat.checkSelfPermission(this,
+						Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					String[] PERMISSIONS_LOCATION = {
 							Manifest.permission.ACCESS_COARSE_LOCATION,
 							Manifest.permission.ACCESS_FINE_LOCATION};
