@@ -185,6 +185,7 @@ public class MTNewsFragment extends MTBaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceEvent(VoiceEvent event) {
         // Redraws the list's "playing" mark.
+        if (fragments == null) return;
         ((MTTopNewsFragment) fragments.get(0)).refreshVoiceView();
     }
 
