@@ -44,6 +44,13 @@ public class MTNewsVoiceActivity extends MTActivity
         linearLayout.addView(mDodoControlView);
         setContentView(linearLayout);
         initInterface();
+        mSpeech.startSpeaking(mStrs.get(mLine));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSpeech.destroy();
+        super.onDestroy();
     }
 
 
