@@ -135,7 +135,10 @@ public class MTVideoNewsFragment extends MTBaseFragment {
                             mNewList.clear();
                             // Only the "spjdlist" entry of the map fills the list; any other lists
                             // in the map are dropped.
-                            mNewList.addAll(newsListmap.get("spjdlist"));
+                            List<NewsBean> videoList = newsListmap.get("spjdlist");
+                            if (videoList != null) {
+                                mNewList.addAll(videoList);
+                            }
                             mVideoNewsListAdapter.notifyDataSetChanged();
                         }
 
@@ -194,7 +197,7 @@ public class MTVideoNewsFragment extends MTBaseFragment {
                 MTLog.d("onPageFinished : url=" + url);
 
                 // apply the colors of the current app theme to the page
-                SharedPreferences spfs = getActivity().getSharedPreferences(MTStockThemeSettingActivity.APP_THEME, Context.MODE_PRIVATE);
+                SharedPreferences spfs = view.getContext().getSharedPreferences(MTStockThemeSettingActivity.APP_THEME, Context.MODE_PRIVATE);
                 // The theme is read again on each finished page, so a theme change shows on the
                 // next load. Themes 0, 1 and any unknown value send one color pair, themes 2 and 3
                 // the other. The page must define window.changeColor for these calls to take
