@@ -37,12 +37,12 @@ public class DragSortItemViewCheckable extends DragSortItemView implements Check
     public boolean isChecked()
     {
         boolean ret = false;
-        // Only a CheckableItemView child is read; any other child, including other Checkable
-        // types, reports false.
+        // Only a Checkable child is read; any other child
+        // reports false.
         View child = getChildAt(0);
-        if (child instanceof CheckableItemView)
+        if (child instanceof Checkable)
         {
-            CheckableItemView v = (CheckableItemView) child;
+            Checkable v = (Checkable) child;
             ret = v.isChecked();
         }
         return ret;
