@@ -122,6 +122,8 @@ public class NetHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showToast(e.toString());
+                    if (listener != null)
+                        listener.onFailure(e.toString());
                 }
             }
 
@@ -209,6 +211,8 @@ public class NetHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showToast(e.toString());
+                    if (listener != null)
+                        listener.onFailure(e.toString());
                 }
             }
 
