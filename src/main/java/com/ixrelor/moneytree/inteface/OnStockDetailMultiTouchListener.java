@@ -55,15 +55,17 @@ public class OnStockDetailMultiTouchListener implements View.OnTouchListener {
                     x = event.getX(i);
                     y = event.getY(i);
 
-                    // mPointer entries exist only after ACTION_POINTER_DOWN has allocated them.
+                    // mPointer entries are allocated here when ACTION_POINTER_DOWN has not yet done so.
+                    if (mPointer[i] == null)
+                        mPointer[i] = new Pointer();
                     mPointer[i].x =x;
                     mPointer[i].y = y;
                     left = Math.min(x, left);
                     right = Math.max(x, right);
                 }
 
-                int countDeltaBegin = getDelta(left, mPointerLeft);
-                int countDeltaEnd = getDelta(right, mPointerRight);
+                int countDeltaBegin = mPointerLeft == 99999 ? 0 : getDelta(left, mPointerLeft);
+                int countDeltaEnd = mPointerRight == -1 ? 0 : getDelta(right, mPointerRight);
 
                 // 让两个指针信号共享一个阈值
                 if (countDeltaBegin != 0)
