@@ -644,6 +644,7 @@ public class StockKeyboardView extends LinearLayout implements View.OnClickListe
 
 			mbIsNumberic = !mbIsNumberic;
 			mbShowKeyBoard = false;
+			mAnimSpeakMask.cancel();
 		} else {
 			// mbShowKeyBoard guards the flip, so calling with false twice in a row does not undo
 			// it.
@@ -653,6 +654,7 @@ public class StockKeyboardView extends LinearLayout implements View.OnClickListe
 			mbShowKeyBoard = true;
 			this.removeAllViews();
 			addView(mSpeakerLayout);
+			mAnimSpeakMask.start();
 		}
 	}
 
