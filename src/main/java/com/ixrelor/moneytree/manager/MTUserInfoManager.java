@@ -558,10 +558,15 @@ public class MTUserInfoManager {
 	}
 
 	/**
-	 * The key prefix is the adKey from the last setHomeAdUrl call. Before any call the field is
-	 * null, and Java string concatenation turns that into the prefix "null".
+	 * The key prefix is the adKey from the last setHomeAdUrl call, which is kept in preferences
+	 * across restarts. If none was ever saved, Java string concatenation turns null into "null".
 	 */
 	public String getHomeAdUrl() {
+		if (homeAdUrlKey == null) {
+			homeAdUrlKey = SavePreferenceUtil.getStrDefault(
+					MTMoneyTreeApplication.getApplication(),
+					"key_home_ad_url_key", null);
+		}
 		homeAdUrl = SavePreferenceUtil.getStrDefault(
 				MTMoneyTreeApplication.getApplication(),
 				homeAdUrlKey + "key_home_ad_url", "");
@@ -572,6 +577,7 @@ public class MTUserInfoManager {
 	public void setHomeAdUrl(String adKey, String homeAdUrl) {
 		this.homeAdUrlKey = adKey;
 		this.homeAdUrl = homeAdUrl;
+		SavePreferenceUtil.save(mContext, "key_home_ad_url_key", adKey);
 		SavePreferenceUtil.save(mContext, adKey + "key_home_ad_url",
 				homeAdUrl);
 	}
