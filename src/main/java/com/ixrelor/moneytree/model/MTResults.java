@@ -47,16 +47,16 @@ public class MTResults {
     }
 
     /**
-     * Returns null only when datas is null. The key is built as stockID + "." + marketID, for
+     * Returns null when datas is null. The key is built as stockID + "." + marketID, for
      * example "600000" and "1" give "600000.1". If parsing failed or the list is empty, the call
-     * throws instead of returning null.
+     * returns null.
      */
     public static synchronized MTDataModel StockDatasChange(String datas, String stockID, String marketID) {
         if (datas == null) {
             return null;
         }
         MTBaseModelTes baseModelTes = getMTBaseModelTes(datas);
-        return baseModelTes.getResult().getResult().get(0).get(stockID + "." + marketID);
+        return getStocksDatas(baseModelTes, stockID, marketID);
     }
 
     /**
