@@ -219,8 +219,7 @@ public class MainMenu {
                 context.overridePendingTransition(R.anim.come_from_right, R.anim.move_to_left);
 
             } else if ("stock_simulation".equals(key)) {
-                // Without login the screen is not opened; a login dialog is shown instead and kept
-                // in mLoginDialog, replacing any earlier one.
+                // Without login the screen is not opened; a login dialog is shown instead.
                 if (MTUserInfoManager.getInstance(context).haveLogined()) {
                     Intent intent = new Intent(context, MTSimulatedStockTradingActivity.class);
                     intent.putExtra("FLAG", 1);
@@ -228,8 +227,8 @@ public class MainMenu {
                     context.startActivity(intent);
                     context.overridePendingTransition(R.anim.come_from_right, R.anim.move_to_left);
                 } else {
-                    mLoginDialog = new MTLoginDialog(context, R.style.LoginDialog);
-                    mLoginDialog.show();
+                    MTLoginDialog loginDialog = new MTLoginDialog(context, R.style.LoginDialog);
+                    loginDialog.show();
                 }
 
             } else if ("video_live".equals(key)) {
@@ -294,6 +293,9 @@ public class MainMenu {
      */
     public static List<MainmenuItems> gotoFuntions() {
         MainmenuJson mainmenuJson = initFunctions();
+        if (mainmenuJson == null) {
+            return new ArrayList<MainmenuItems>();
+        }
         List<MainmenuItems> mainmenuItemses = mainmenuJson.getItems();
         return mainmenuItemses;
     }
