@@ -32,6 +32,16 @@ public class MTUrlNoticeActivity extends MTActivity {
 		setupView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mWebView != null) {
+			mWebView.removeAllViews();
+			mWebView.destroy();
+			mWebView = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initDatas() {
 		mTitleName = getIntent().getStringExtra(TITLE);
 		mUrl = getIntent().getStringExtra(URL);
@@ -51,6 +61,7 @@ public class MTUrlNoticeActivity extends MTActivity {
 				if (mWebView != null) {
 					mWebView.removeAllViews();
 					mWebView.destroy();
+					mWebView = null;
 				}
 				finish();
 			}
