@@ -289,9 +289,6 @@ public class MTUserInfoMessageActivity extends MTActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int positon,
 					long id) {
-					// Marks the coming detail reply as tap-driven, so handleData reads the row
-					// type instead of mNotificationType.
-					isItemClick = true;
 					mPosition = positon;
 					// Taps on rows with a null or empty type are ignored. Non-empty types must be
 					// digits after trimming.
@@ -368,6 +365,9 @@ public class MTUserInfoMessageActivity extends MTActivity{
 			mUserApi.getMessagesList(this, MTUserInfoManager.getInstance(this).getAuthToken(), 1, 10);
 			break;
 		case REQUEST_GET_MESSAGE_DETAIL:
+			// Marks the coming detail reply as tap-driven, so handleData reads the row
+			// type instead of mNotificationType.
+			isItemClick = true;
 			// Reads mPosition, so the caller must set it first.
 			mUserApi.getMessagesDetail(this, MTUserInfoManager.getInstance(this).getAuthToken(), mMessages.get(mPosition).getId());
 			break;
@@ -407,6 +407,20 @@ public class MTUserInfoMessageActivity extends MTActivity{
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			try {
+				return Integer.parseInt(messages.get(position).getType()) == GJYJ ? 1 : 0;
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
+
+		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			
 			int type;
@@ -429,8 +443,8 @@ public class MTUserInfoMessageActivity extends MTActivity{
 				viewHolder.infoContent = (TextView)convertView.findViewById(R.id.info_content);
 				viewHolder.del = (TextView)convertView.findViewById(R.id.tv_del);
 				
-				// The resize runs only when a row view is first inflated. A recycled view keeps
-				// the layout of the row it was created for.
+				// The resize runs only when a row view is first inflated. getItemViewType keeps
+				// stock-warning rows and other rows in separate recycle pools.
 				if(type == GJYJ){
 					resizeItem(convertView,viewHolder.infoContent);
 				}
@@ -570,8 +584,9 @@ public class MTUserInfoMessageActivity extends MTActivity{
 			id = R.drawable.early_warning;
 			break;
 		
-		// Unknown types set no background, so a recycled row keeps its previous icon.
+		// Unknown types clear the background, so a recycled row shows no icon.
 		default:
+			icon.setBackgroundResource(0);
 			return;
 		}
 		icon.setBackgroundResource(id);
