@@ -144,7 +144,6 @@ public class PGDispatcherService extends CordovaPlugin implements
 			} else { // 第一次登录
 				mLoginDialog.show();
 			}
-			callbackContext.success(); 
 				isvalid = true;
 				
 		}else if (action.equals("forGetObjs")) {//搜索股票
@@ -366,7 +365,7 @@ public class PGDispatcherService extends CordovaPlugin implements
 	private void checkAll(char[] name, int count) {
 		StringBuilder sb = new StringBuilder(".*");
 		for (int i = 0; i < name.length; i++) {
-			sb.append(name[i]).append(".*");
+			sb.append(Pattern.quote(String.valueOf(Character.toLowerCase(name[i])))).append(".*");
 		}
 		Pattern pattern = Pattern.compile(sb.toString());
 		for (int i = 0; i < mLocalStockWrappedData.size(); i++) {
@@ -401,7 +400,7 @@ public class PGDispatcherService extends CordovaPlugin implements
 			} else if (_res[1].equals("SZ")) {
 				marketId = 2; //深圳
 			} else {
-				break;
+				continue;
 			}
 			try {
 				jo.put("dataID", stockId);
