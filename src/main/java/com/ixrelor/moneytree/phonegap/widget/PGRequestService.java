@@ -88,6 +88,8 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 		mSaveList.clear();
 
 		sendAction = "";
+		isZuHe = false;
+		isLongHuBang = false;
 	}
 
 	@Override
@@ -315,6 +317,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 					@Override
 					public void onError(Throwable e) {
 						Log.d("dodo", "error = " + e.getMessage());
+						mCallback.error(e.getMessage());
 					}
 
 					@Override
@@ -348,6 +351,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 					@Override
 					public void onError(Throwable e) {
 						Log.d("dodo", "error = " + e.getMessage());
+						mCallback.error(e.getMessage());
 					}
 
 					@Override
@@ -380,6 +384,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 					@Override
 					public void onError(Throwable e) {
 						Log.d("dodo", "error = " + e.getMessage());
+						mCallback.error(e.getMessage());
 					}
 
 					@Override
@@ -419,6 +424,8 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 				resolveLonghu(ret, saveMap);
 			} else if (sendAction.equals("tbdp/stock/product/dragontiger")) {
 				resolveLonghuBang(ret, saveMap);
+			} else {
+				mCallback.success(ret);
 			}
 		} else {
 			if (sendAction.equals(TAIBAO_TESPLAT_PATH) && isZuHe) {
@@ -429,7 +436,9 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 						poolstock tempPool = mListPools.get(i);
 						String key = tempPool.getStockId() + "." + tempPool.getMarketId();
 						MTDataModel model = (MTDataModel) bean.getTes().get(key);
-						model.setPoolist(tempPool);
+						if (model != null) {
+							model.setPoolist(tempPool);
+						}
 					}
 				}
 				String newRet = JSON.toJSONString(bean);
@@ -444,7 +453,9 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 						dragontiger.add(tempDragontiger);
 						String key = tempDragontiger.getScode() + "." + tempDragontiger.getMarkettype();
 						MTDataModel model = (MTDataModel) bean.getTes().get(key);
-						model.setDragontigerList(dragontiger);
+						if (model != null) {
+							model.setDragontigerList(dragontiger);
+						}
 					}
 				}
 				String newRet = JSON.toJSONString(bean);
@@ -655,6 +666,8 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 				throw new MTException(0xffffff);
 			}
 
+			code = null;
+			msg = null;
 			try {
 				String jsonData = (String) response;
 				jb = new JSONObject(jsonData);
