@@ -23,7 +23,7 @@ public class PGSuperbarService extends CordovaPlugin {
 	
 	@Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
-		// Created once and reused for every call; cdv is set here so run() can reach the activity.
+		// Replaced by a fresh instance on every call; cdv is set here so run() can reach the activity.
 		taskRunnable = new MessageRunnable();
 		taskRunnable.cdv = cordova;
         super.initialize(cordova, webView);
@@ -33,7 +33,7 @@ public class PGSuperbarService extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
 		if(action.equals(ACTION_ENABLE_FUNCTIONS)){
-			taskRunnable.msg = args;
+			taskRunnable = new MessageRunnable(args, cordova);
 			// onMessage runs on the UI thread, and success is reported before it has run.
 			cordova.getActivity().runOnUiThread(taskRunnable);
 			callbackContext.success();
