@@ -282,7 +282,8 @@ public class MTSimulatedStockTradingActivity extends  MTActivity implements
 	private MTSimulatedStockTradingPositionFragment getTradingPositionFragment(){
 		
 		if(mTradingPositionFragment==null){
-			mTradingPositionFragment = new MTSimulatedStockTradingPositionFragment();
+			mTradingPositionFragment = (MTSimulatedStockTradingPositionFragment) findPagerFragment(3);
+			if(mTradingPositionFragment==null) mTradingPositionFragment = new MTSimulatedStockTradingPositionFragment();
 		}
 		return mTradingPositionFragment;
 	}
@@ -290,7 +291,8 @@ public class MTSimulatedStockTradingActivity extends  MTActivity implements
 	private MTSimulatedStockTradingCancelFragment getTradingCancelFragment(){
 		
 		if(mTradingCancelFragment==null){
-			mTradingCancelFragment = new MTSimulatedStockTradingCancelFragment();
+			mTradingCancelFragment = (MTSimulatedStockTradingCancelFragment) findPagerFragment(2);
+			if(mTradingCancelFragment==null) mTradingCancelFragment = new MTSimulatedStockTradingCancelFragment();
 		}
 		return mTradingCancelFragment;
 	}
@@ -298,7 +300,8 @@ public class MTSimulatedStockTradingActivity extends  MTActivity implements
 	private MTSimulatedStockTradingBuyFragment getTradingBuyFragment(){
 		
 		if(mTradingBuyFragment==null){
-			mTradingBuyFragment = new MTSimulatedStockTradingBuyFragment();
+			mTradingBuyFragment = (MTSimulatedStockTradingBuyFragment) findPagerFragment(0);
+			if(mTradingBuyFragment==null) mTradingBuyFragment = new MTSimulatedStockTradingBuyFragment();
 		}
 		return mTradingBuyFragment;
 	}
@@ -306,7 +309,8 @@ public class MTSimulatedStockTradingActivity extends  MTActivity implements
 	private MTSimulatedStockTradingSaleFragment getTradingSaleFragment(){
 		
 		if(mTradingSaleFragment==null){
-			mTradingSaleFragment = new MTSimulatedStockTradingSaleFragment();
+			mTradingSaleFragment = (MTSimulatedStockTradingSaleFragment) findPagerFragment(1);
+			if(mTradingSaleFragment==null) mTradingSaleFragment = new MTSimulatedStockTradingSaleFragment();
 		}
 		return mTradingSaleFragment;
 	}
@@ -314,9 +318,14 @@ public class MTSimulatedStockTradingActivity extends  MTActivity implements
 	private MTSimulatedStockTradingSearchFragment getTradingSearchFragment(){
 		
 		if(mTradingSearchFragment==null){
-			mTradingSearchFragment = new MTSimulatedStockTradingSearchFragment();
+			mTradingSearchFragment = (MTSimulatedStockTradingSearchFragment) findPagerFragment(4);
+			if(mTradingSearchFragment==null) mTradingSearchFragment = new MTSimulatedStockTradingSearchFragment();
 		}
 		return mTradingSearchFragment;
+	}
+	
+	private Fragment findPagerFragment(int position){
+		return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_area + ":" + position);
 	}
 	
 	private MTSimulatedStockTradingSearchDialog getTradingSearchDialog(){
