@@ -126,10 +126,12 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 			setUserVisibleHint(true);
 			initData();
 		}else{
-			// A reused view is still attached to the container from the previous call. It must be
+			// A reused view may still be attached to the container from the previous call. It must be
 			// detached first, because a view can have only one parent.
 			ViewGroup vg = (ViewGroup) mContentView.getParent();  
-			vg.removeView(mContentView);  
+			if (vg != null) {
+				vg.removeView(mContentView);  
+			}
 
 		}
 		return mContentView;
@@ -343,7 +345,7 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 						}else {
 							// This is the count of whole shares affordable with all available
 							// funds at the typed price, not rounded to lots of 100. Example: 10000
-							// / 12.34 = 810.37, shown as "810" because "%.0f" rounds half up.
+							// / 12.34 = 810.37, shown as "810" because the quotient is floored first.
 							Float canBuyAmount = mAvailableMoney / orderPrice;
 							mKeMaiHint.setVisibility(View.VISIBLE);
 							mGuHint.setVisibility(View.VISIBLE);
@@ -352,7 +354,7 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 							mCanBuyAmount.setLayoutParams(params);
 							// 有钱能买
 							mCanBuyAmount.setTextColor(getResources().getColor(R.color.st_a_little_yellow));
-							mCanBuyAmount.setText(String.format("%.0f", canBuyAmount));
+							mCanBuyAmount.setText(String.format("%.0f", Math.floor(canBuyAmount)));
 							if(canBuyAmount < 100){
 							}
 						}
@@ -368,11 +370,11 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 	 * 检查输入框的值(正则表达式)
 	 */
 	public boolean stringFilter(String str) {
-        // The pattern demands exactly one decimal point, with an optional sign and digits on
-        // either side: "12.34", "12.", ".5" and "." match, while "12" and "" do not. Every price
+        // The pattern allows at most one decimal point, with an optional sign and digits on
+        // either side: "12.34", "12", "12.", ".5", "." and "" match. Every price
         // this class writes into the field uses "%.2f", which always contains a point, so it
         // passes.
-        String regEx = "^[+-]?\\d*\\.\\d*$";
+        String regEx = "^[+-]?\\d*\\.?\\d*$";
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
@@ -759,11 +761,15 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
 					} catch (NumberFormatException e) {
 						mBuyPrice = 0;
 					}
-                }
+                } else {
+					mBuyPrice = 0;
+				}
 
 				String amount = mOrderAmount.getText().toString();
 				if (!amount.equals("")) {
 					mBuyAmount = Integer.valueOf(amount);
+				} else {
+					mBuyAmount = 0;
 				}
 
 				// The checks run in this order: stock chosen, price non-zero, amount non-zero,
@@ -828,6 +834,9 @@ public class MTSimulatedStockTradingBuyFragment extends MTBaseFragment implement
                 try {
                     tempOnePrice = Float.valueOf(tempOnePriceStr);
                 } catch (NumberFormatException e) {
+                    return;
+                }
+                if (tempOnePrice == 0) {
                     return;
                 }
 
