@@ -67,7 +67,9 @@ public class MTSimulatedStockTradingCancelFragment extends MTBaseFragment {
             setupViews();
         } else {
             ViewGroup vg = (ViewGroup) mContentView.getParent();
-            vg.removeView(mContentView);
+            if (vg != null) {
+                vg.removeView(mContentView);
+            }
         }
 
         return mContentView;
@@ -173,6 +175,8 @@ public class MTSimulatedStockTradingCancelFragment extends MTBaseFragment {
             // only when both values are present.
             if (entrustAmount != null && commisonPrice != null) {
                 ((MTActivity)mSelf).setNumberToText(handler.frozenCapital,entrustAmount * commisonPrice,false,true);
+            } else {
+                handler.frozenCapital.setText("");
             }
 
             // 时间
