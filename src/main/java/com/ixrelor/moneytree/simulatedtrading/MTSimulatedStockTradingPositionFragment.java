@@ -92,7 +92,9 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment impl
 			initView();
 		} else {
 			ViewGroup vg = (ViewGroup) mContentView.getParent();
-			vg.removeView(mContentView);
+			if (vg != null) {
+				vg.removeView(mContentView);
+			}
 		}
 
 		return mContentView;
@@ -314,7 +316,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment impl
 			hasMeasured=false;
 			if (mStIndex != null) {
 				Float totalPerfit = mStIndex.getTotalProfit();
-				Float monthProfit = mStIndex.getMonthProfit() * 100;
+				Float monthProfit = mStIndex.getMonthProfit() != null ? mStIndex.getMonthProfit() * 100 : null;
 				if (totalPerfit >= 0) {
 					mEarningView.setTextColor(MTConst.RED);
 				} else if (totalPerfit < 0) {
@@ -334,7 +336,10 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment impl
 					mTotalEarningPercent.setText(String.format("%.2f", totalEarningPercent) + "%");
 				}
 
-				if (monthProfit >= 0) {
+				if (monthProfit == null) {
+					mMouthEarningPercent.setTextColor(MTConst.RED);
+					mMouthEarningPercent.setText(getResources().getString(R.string.string_null_data_short));
+				} else if (monthProfit >= 0) {
 					mMouthEarningPercent.setTextColor(MTConst.RED);
 					mMouthEarningPercent.setText("+" + String.format("%.2f", monthProfit) + "%");
 				} else {
@@ -362,6 +367,7 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment impl
 					if(!hasMeasured){
 						mUIHandler.sendEmptyMessage(GOTO_SHARE);
 						hasMeasured=true;
+						mMouthEarningPercent.getViewTreeObserver().removeOnPreDrawListener(this);
 					}
 					return true;
 				}
@@ -516,8 +522,8 @@ public class MTSimulatedStockTradingPositionFragment extends MTBaseFragment impl
 			// 现价
 			Float nowPrice = mPositionsList.get(position).getPrice();
 			Float yClose = mPositionsList.get(position).getYclose();
-			// A price of exactly zero shows the placeholder text instead of a number.
-			if (nowPrice != null && 0.000000 == nowPrice) {
+			// A missing price or a price of exactly zero shows the placeholder text instead of a number.
+			if (nowPrice == null || 0.000000 == nowPrice) {
 				dataHandler.now_price.setTextColor(getResources().getColor(R.color.search_lhzh));
 				dataHandler.now_price.setText(getResources().getString(R.string.string_null_data_short));
 			} else {
