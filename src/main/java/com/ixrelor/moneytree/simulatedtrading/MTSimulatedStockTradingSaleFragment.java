@@ -141,7 +141,9 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
 			initData();
 		} else {
 			ViewGroup vg = (ViewGroup) mContentView.getParent();
-			vg.removeView(mContentView);
+			if (vg != null) {
+				vg.removeView(mContentView);
+			}
 		}
 		return mContentView;
 	}
@@ -734,11 +736,13 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
 		case R.id.sure_to_sale:
 			// 点击卖出按钮后 先检查输入是否有效
 			String price = mOrderPrice.getText().toString();
-			if (!price.equals("")) {
+			mSalePrice = 0;
+			if (!price.equals("") && !price.equals(".")) {
 				mSalePrice = Float.valueOf(price);
 			}
 
 			String amount = mOrderAmount.getText().toString();
+			mSaleAmount = 0;
 			if (!amount.equals("")) {
 				mSaleAmount = Integer.valueOf(amount);
 			}
@@ -772,6 +776,10 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
 			}
 
 			// 检查涨跌停限制，价格要在昨收上下10%范围内才提交
+			if (mStockDetailInfo == null) {
+				Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			float zuoshou = mStockDetailInfo.getYclose();
 			// The price must lie within ±10% of the previous close, bounds included. With a close
 			// of 10.00, 9.00 to 11.00 is accepted.
