@@ -61,7 +61,7 @@ public class IndexIconSortManager {
 			// Each saved id is swapped into slot i from slot i or later. For example, saved
 			// "c,a,b" with [a,b,c] gives [c,b,a] and then [c,a,b]. An id with no match leaves slot
 			// i unchanged, and a product whose getId() is null throws.
-			for(int i=0;i<sortStrs.length-1;i++){
+			for(int i=0;i<sortStrs.length;i++){
 				String sortName = sortStrs[i];
 				for(int j=i;j<products.size();j++){
 					Function product = products.get(j);
