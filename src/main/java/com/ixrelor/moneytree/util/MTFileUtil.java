@@ -176,9 +176,12 @@ public class MTFileUtil {
 			boolean isCreated = file.createNewFile();
 			if (isCreated) {
 				FileOutputStream fOs = new FileOutputStream(file);
-				fOs.write(binaryData);
-				fOs.flush();
-				fOs.close();
+				try {
+					fOs.write(binaryData);
+					fOs.flush();
+				} finally {
+					fOs.close();
+				}
 				return true;
 			}
 
@@ -215,7 +218,7 @@ public class MTFileUtil {
 			int bytesum = 0;
 			int byteread;
 			File oldfile = new File(oldPath);
-			if (!oldfile.exists()) { // 文件不存在时
+			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
 				FileOutputStream fs = new FileOutputStream(newPath);
 				byte[] buffer = new byte[1024*4];
@@ -261,16 +264,22 @@ public class MTFileUtil {
 
 				if(temp.isFile()){
 					FileInputStream input = new FileInputStream(temp);
-					FileOutputStream output = new FileOutputStream(newPath + "/" +
-							(temp.getName()).toString());
-					byte[] buffer = new byte[1024*4];
-					int len;
-					while((len = input.read(buffer)) != -1){
-						output.write(buffer, 0, len);
+					FileOutputStream output = null;
+					try {
+						output = new FileOutputStream(newPath + "/" +
+								(temp.getName()).toString());
+						byte[] buffer = new byte[1024*4];
+						int len;
+						while((len = input.read(buffer)) != -1){
+							output.write(buffer, 0, len);
+						}
+						output.flush();
+					} finally {
+						if (output != null) {
+							output.close();
+						}
+						input.close();
 					}
-					output.flush();
-					output.close();
-					input.close();
 
 				}
 				if(temp.isDirectory()){//如果是子文件夹
@@ -296,17 +305,26 @@ public class MTFileUtil {
 		if(!new File
 				(dst).exists()) {
 			OutputStream out = new FileOutputStream(dst);
+			boolean done = false;
+			try {
+				byte[] buffer = new byte[1024];
+				int readLen = 0;
 
-			byte[] buffer = new byte[1024];
-			int readLen = 0;
-
-			InputStream in = context.getAssets().open(partFileList);
-			while ((readLen = in.read(buffer)) != -1)
-				out.write(buffer, 0, readLen);
-			out.flush();
-
-			in.close();
-			out.close();
+				InputStream in = context.getAssets().open(partFileList);
+				try {
+					while ((readLen = in.read(buffer)) != -1)
+						out.write(buffer, 0, readLen);
+					out.flush();
+				} finally {
+					in.close();
+				}
+				done = true;
+			} finally {
+				out.close();
+				if (!done) {
+					new File(dst).delete();
+				}
+			}
 		}
 	}
 
@@ -319,6 +337,7 @@ public class MTFileUtil {
 		final long START_TIME = System.currentTimeMillis() - MTActivity.getDiffTimeZoneRawOffset("GMT+8");
 		try {
 			ZipInputStream zin = new ZipInputStream(new FileInputStream(file));
+			try {
 			String workingDir = destination + "/";
 			// The trailing separator keeps a sibling such as "outer" from passing the prefix test
 			// for "out".
@@ -341,17 +360,23 @@ public class MTFileUtil {
 					chmodReadAndWrite(folderDirPath);
 					MTLog.i(TAG, "[DIR] " + ze.getName());
 				} else {
+					new File(filePath).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream
 							(filePath);
-					while ((count = zin.read(buffer)) != -1) {
-						fout.write(buffer, 0, count);
+					try {
+						while ((count = zin.read(buffer)) != -1) {
+							fout.write(buffer, 0, count);
+						}
+					} finally {
+						fout.close();
 					}
-					fout.close();
 					chmodReadAndWrite(filePath);
 					MTLog.i(TAG, "[FILE] " + ze.getName());
 				}
 			}
-			zin.close();
+			} finally {
+				zin.close();
+			}
 
 			final long ELAPSED_TIME = System.currentTimeMillis() - MTActivity.getDiffTimeZoneRawOffset("GMT+8") - START_TIME;
 			MTLog.i(TAG, "COMPLETED in " + ELAPSED_TIME / 1000 + " seconds.");
@@ -416,12 +441,14 @@ public class MTFileUtil {
 		    {
 		        StringBuffer sb = new StringBuffer();
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-		        {
+		        try {
 		            String line=null;
 		            while((line = reader.readLine()) != null) {
 		                sb.append(line);
 		            }
 		            ret = sb.toString();
+		        } finally {
+		            reader.close();
 		        }
 		    }
 		}catch(Exception e){
