@@ -114,13 +114,19 @@ public class MTSavedStockUtil implements OnResponseListener {
 	}
 
 	/** 获取两个字段的结构化后map数据 */
-	public List<Map<String, Object>> getWrappedStockInfo() {
+	public synchronized List<Map<String, Object>> getWrappedStockInfo() {
 		List<Map<String, Object>> retList = new ArrayList<Map<String, Object>>();
             if (mLocalStockWrappedData != null) {
                 retList.addAll(mLocalStockWrappedData);
             }
 
 		return retList;
+	}
+
+	private String formatDate(Date date) {
+		synchronized (mDateFormat) {
+			return mDateFormat.format(date);
+		}
 	}
 
 	@SuppressWarnings("unused")
@@ -135,8 +141,8 @@ public class MTSavedStockUtil implements OnResponseListener {
         // Otherwise the last saved list is used. Both paths then request the full remote list,
         // which replaces the search file when it arrives.
         String stocksUpdateTime = mTimeCachePreferences.getString(UPDATE_TIME, null);
-        mDateFormat.format(new Date(0));
-        String lstUpdateTime = mDateFormat.format(new Date(currentTime));
+        formatDate(new Date(0));
+        String lstUpdateTime = formatDate(new Date(currentTime));
         // Dropping the date key before reading keeps it out of the map that getAll returns,
         // because apply() updates the in-memory copy at once.
         mSearchSharedPreferences.edit().remove(UPDATE_TIME).apply();
@@ -166,7 +172,7 @@ public class MTSavedStockUtil implements OnResponseListener {
 
 			@Override
 			public void onError(Throwable e) {
-				Log.d("dodo",  e.getMessage());
+				Log.d("dodo",  String.valueOf(e.getMessage()));
 
 			}
 
@@ -200,7 +206,7 @@ public class MTSavedStockUtil implements OnResponseListener {
 
         String lstUpdateTime = "";
         try {
-            lstUpdateTime = mDateFormat.format(new Date(currentTime));
+            lstUpdateTime = formatDate(new Date(currentTime));
         } catch (Exception e) {
 
         }
@@ -338,9 +344,10 @@ public class MTSavedStockUtil implements OnResponseListener {
 			SharedPreferences sharedPreferences) {
 
 		// getAll returns every key in the file. Under the SharedPreferences contract its map must
-		// not be modified, which is why getStockInfoMap copies it.
-		Map<String, String> map = (Map<String, String>) sharedPreferences
-				.getAll();
+		// not be modified, so it is copied before the date key is dropped.
+		Map<String, String> map = new HashMap<String, String>((Map<String, String>) sharedPreferences
+				.getAll());
+		map.remove(UPDATE_TIME);
 
 		return map;
 	}
@@ -479,7 +486,7 @@ public class MTSavedStockUtil implements OnResponseListener {
 										.getDiffTimeZoneRawOffset("GMT+8");
 
 						Date date = new Date(currentTime);
-						String lstUpdateTime = mDateFormat.format(date);
+						String lstUpdateTime = formatDate(date);
 						// 然后更新本地的，如果有变化的就执行判断，根据status来处理
 
 						for (MTChangeDataStock item : dataModel.getChangeData()) {
@@ -533,7 +540,7 @@ public class MTSavedStockUtil implements OnResponseListener {
 						String lstUpdateTime = "";
 
 						try {
-							lstUpdateTime = mDateFormat.format(new Date(currentTime));
+							lstUpdateTime = formatDate(new Date(currentTime));
 						} catch (Exception e) {
 						}
 						List<SearchStockData> datas = dataModel.getSearchAllStocks();
