@@ -70,6 +70,7 @@ public class NormalLoadPictrue {
 				url = new URL(uri);
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
+				try {
 				conn.setRequestMethod("GET");
 				conn.setReadTimeout(5000);
 				// Any status other than 200 posts nothing and leaves the view unchanged.
@@ -77,18 +78,23 @@ public class NormalLoadPictrue {
 				if (conn.getResponseCode() == 200) {
 					InputStream fis = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-
+					try {
 					byte[] bytes = new byte[1024];
 					int length = 0;
 					while ((length = fis.read(bytes)) != -1) {
 						bos.write(bytes, 0, length);
 					}
 					picByte = bos.toByteArray();
+					} finally {
 					bos.close();
 					fis.close();
+					}
 					Message message = new Message();
 					message.what = ADD_BITMAP;
 					handle.sendMessage(message);
+				}
+				} finally {
+					conn.disconnect();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
