@@ -32,4 +32,12 @@ public class MTJSONStock {
 	public void setMarketID(int marketID) {
 		this.marketID = marketID;
 	}
+
+	public String getStockName() {
+		return stockName;
+	}
+
+	public void setStockName(String stockName) {
+		this.stockName = stockName;
+	}
 }
