@@ -116,6 +116,9 @@ public class LeftSlideDeleteListView extends ListView {
 			isSlide = false;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			this.scroller.startScroll(scrollX, 0, -scrollX, 0, 400);
+			postInvalidate();
+			isSlide = false;
 			break;
 		}
 
@@ -146,7 +149,7 @@ public class LeftSlideDeleteListView extends ListView {
 		if (h != 0 && itemPosition + 1 <= h) {
 			bHeader = true;
 		} else if (f != 0) {
-			if (itemPosition + 1 - h - getCount() > f) {
+			if (itemPosition >= getCount() - f) {
 				bHeader = true;
 			}
 		}
