@@ -123,10 +123,10 @@ public class MTAnnulusView extends View {
 						/ (mDuration == 0 ? 1 : mDuration);
 				normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
 
-				// The total change is rounded to whole degrees before the easing factor is
-				// applied.
-				final double deltaY = Math.round(mFrom - mTo) * mInterpolator.getInterpolation(normalizedTime / 1000f);
-				mSweepAngle = (float) (mFrom - deltaY);
+				// The easing factor is applied to the total change; the last frame lands exactly on
+				// the target.
+				final double deltaY = (mFrom - mTo) * mInterpolator.getInterpolation(normalizedTime / 1000f);
+				mSweepAngle = normalizedTime == 1000 ? mTo : (float) (mFrom - deltaY);
 				invalidate();
 			}
 
