@@ -148,7 +148,7 @@ public class MTChangedStocksDetailOfferDialog extends Dialog {
 		}
 
     	// 振幅
-    	if (mTimelines!=null&&mStockInfo!=null&& mStockInfo.getQuarterlyearnings()!= 0) {
+    	if (mTimelines!=null&&mStockInfo!=null&& mTimelines.getYclose()!= 0) {
 			float amplitude = (mTimelines.getAtrade() - mTimelines.getYclose()) / mTimelines.getYclose();
 			if (amplitude >= 0) {
 				mAmplitude.setText("+" + String.format("%.2f", (amplitude * 100))+ "%");
@@ -236,7 +236,7 @@ public class MTChangedStocksDetailOfferDialog extends Dialog {
 				float price = (float) mEachTrade.get(position).getAtrade();
 				// The int cast drops the fraction, e.g. 1250 shares gives 12 lots.
 				float amount = (int) (mEachTrade.get(position).getOnevol()/100);//每笔手数
-				dataHandler.time.setText(setTime(time));
+				dataHandler.time.setText(time != null ? setTime(time) : "--");
 				dataHandler.price.setText(String.format("%.2f", price));
 				dataHandler.amount.setText(setNumber(amount));
 			}
@@ -257,6 +257,9 @@ public class MTChangedStocksDetailOfferDialog extends Dialog {
 		public int compare(eachtrade lhs, eachtrade rhs) {
 			String time1 = lhs.getTtime();
 			String time2 = rhs.getTtime();
+			if (time1 == null || time2 == null) {
+				return (time1 == null ? 1 : 0) - (time2 == null ? 1 : 0);
+			}
 			return time2.compareTo(time1);//降序
 		}
     	
