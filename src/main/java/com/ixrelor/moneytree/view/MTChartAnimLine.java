@@ -168,7 +168,7 @@ public class MTChartAnimLine extends View {
 						continue;
 					int _x = (int) (i*fIntervalX+mMaginRect.left);
 					// The maximum maps to the top margin and the minimum to top + nHeight.
-					int _y = (int) ((mDataRange[0]-fTempData)/fRange*nHeight+mMaginRect.top);
+					int _y = fRange > 0 ? (int) ((mDataRange[0]-fTempData)/fRange*nHeight+mMaginRect.top) : mMaginRect.top;
 					if (i == 0) {
 						mPath.moveTo(_x, _y);
 					}
