@@ -390,7 +390,7 @@ public class MTFutureDisplayView extends MTDisplayView {
 		float maxTextWidth;
 		String strPrice = decimalFormat.format(mPriceRate + lowest);
 		maxTextWidth = mPricePaint.measureText(strPrice);
-		for (int i = 0; i < mPriceCount; i++) {
+		for (int i = 0; i <= mPriceCount; i++) {
 			strPrice = decimalFormat.format(i * mPriceRate + lowest);
 			float newMaxTextWidth = mPricePaint.measureText(strPrice);
 			if (newMaxTextWidth > maxTextWidth) {
@@ -759,6 +759,9 @@ public class MTFutureDisplayView extends MTDisplayView {
 					subTimeBaseInfos = timeDataDetailList.get(i).getTimeBaseInfo();
 					int subTimeSize = subTimeBaseInfos.size();
 					int tempSubTimeSize = subTimeSize;
+					if (mDisplayType == TIMEBASE5DAY && tempSubTimeSize > 48) {
+						tempSubTimeSize = 48;
+					}
 
 					for (int j = 0; j < tempSubTimeSize; j++) {
 						point = timeDataDetailList.get(i).getTimeBaseInfo()
@@ -901,7 +904,7 @@ public class MTFutureDisplayView extends MTDisplayView {
 	public void drawTradeVolume(Canvas canvas) {
 		String str = "";
 		String unit = "";
-		if (highestTradeVolume >= 10000) {
+		if (highestTradeVolume >= 10000 && highestTradeVolume < 1e8) {
 			str = NumberUtil
 					.toHandAtChart(getContext(), highestTradeVolume,
 							highestTradeVolume, false);
@@ -1129,13 +1132,13 @@ public class MTFutureDisplayView extends MTDisplayView {
 							break;
 					}
 					TimeBaseInfoDetail point = null;
-					int aver_count = 1; // 计算在x个点上的平均值
+					int aver_count = 0; // 计算在x个点上的平均值
 					double average = 0;
 					double aver_price = 0;
 					// Each non-null day must have at least one point.
 					point = timeBase.get(0);
 					average = point.getClose().floatValue();
-					aver_price = point.getClose().floatValue();
+					aver_price = 0;
 					getAveragess(i, timeBaseSize)[0] = average;
 					aver_count++;
 					aver_price += average;
@@ -1148,10 +1151,10 @@ public class MTFutureDisplayView extends MTDisplayView {
 						getAveragessValue(i)[j] = temp_average;
 
 						if (i != 0) {
-							// Flat index is the previous day's point count times i, plus j.
+							// Flat index is the previous day's point count, capped at 48, times i, plus j.
 							// Example: 48-point days with i = 2 and j = 5 give 101. The array has
 							// 300 slots.
-							mTimeBaseAverages[timeDataDetailList.get(i - 1).getTimeBaseInfo().size() * i + j] = temp_average;
+							mTimeBaseAverages[Math.min(timeDataDetailList.get(i - 1).getTimeBaseInfo().size(), 48) * i + j] = temp_average;
 						} else {
 							mTimeBaseAverages[j] = temp_average;
 
@@ -1211,7 +1214,7 @@ public class MTFutureDisplayView extends MTDisplayView {
 		mData = kData;
 		mPriceCount = windowScreen;
 		calAvg(mData);
-		int beginIndexCheck = kData.size() > 20 && endIndex - beginIndex < 20 ? Math.min(endIndex - 20, endIndex - beginIndex) : beginIndex;
+		int beginIndexCheck = kData.size() > 20 && endIndex - beginIndex < 20 ? endIndex - 20 : beginIndex;
 
 		mBeginIndex = Math.max(0, beginIndexCheck);
 		mEndIndex = Math.min(kData.size() - 1, endIndex);
@@ -1226,6 +1229,7 @@ public class MTFutureDisplayView extends MTDisplayView {
 				mBeginIndex -= barToShow;
 				mEndIndex -= barToShow;
 			}
+			mEndIndex = Math.min(mData.size() - 1, mEndIndex);
 		}
 		// The flag is cleared, so it affects just the one call that follows setting it.
 		mIsAgain = false;
