@@ -70,7 +70,7 @@ public class MTGradeDialog extends Dialog implements View.OnClickListener{
 				intent.setData(Uri.parse(marketUrl));
 				mContext.startActivity(intent);
 			}catch(ActivityNotFoundException e){
-				Toast.makeText(mContext, "啊哦！您未安装任何电子市场", 1000).show();;		
+				Toast.makeText(mContext, "啊哦！您未安装任何电子市场", Toast.LENGTH_SHORT).show();;		
 			}
 			this.dismiss();
 		}
