@@ -227,7 +227,7 @@ public class MTHistogram extends View {
                 mPaint.setStrokeWidth(1);
                 canvas.drawLine(mHorizontalInnerPadding, lineY, width - mHorizontalInnerPadding, lineY, mPaint);
 
-                // Must run before the check below. mMax is the largest signed value among the six
+                // Must run before the check below. mMax is the largest magnitude among the six
                 // fields.
                 getMax();
                 // A zero maximum skips all bars, because every height divides by mMax.
@@ -349,20 +349,20 @@ public class MTHistogram extends View {
         private double mMax;
 
         /**
-         * Keeps the largest signed value of the six fields. Taking the absolute value happens only
+         * Keeps the largest absolute value of the six fields, matching the absolute values used
          * when the heights are computed.
          */
         private void getMax() {
-            double max = mBeFund.getBePubBuySo().floatValue();
-            double t = mBeFund.getBePubSellSo().floatValue();
+            double max = Math.abs(mBeFund.getBePubBuySo().floatValue());
+            double t = Math.abs(mBeFund.getBePubSellSo().floatValue());
             max = max > t ? max : t;
-            t = mBeFund.getBePriBuySo().floatValue();
+            t = Math.abs(mBeFund.getBePriBuySo().floatValue());
             max = max > t ? max : t;
-            t = mBeFund.getBePriSellSo().floatValue();
+            t = Math.abs(mBeFund.getBePriSellSo().floatValue());
             max = max > t ? max : t;
-            t = mBeFund.getBeAgenBuySo().floatValue();
+            t = Math.abs(mBeFund.getBeAgenBuySo().floatValue());
             max = max > t ? max : t;
-            t = mBeFund.getBeAgenSellSo().floatValue();
+            t = Math.abs(mBeFund.getBeAgenSellSo().floatValue());
             max = max > t ? max : t;
             mMax = max;
         }
@@ -465,6 +465,9 @@ public class MTHistogram extends View {
                     maxValue = Math.abs(mMin);
                 } else {
                     maxValue = mMax;
+                }
+                if (maxValue == 0) {
+                    maxValue = 1;
                 }
                 // Sets how far the zero axis sits above line_height, in value units. It is zero
                 // when nothing is negative, so the axis sits on line_height and every bar grows
