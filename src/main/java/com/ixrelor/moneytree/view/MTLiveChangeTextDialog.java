@@ -89,7 +89,7 @@ public class MTLiveChangeTextDialog extends Dialog implements RadioGroup.OnCheck
 		// to the group's size or position are not picked up.
 		if (mPosition == null) {
 			mPosition = new int[2];
-			mRadioGroup.getLocationOnScreen(mPosition);
+			mRadioGroup.getLocationInWindow(mPosition);
 			mGroupWidth = mRadioGroup.getWidth();
 			mGruopHight = mRadioGroup.getHeight();
 		}
