@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class MTNumTextView extends TextView {
         // Refits only after a text or layout change. The size is reset to the maximum first so
         // that shorter text can grow back.
         if(mIsTextChanged||changed){
-            setTextSize(MAX_TEXT_SIZE);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, MAX_TEXT_SIZE);
             mIsTextChanged = false;
             String text = getText().toString();
             if(text!=null&&!text.equals("")){
