@@ -58,8 +58,8 @@ public class MTRightProgress extends RelativeLayout
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		super.onLayout(changed, l, t, r, b);
-		// The width is taken from the first layout only, and the first fill is posted then.
-		if(mWidth<0){
+		// The width is taken again whenever the layout width changes, and the fill is posted then.
+		if(mWidth != r-l){
 			mWidth = r-l;
 			mHandler.post(mThread);
 		}
@@ -90,7 +90,10 @@ public class MTRightProgress extends RelativeLayout
 		this.mBackGround = background;
 		this.mProgressBackground = progressBackground;
 		setBackgroundDrawable(mBackGround);
-		mImageView.setBackgroundDrawable(mProgressBackground);
+		if(mImageView != null)
+		{
+			mImageView.setBackgroundDrawable(mProgressBackground);
+		}
 	}
 	
 	/**
@@ -156,8 +159,12 @@ public class MTRightProgress extends RelativeLayout
 	private int getCountLength()
 	{
 		// Integer math, multiplied before dividing. Width 300, progress 90, max 100 gives 270. A
-		// max of 0 throws ArithmeticException.
-		return mWidth*mProgress/mMax;
+		// max of 0 gives an empty fill.
+		if(mMax == 0)
+		{
+			return 0;
+		}
+		return (int)((long)mWidth*mProgress/mMax);
 	}
 	
 	/**
