@@ -802,9 +802,8 @@ public class MTSpotDisplayView extends MTDisplayView {
                 int timaDataBaseInfoListSize = timeDataDetailInfoList.size();
                 bf = timeDataDetailList.get(j).getYclose();
                 // getAveragessValue(j) holds only as many entries as calTimebaseAvg stored, at
-                // most 48 per day in five-day mode. A day's point count must not exceed that
-                // length.
-                for (int i = 0; i < timaDataBaseInfoListSize; i++) {
+                // most 48 per day in five-day mode. Points past that length are not drawn.
+                for (int i = 0; i < timaDataBaseInfoListSize && i < getAveragessValue(j).length; i++) {
                     TimeBaseInfoDetail bInfo = timeDataDetailList.get(j).getTimeBaseInfo().get(i);
                     float closeValue = bInfo.getClose();
                     float volumeValue = bInfo.getVolume();
@@ -1051,7 +1050,7 @@ public class MTSpotDisplayView extends MTDisplayView {
     private float countPosition(double price) {
         // Maps highest to borderSpaceY and lowest to borderSpaceY + rectHeight. With 12..8 on a
         // 360 px area, price 11 lands at 20 + 0.25 * 360 = 110.
-        return (float) (borderSpaceY + ((highest - price) / (highest - lowest)) * rectHeight);
+        return (float) (borderSpaceY + (highest == lowest ? 0.5 : (highest - price) / (highest - lowest)) * rectHeight);
     }
 
     /**
@@ -1063,7 +1062,7 @@ public class MTSpotDisplayView extends MTDisplayView {
     public float countVolumePosition(double tradeVolume) {
         // Maps the highest volume to tradeBorderY and the lowest to tradeBorderY + tradeBorderH -
         // 11.
-        return (float) (tradeBorderY + ((highestTradeVolume - tradeVolume) / (highestTradeVolume - lowestTradeVolume))
+        return (float) (tradeBorderY + (highestTradeVolume == lowestTradeVolume ? 1 : (highestTradeVolume - tradeVolume) / (highestTradeVolume - lowestTradeVolume))
                 * (tradeBorderH - 11));
     }
 
@@ -1202,11 +1201,8 @@ public class MTSpotDisplayView extends MTDisplayView {
             // 求平均份数默认为1
             // 封装平均数
             getAveragess(i, timeBaseSize)[0] = old_close;
-            // The first close is added twice, so the running average starts with weight two on it.
-            // For closes 10 and 13 the value stored at index 1 is (10 + 10 + 13) / 3 = 11.
-            aver_count++;
-            // 求平均数
-            a_close = a_close + old_close;
+            // The first close is counted once. For closes 10 and 13 the value stored at index 1 is
+            // (10 + 13) / 2 = 11.5.
             for (int j = 1; j < timeBaseSize; j++) {
                 pInfo = timeBase.get(j);
                 double curClose = pInfo.getClose();
@@ -1219,7 +1215,8 @@ public class MTSpotDisplayView extends MTDisplayView {
                 // later day is never written here.
                 if (i != 0) {
                     // 如果是多日线
-                    mTimeBaseAverages[timeDataDetailList.get(i - 1).getTimeBaseInfo().size() * i
+                    mTimeBaseAverages[Math.min(timeDataDetailList.get(i - 1).getTimeBaseInfo().size(),
+                            mDisplayType == TIMEBASE5DAY ? 48 : Integer.MAX_VALUE) * i
                             + j] = temp_average;
                 } else {
                     mTimeBaseAverages[j] = temp_average;
@@ -1286,10 +1283,10 @@ public class MTSpotDisplayView extends MTDisplayView {
         this.mData = data;
         this.mPriceCount = priceCount;
         calAvg(mData);
-        // If the window is shorter than MIN_CELL_COUNT, begin becomes min(end - 20, end - start),
+        // If the window is shorter than MIN_CELL_COUNT, begin becomes min(end - 20, start),
         // clamped at 0. For example, start 0 and end 10 give max(0, -10) = 0. With 300 items,
-        // start 100 and end 110 give 10.
-        mBeginIndex = Math.max(0, data.size() > MIN_CELL_COUNT && end - start < MIN_CELL_COUNT ? Math.min(end - MIN_CELL_COUNT, end - start) : start);
+        // start 100 and end 110 give 90.
+        mBeginIndex = Math.max(0, data.size() > MIN_CELL_COUNT && end - start < MIN_CELL_COUNT ? Math.min(end - MIN_CELL_COUNT, start) : start);
         mEndIndex = Math.min(data.size() - 1, end);
         // Unless mIsAgain is set, the window is shifted 160 items right. The shift is undone only
         // when the new begin lies past the data, and the flag is cleared so the next call shifts
@@ -1301,6 +1298,7 @@ public class MTSpotDisplayView extends MTDisplayView {
                 mBeginIndex -= 160;
                 mEndIndex -= 160;
             }
+            mEndIndex = Math.min(mData.size() - 1, mEndIndex);
         }
         mIsAgain = false;
         showChart(mBeginIndex, mEndIndex);
