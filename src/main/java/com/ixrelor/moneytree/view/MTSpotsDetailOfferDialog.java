@@ -180,8 +180,13 @@ public class MTSpotsDetailOfferDialog extends Dialog {
     }
 
     private void setColorfulTextView(TextView textView, float value) {
-        // Unboxes mYclose, so setupNumbers must have read a non-null previous close before any
-        // price is coloured. This includes the list rows, which also call this.
+        // Compares against mYclose, which setupNumbers reads before any price is coloured. This
+        // includes the list rows, which also call this. Without a previous close the placeholder
+        // is shown.
+        if (mYclose == null) {
+            textView.setText(NULL_DATA);
+            return;
+        }
         if (value > mYclose) {
             textView.setTextColor(MTConst.RED);
         } else if (value < mYclose) {
@@ -211,8 +216,11 @@ public class MTSpotsDetailOfferDialog extends Dialog {
         public int compare(DetailData detailData1, DetailData detailData2) {
             String timeString1 = detailData1.getTime();
             String timeString2 = detailData2.getTime();
-            // Every entry's time must be a numeric string, or the sort throws. That holds for
-            // entries with a null time too, even though getView shows "--" for them.
+            // Every non-null time must be a numeric string, or the sort throws. Entries with a
+            // null time sort last, and getView shows "--" for them.
+            if (timeString1 == null || timeString2 == null) {
+                return timeString1 == null ? (timeString2 == null ? 0 : 1) : -1;
+            }
             int time1 = Integer.valueOf(timeString1);
             int time2 = Integer.valueOf(timeString2);
             if (time2 - time1 > 0){
