@@ -1324,7 +1324,7 @@ public class MTStockDisplayView extends MTDisplayView {
 			if (cacheStock.getDiagnoseInfo() != null) {
 				mDiagnoseInfo = cacheStock.getDiagnoseInfo();
 			}
-			if (mDiagnoseInfo.getGolds() != null && !mDiagnoseInfo.getGolds().equals("")) {
+			if (mDiagnoseInfo != null && mDiagnoseInfo.getGolds() != null && !mDiagnoseInfo.getGolds().equals("")) {
 				diagnosisData.setGolds(mDiagnoseInfo.getGolds());
 				mGoldRegions = diagnosisData.getGoldRegions();
 			}
@@ -1441,7 +1441,7 @@ public class MTStockDisplayView extends MTDisplayView {
 				}
 			}
 
-			if (isDrawAct && mActValues != null && mActValues.size() > 0) {
+			if (isDrawAct && mActValues != null && mActValues.size() > 0 && i < mActValues.size()) {
 				if (i > mActValues.size() - 1) {
 					break;
 				}
@@ -1521,7 +1521,7 @@ public class MTStockDisplayView extends MTDisplayView {
 				canvas.drawRect(l, openMap, r, openMap + 1f, mRectPaint);
 			}
 
-			if (isDrawEye) {
+			if (isDrawEye && mGoldEyeValues != null) {
 				String dateTemp = "";
 				
 				for (int k = 0; k < mGoldEyeValues.size(); k++) {
@@ -1585,7 +1585,7 @@ public class MTStockDisplayView extends MTDisplayView {
 			}
 
 			// 用于氛围图
-			if (isDrawEyeNew && startKLineType) {
+			if (isDrawEyeNew && startKLineType && mGoldEyeValues != null) {
 				if (mGoldEyeValues == null) {
 					return;
 				}
@@ -1688,7 +1688,7 @@ public class MTStockDisplayView extends MTDisplayView {
 								canvas.drawPath(flowActionPath, mFlowActionPaint);
 								break;
 							} else if (mFlowActionArray.length - 1 == i) {
-								flowActionPath.lineTo(mFlowActionL, countFlowActionPosition(i));
+								flowActionPath.lineTo(mFlowActionL, countFlowActionPosition(action));
 								flowActionPath.lineTo(mFlowActionL, countFlowActionPosition(0));
 								mFlowActionPaint.setColor(CANDLE_RED);
 								mFlowActionPaint
@@ -1736,7 +1736,7 @@ public class MTStockDisplayView extends MTDisplayView {
 								flowActionPath.close();
 								break;
 							} else if (mFlowActionArray.length - 1 == i) {
-								flowActionPath.lineTo(mFlowActionL, countFlowActionPosition(i));
+								flowActionPath.lineTo(mFlowActionL, countFlowActionPosition(action));
 								flowActionPath.lineTo(mFlowActionL, countFlowActionPosition(0));
 								mFlowActionPaint.setColor(CANDLE_GREEN);
 								mFlowActionPaint
@@ -2012,6 +2012,9 @@ public class MTStockDisplayView extends MTDisplayView {
 				break;
 
 			case 7:// 公募增仓
+				if (i_k == null || i >= i_k.length) {
+					break;
+				}
 				double i_k_Per;
 				if (i_k[i] > 100) {
 					i_k_Per = 100;
@@ -2190,6 +2193,9 @@ public class MTStockDisplayView extends MTDisplayView {
 						+ (candleMapW * kk + candleSpace * kk + 2);
 				float mOrgIndexCenterX = l + (candleMapW) / 2f;
 
+				if (imdxx == null || i >= imdxx.length) {
+					break;
+				}
 				if (i < 13 || i == mData.size() - 1) { // 前13个指标不存在
 					continue;
 				}
@@ -3067,15 +3073,13 @@ public class MTStockDisplayView extends MTDisplayView {
 				List<TimeBaseInfoDetail> time = timeDataDetailList.get(i)
 						.getTimeBaseInfo();
 				int timeBaseSize = time.size();
-				int aver_count = 1;
+				int aver_count = 0;
 				if (time != null && time.size() > 0) {
 					// getAveragess allocates the day's array, and getAveragessValue below reads
 					// that same array.
 					double average = time.get(0).getClose();
-					double priceAmount = time.get(0).getClose();
+					double priceAmount = 0;
 					getAveragess(i, timeBaseSize)[0] = average;
-					aver_count += 1;
-					priceAmount += average;
 					for (int j = 0; j < timeBaseSize; j++) {
 						TimeBaseInfoDetail point = time.get(j);
 						double close = point.getClose();
@@ -3299,7 +3303,7 @@ public class MTStockDisplayView extends MTDisplayView {
 	public void showChart(List<? extends ChartData> data, int start, int end,
 			int priceCount) {
 		// Sets new candle data. end is clamped to the last index and start to at least 0, and a
-		// fresh load (mIsAgain false) is moved 160 entries right unless that would start past the
+		// fresh load (mIsAgain false) is moved 160 entries right unless that would run past the
 		// end.
 		if (data == null) {
 			return;
@@ -3312,7 +3316,7 @@ public class MTStockDisplayView extends MTDisplayView {
 		// 计算均线
 		calAvg(mData);
 
-		start = Math.max(0, data.size() > 20 && end - start < 20 ? Math.min(end - 20, end - start) : start);
+		start = Math.max(0, data.size() > 20 && end - start < 20 ? Math.min(end - 20, start) : start);
 		end = Math.min(data.size() - 1, end);
 
 		this.mBeginIndex = start;
@@ -3323,7 +3327,7 @@ public class MTStockDisplayView extends MTDisplayView {
 		if (!this.mIsAgain) {
 			this.mBeginIndex = this.mBeginIndex + 160;
 			this.mEndIndex = this.mEndIndex + 160;
-			if (this.mBeginIndex >= this.mData.size()) {
+			if (this.mEndIndex >= this.mData.size()) {
 				this.mBeginIndex = this.mBeginIndex - 160;
 				this.mEndIndex = this.mEndIndex - 160;
 			}
