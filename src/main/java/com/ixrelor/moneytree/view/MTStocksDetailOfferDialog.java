@@ -419,13 +419,16 @@ public class MTStocksDetailOfferDialog extends Dialog {
 
 	/**
 	 * Newest first, by plain string comparison of ttime. This matches time order only for
-	 * fixed-width HHmmss strings. A null ttime throws NullPointerException.
+	 * fixed-width HHmmss strings. Trades with a null ttime sort last.
 	 */
 	public class ComparatorList implements Comparator<eachtrade>{
 		@Override
 		public int compare(eachtrade a, eachtrade b) {
 			String timeString1 = a.getTtime();
 			String timeString2 = b.getTtime();
+			if (timeString1 == null || timeString2 == null) {
+				return (timeString1 == null ? 1 : 0) - (timeString2 == null ? 1 : 0);
+			}
 			// 降序
 			return timeString2.compareTo(timeString1);
 		}
