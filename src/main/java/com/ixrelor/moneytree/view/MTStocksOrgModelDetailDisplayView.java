@@ -215,7 +215,7 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
             if (list.size() > MIN_CELL_COUNT && indexEnd - indexStart < MIN_CELL_COUNT) {
                 // Only runs with more than MIN_CELL_COUNT items and a narrower selection; the
                 // result can be negative, hence the clamp below.
-                mBeginIndex = Math.min(indexEnd - MIN_CELL_COUNT, indexEnd - indexStart);//应该是相差值和超出值取最小
+                mBeginIndex = Math.min(indexEnd - MIN_CELL_COUNT, indexStart);//应该是补足后的起点和原起点取最小
             }
             mBeginIndex = Math.max(0, mBeginIndex);//防止指数小于0
 
@@ -238,6 +238,7 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
                     mBeginIndex -= 160;
                     mEndIndex -= 160;
                 }
+                mEndIndex = Math.min(mData.size() - 1, mEndIndex);//防止指数越界
             }
 
             showChart(mBeginIndex, mEndIndex);
@@ -279,12 +280,12 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
         mPricePaint.setTextSize(20);
         double diff = mHighest-mLowest;
         // Example: high 12, low 8 and 4 steps give a step of 1.0, so labels 8.00, 9.00, 10.00,
-        // 11.00 are measured here.
+        // 11.00, 12.00 are measured here.
         mPriceRate = diff/mPriceCount;
         int baseSize = (int)mPricePaint.getTextSize();
 
         //找出完整的显示文本的价格区间宽度
-        for (int i = 0; i < mPriceCount; i++) {
+        for (int i = 0; i <= mPriceCount; i++) {
             priceInfo = decimalFormat.format(mLowest+mPriceRate*i);
             if (i == 0){
                 maxPriceLength = mPricePaint.measureText(priceInfo);//获取文字尺寸
@@ -412,11 +413,11 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
             // from mHighest down to mLowest.
             dHeight = mBorderSpaceY + mRectHeight * (i / (float) mPriceCount);
 
-            mPricePaint.getTextBounds(priceInfo, 0, priceInfo.length(), rect);
             // Color and size are set on each pass because drawCandle switches this paint to 15px
             // for date labels.
             mPricePaint.setColor(WHITE);
             mPricePaint.setTextSize(20);
+            mPricePaint.getTextBounds(priceInfo, 0, priceInfo.length(), rect);
 
             if (i == 0){
                 // 最上边的价格需要置于画布内，因此下移文字高度
