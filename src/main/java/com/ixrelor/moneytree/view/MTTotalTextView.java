@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public class MTTotalTextView extends TextView {
         if (mIsTextChanged || changed){
 
             //重设字体大小
-            setTextSize(MAX_TEXT_SIZE);    //重设字体大小
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, MAX_TEXT_SIZE);    //重设字体大小
 
             mIsTextChanged = false;
 
