@@ -32,6 +32,8 @@ public class MTTouchLayerView extends MTView {
 	 */
 	private int mOldIndex = -1;
 
+	private int mDrawnIndex = -1;// 已生成文字的索引
+
 	Rect mFontRect = new Rect();
 
 	private int gap = 10;
@@ -277,8 +279,8 @@ public class MTTouchLayerView extends MTView {
 						mTouchY + tempRect.height() / 3, mPriceLeftPaint);
 			}
 
-			if (mOldIndex != mCurrentIndex) {
-				mOldIndex = mCurrentIndex;
+			if (mDrawnIndex != mCurrentIndex) {
+				mDrawnIndex = mCurrentIndex;
 				mAvg5Day = "  MA5:" + String.format("%.2f", avg5Day);
 				mAavg10Day = "  MA10:" + String.format("%.2f", avg10Day);
 				mAavg20Day = "  MA20:" + String.format("%.2f", avg20Day);
@@ -316,12 +318,12 @@ public class MTTouchLayerView extends MTView {
 					strX[5] = mTextPriceW + countTextSize(mDate)
 							+ countTextSize(mAvg5Day) + countTextSize(mAavg10Day);
 				}
-				canvas.drawText(mDate, strX[2], mTextY, setPaintColor(BLACK));
-				if (!startDynamic) { // 不显示均线
-					canvas.drawText(mAvg5Day, strX[3], mTextY, setPaintColor(2));
-					canvas.drawText(mAavg10Day, strX[4], mTextY, setPaintColor(3));
-					canvas.drawText(mAavg20Day, strX[5], mTextY, setPaintColor(1));
-				}
+			}
+			canvas.drawText(mDate, strX[2], mTextY, setPaintColor(BLACK));
+			if (!startDynamic) { // 不显示均线
+				canvas.drawText(mAvg5Day, strX[3], mTextY, setPaintColor(2));
+				canvas.drawText(mAavg10Day, strX[4], mTextY, setPaintColor(3));
+				canvas.drawText(mAavg20Day, strX[5], mTextY, setPaintColor(1));
 			}
 
 			switch (MTConst.RIGHT_LIST_POSITION) {
@@ -373,18 +375,18 @@ public class MTTouchLayerView extends MTView {
 							+ gap * 3, tradeVolumeY - rect.height() - 4
 							+ rect.height() + 4, mReplaceRectPaint);
 					canvas.drawText(
-							str1 + String.format("%.0f", arrayValue1 / 10000),
+							str1 + String.format("%.2f", arrayValue1 / 10000),
 							mTextPriceW, tradeVolumeY, setPaintColor(RED));
 					canvas.drawText(
-							str2 + String.format("%.0f", arrayValue2 / 10000),
+							str2 + String.format("%.2f", arrayValue2 / 10000),
 							mTextPriceW + textW1 + gap * 1, tradeVolumeY,
 							setPaintColor(BLACK));
 					canvas.drawText(
-							str3 + String.format("%.0f", arrayValue3 / 10000),
+							str3 + String.format("%.2f", arrayValue3 / 10000),
 							mTextPriceW + textW1 + textW2 + gap * 2,
 							tradeVolumeY, setPaintColor(BLUE));
 					canvas.drawText(
-							str4 + String.format("%.0f", arrayValue4 / 10000),
+							str4 + String.format("%.2f", arrayValue4 / 10000),
 							mTextPriceW + textW1 + textW2 + textW3 + gap * 3,
 							tradeVolumeY, setPaintColor(PINK));
 				}
@@ -613,9 +615,12 @@ public class MTTouchLayerView extends MTView {
 
 			if (mOldIndex != index) {
 				mOldIndex = index;
-				if (mDatas != null) {
-					// Unlike the move branch, this read does not check that the list is non-empty.
+				if (mDatas != null && mDatas.size() > 0) {
+					// As in the move branch, this read checks that the list is non-empty.
 					str = mDatas.get(mOldIndex).getDateValue();
+					avg5Day = mDatas.get(mOldIndex).avg5Day;
+					avg10Day = mDatas.get(mOldIndex).avg10Day;
+					avg20Day = mDatas.get(mOldIndex).avg20Day;
 				}
 				invalidate();
 			}
@@ -653,6 +658,7 @@ public class MTTouchLayerView extends MTView {
 				if (mDatas != null && mDatas.size() > 0) {
 					/* 重置当前日期 */
 					str = mDatas.get(mOldIndex).getDateValue();
+					mCurrentIndex = mOldIndex;
 					avg5Day = mDatas.get(mOldIndex).avg5Day;
 					avg10Day = mDatas.get(mOldIndex).avg10Day;
 					avg20Day = mDatas.get(mOldIndex).avg20Day;
@@ -942,7 +948,7 @@ public class MTTouchLayerView extends MTView {
 					}
 
 				} else {// 第一个集合
-					rectTextBgPaint.getTextBounds(tempR[0], 0, tempR[0].length(),
+					rectTextBgPaint.getTextBounds(tempPB[k], 0, tempPB[k].length(),
 							mFontRect);
 
 					canvas.drawLine(startX + vertical[k + 1], height, startX
