@@ -291,7 +291,7 @@ public class MTTouchLineTouchLayerView extends MTView {
 							// Copies the average at the same index into the entry before it is
 							// reported.
 							if (null != mTimeBaseAverages
-									&& mTimeBaseAverages.length > 0) {
+									&& mOldIndex < mTimeBaseAverages.length) {
 
 								mAllTimeBaseInfo.get(mOldIndex).setAverage(
 										mTimeBaseAverages[mOldIndex]);
