@@ -89,7 +89,7 @@ public class MTUserMessaageChangeTextDialog extends Dialog implements
         // The group bounds are read on the first touch only and reused afterwards.
         if (mPosition == null) {
             mPosition = new int[2];
-            mRadioGroup.getLocationOnScreen(mPosition);
+            mRadioGroup.getLocationInWindow(mPosition);
 
             mGroupWidth = mRadioGroup.getWidth();
             mGruopHight = mRadioGroup.getHeight();
