@@ -74,6 +74,7 @@ public class RefreshLoadingBtn extends ImageView {
 	
 	public void showLoading() {
 		if (!isLoading) {
+			isLoading = true;
 			mSelf.setImageResource(R.drawable.btn_refresh_loading);
 			mSelf.startAnimation(mLoadingAnimation);
 		}
