@@ -115,9 +115,9 @@ public abstract class SortListBaseAdapter<T> extends BaseAdapter{
 				}
 				
 				
-				// Never returns 0. With sortType true, larger values come first: lval 2.5, rval
+				// Equal values return 0. With sortType true, larger values come first: lval 2.5, rval
 				// 1.0 gives -1, so lhs comes first.
-				return sortType ? (lval<rval ? 1:-1) :  (lval<rval ? -1:1);
+				return sortType ? Float.compare(rval, lval) : Float.compare(lval, rval);
 			} catch (Exception e) {
 				// Any exception, such as a failed cast, makes the pair compare as equal.
 				return 0;
