@@ -68,9 +68,12 @@ public class MyIflySpeech {
         }
         @Override
         public void onCompleted(SpeechError error) {
-            // onFinish runs whether or not error is set, so a failed session is handled like a
-            // finished one.
-            mImySpeechEvent.onFinish();
+            // onFinish runs only when the session ended without error; a failed session is logged.
+            if (error == null) {
+                mImySpeechEvent.onFinish();
+            } else {
+                Log.d("dodoVoice","onCompleted error = "+error.getMessage());
+            }
             Log.d("dodoVoice","onCompleted");
         }
         @Override
