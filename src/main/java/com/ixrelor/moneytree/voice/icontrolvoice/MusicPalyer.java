@@ -99,6 +99,7 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
                 //暂停过则继续，否则重新播放
                 if(isPauseToResume){
                     mSpeech.resumeSpeaking();
+                    isPauseToResume = false;
                 }else{
                     mSpeech.startSpeaking(str);
                 }
@@ -135,6 +136,7 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
             if(mPosition <= 0){
                 mSpeech.pauseSpeaking();
                 Toast.makeText(getBaseContext(),"已在目录第一篇文章",Toast.LENGTH_SHORT).show();
+                isPauseToResume = true;
                 isFirst = true;
             }else{
                 mSpeech.stopSpeaking();
@@ -157,6 +159,7 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
             if(mPosition >= mNews.size()-1){
                 mSpeech.pauseSpeaking();
                 Toast.makeText(getBaseContext(),"已经是最后一篇文章",Toast.LENGTH_SHORT).show();
+                isPauseToResume = true;
                 isLast = true;
             }else{
                 mSpeech.stopSpeaking();
@@ -185,8 +188,8 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
                 notification.contentView.setImageViewResource(R.id.voice_img,R.drawable.voice_close_icon);
             }
             //点击暂停或者开始按钮
-            PendingIntent pendingIntent =PendingIntent.getBroadcast(MusicPalyer.this.getBaseContext(), 5,
-                    new Intent(VoiceReceiver.PAUSE),PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent =PendingIntent.getBroadcast(MusicPalyer.this.getBaseContext(), isFirst ? 0 : 5,
+                    new Intent(isFirst ? VoiceReceiver.START : VoiceReceiver.PAUSE),PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The PAUSE broadcast uses request code 5 and the START broadcast uses code 0, so they
             // stay separate PendingIntents.
@@ -264,8 +267,8 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
             notification.contentView.setTextViewText(R.id.voice_source,source);
             notification.contentView.setTextViewText(R.id.voice_title, title);
             //点击暂停或者开始按钮
-            PendingIntent pendingIntent =PendingIntent.getBroadcast(MusicPalyer.this.getBaseContext(), 5,
-                    new Intent(VoiceReceiver.PAUSE),PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent =PendingIntent.getBroadcast(MusicPalyer.this.getBaseContext(), isLast ? 0 : 5,
+                    new Intent(isLast ? VoiceReceiver.START : VoiceReceiver.PAUSE),PendingIntent.FLAG_UPDATE_CURRENT);
 
             notification.contentView.setOnClickPendingIntent(R.id.startorpause,pendingIntent);
             //3 获取notificationManager
@@ -287,6 +290,7 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
         // A finished article moves on to the next one. At the last article, next() pauses and
         // keeps the position.
         iMusicPlayer.next();
+        iMusicPlayer.isPauseToResume = false;
     }
 
     /**
@@ -304,6 +308,9 @@ public class MusicPalyer extends Service implements MySpeech.ImySpeechEvent {
     public void onDestroy() {
         // The notification is removed before the service itself is destroyed.
         reNotification();
+        if(mSpeech != null){
+            mSpeech.destroy();
+        }
         super.onDestroy();
     }
 }
