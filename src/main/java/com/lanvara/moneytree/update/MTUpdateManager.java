@@ -246,10 +246,11 @@ public class MTUpdateManager implements OnResponseListener, com.ixrelor.moneytre
         String[] vers_a = ver_a.split("\\.");
         String[] vers_b = ver_b.split("\\.");
 
-        for (int i = 0; i < vers_a.length; i++) {
+        int length = Math.max(vers_a.length, vers_b.length);
+        for (int i = 0; i < length; i++) {
 
-            String ver_a_part = vers_a[i];
-            String ver_b_part = vers_b[i];
+            String ver_a_part = i < vers_a.length ? vers_a[i] : "0";
+            String ver_b_part = i < vers_b.length ? vers_b[i] : "0";
 
             int ver_a_int = Integer.parseInt(ver_a_part);
             int ver_b_int = Integer.parseInt(ver_b_part);
@@ -403,7 +404,7 @@ public class MTUpdateManager implements OnResponseListener, com.ixrelor.moneytre
             @Override
             public void onError(Throwable e) {
 
-                Log.d("dodo",e.getMessage());
+                Log.d("dodo", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -728,14 +729,22 @@ public class MTUpdateManager implements OnResponseListener, com.ixrelor.moneytre
 
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(5 * 1000);
-        conn.setRequestMethod("GET");
-        InputStream inStream = conn.getInputStream();
-        if (conn.getResponseCode() == 200) {
-            return readStream(inStream);
+        try {
+            conn.setConnectTimeout(5 * 1000);
+            conn.setRequestMethod("GET");
+            InputStream inStream = conn.getInputStream();
+            try {
+                if (conn.getResponseCode() == 200) {
+                    return readStream(inStream);
 
-        } else {
-            return null;
+                } else {
+                    return null;
+                }
+            } finally {
+                inStream.close();
+            }
+        } finally {
+            conn.disconnect();
         }
     }
 
@@ -776,7 +785,9 @@ public class MTUpdateManager implements OnResponseListener, com.ixrelor.moneytre
             } else {
                 notBreak = false;
             }
-            i--;
+            if (notBreak) {
+                i--;
+            }
         }
         bm.compress(Bitmap.CompressFormat.JPEG, i, bos);
         bos.flush();
