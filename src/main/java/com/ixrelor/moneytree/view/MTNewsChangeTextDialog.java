@@ -108,7 +108,7 @@ public class MTNewsChangeTextDialog extends Dialog implements RadioGroup.OnCheck
 		// are not reflected.
 		if (mPosition == null) {
 			mPosition = new int[2];
-			mRadioGroup.getLocationOnScreen(mPosition);
+			mRadioGroup.getLocationInWindow(mPosition);
 			mGroupWidth = mRadioGroup.getWidth();
 			mGruopHight = mRadioGroup.getHeight();
 		}
