@@ -15,7 +15,10 @@ import android.widget.ListView;
 import com.ixrelor.moneytree.cache.MTCacheStock;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,5 +151,46 @@ public class NewsListsTest extends NewsTestBase {
                 new Intent(byId).putExtra("NEWS_ID", "999"));
         runUntil("the stand-in's answer is shown", 20, () -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf((WebView) missing.findViewById(R.id.news_overview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aContractsNewsListBackFromAnArticleShowsEachItemOnce() {
+        ActivityController<MTDetailNewsListActivity> controller = Robolectric.buildActivity(MTDetailNewsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MTDetailNewsListActivity.class).putExtra("NEWS_TYPE", "NEWS")
+                        .putExtra("NEWS_TYUPE_ID", "49").putExtra("CODE", "IF00").putExtra("NAME", "沪深300期指")
+                        .putExtra("MARKET_ID", 400)).setup();
+        MTDetailNewsListActivity futures = controller.get();
+        ListView pages = (ListView) futures.findViewById(R.id.list);
+        runUntil("a page and its more row", 20, () -> pages.getAdapter().getCount() == 21);
+        pages.setSelection(20);
+        runFor(300);
+        textView(pages, "查看更多").performClick();
+        runUntil("the last one added", 20, () -> texts(futures).contains("股指期货周度回顾：震荡中枢上移"));
+
+        // An article opened from the list and closed again.
+        controller.pause().stop().restart().start().resume();
+        runUntil("the list is answered again", 20, () -> !ShadowDialog.getLatestDialog().isShowing());
+        runFor(300);
+        assertEquals(21, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void anArticlesLinkToTheStockChannelItselfOpensInTheBrowser() {
+        String channel = "http://news.example/StockChannel/";
+        MTNewsDetailActivity article = start(MTNewsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MTNewsDetailActivity.class).putExtra("NEWS_ID", "1009").putExtra("NEWS_TITLE", "机构解密")
+                .putExtra("NEWS_NEWS_URL", "http://news.example/newsDetail?nid=1009"));
+        shadowOf(page(article)).getWebViewClient().shouldOverrideUrlLoading(page(article), channel);
+        assertEquals(channel, peekNext().getDataString());
+    }
+
+    @Test
+    public void anArticleAskedForByIdOpensTheStockChannelLinkInTheBrowser() {
+        String channel = "http://news.example/StockChannel/";
+        MTNewsDetaiRequestActivity article = start(MTNewsDetaiRequestActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MTNewsDetaiRequestActivity.class).putExtra("NEWS_ID", "1016"));
+        WebView page = (WebView) article.findViewById(R.id.news_overview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, channel);
+        assertEquals(channel, peekNext().getDataString());
     }
 }
