@@ -102,6 +102,24 @@ public class H5Test extends H5Steps {
     }
 
     @Test
+    public void theStockSearchIgnoresCaseAndListsOnlyStocks() throws Exception {
+        launch();
+        openBundlePage("group/index.html#/goldGroup", "黄金组合");
+        // Capitals find the same stocks as small letters.
+        JSONObject found = new JSONObject(call("PGDispatcherService", "forGetObjs", "YH", 3).text());
+        assertEquals(3, found.getJSONArray("data").length());
+
+        // Once the full list has come from the server, a search lists stocks alone.
+        runUntil("the full stock list", 20, () -> RuntimeEnvironment.getApplication()
+                .getSharedPreferences("search_stock_list", 0).contains("update_time"));
+        runFor(500);
+        JSONArray all = new JSONObject(call("PGDispatcherService", "forGetObjs", "dt", 100).text()).getJSONArray("data");
+        for (int i = 0; i < all.length(); i++) {
+            assertTrue(all.toString(), all.getJSONObject(i).getString("dataID").matches("\\d{6}"));
+        }
+    }
+
+    @Test
     public void theRequestProxyReachesTheServersAndTheOtherPluginsAnswer() throws Exception {
         openBundlePage("sdr/index.html", "SDR短线宝");
         Answer tes = call("PGRequestService", "request", "行情", "post",
