@@ -231,6 +231,21 @@ public class LaunchTest extends AppTestBase {
         assertEquals("&lesson=12", prefs().getString(MTConst.INTENT_QUERY_DATA, null));
     }
 
+    @Test
+    public void aLinkNamingOnlyTheFunctionOpensIt() throws Exception {
+        welcomeSeen();
+        register(this, "13900000004", "secret1");
+        savedLogin("13900000004", "secret1");
+        MTMyActivity main = launch(this, new Intent(Intent.ACTION_MAIN));
+        runUntil("logged in", 20, () -> MTUserInfoManager.getInstance(main).haveLogined());
+        LogoActivity link = start(LogoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("moneytree://open?mode=7:1")));
+        runUntil("the link is handed on", 20, link::isFinishing);
+        runFor(500);
+        Intent page = started(MTPhoneGapWebActivity.class);
+        assertEquals("activity/diagnose.html", page.getStringExtra("KEY_H5_PATH"));
+        assertEquals("", prefs().getString(MTConst.INTENT_QUERY_DATA, null));
+    }
+
     /** The last started Activity of this type, or null. */
     public static Intent started(Class<?> type) {
         Intent found = null;
