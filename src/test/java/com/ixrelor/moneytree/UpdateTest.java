@@ -81,4 +81,14 @@ public class UpdateTest extends H5Steps {
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(market), market != null && market.getDataString().contains("com.ixrelor.moneytree"));
     }
+
+    @Test
+    public void aNewerBundleWithAFourPartVersionIsInstalled() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.ixrelor.moneytree", 0);
+        launch();
+        assertEquals("1.0.0", prefs.getString("H5_VERSION", null));
+        server.offerH5Bundle("1.0.0.1", newerBundle());
+        launch();
+        runUntil("the newer package", 30, () -> "1.0.0.1".equals(prefs.getString("H5_VERSION", null)));
+    }
 }
