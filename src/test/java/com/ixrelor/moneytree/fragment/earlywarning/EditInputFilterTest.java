@@ -54,4 +54,17 @@ public class EditInputFilterTest {
         assertEquals("10", price.getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aDigitTypedBeforeThePointOrOverASelectionCountsWhereItGoes() {
+        EditText percent = field(new EditInputFilter(11, RuntimeEnvironment.getApplication()));
+        percent.append("9");
+        percent.append(".");
+        percent.append("5");
+        percent.getText().insert(0, "1");
+        assertEquals("9.5", percent.getText().toString());
+        assertEquals("涨跌幅应不超过11%", ShadowToast.getTextOfLatestToast());
+        percent.getText().replace(0, 1, "8");
+        assertEquals("8.5", percent.getText().toString());
+    }
 }
