@@ -243,4 +243,15 @@ public class TradingTest extends H5Steps {
         waitToast("可卖数量不足，可卖200股");
         assertEquals(before[0], server.paperAccount(PHONE)[0], 0.001);
     }
+
+    @Test
+    public void aWholeNumberPriceCanBeTypedOnTheBuyPage() {
+        openTrading();
+        View buy = page(MTSimulatedStockTradingBuyFragment.class);
+        pick("600000", null);
+        runUntil("the quote", 20, () -> text(buy, R.id.order_price).contains("."));
+        EditText price = (EditText) buy.findViewById(R.id.order_price);
+        price.setText("8");
+        assertEquals("8", price.getText().toString());
+    }
 }
