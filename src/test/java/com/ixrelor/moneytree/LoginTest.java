@@ -186,4 +186,16 @@ public class LoginTest extends AccountTestBase {
         runUntil("refused", 10, () -> "该手机号未注册".equals(toast()));
         assertFalse(other.isFinishing());
     }
+
+    @Test
+    public void theCloseButtonOnTheCodeStepGoesBackToTheNumberStep() throws Exception {
+        launch();
+        MTRetrievePasswordActivity retrieve = start(MTRetrievePasswordActivity.class, new android.content.Intent());
+        type(retrieve, R.id.retrieve_password_account_number, "13900006666");
+        retrieve.findViewById(R.id.get_auth_code).performClick();
+        runUntil("the code step", 10, () -> retrieve.findViewById(R.id.retrieve_password_sure_to_login) != null);
+        retrieve.findViewById(R.id.retrieve_btn_close).performClick();
+        runUntil("the number step", 10, () -> retrieve.findViewById(R.id.retrieve_password_sure_to_login) == null);
+        assertFalse(retrieve.isFinishing());
+    }
 }
