@@ -1534,17 +1534,17 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         mYCloseTextView = (TextView) mStockTopDataView.findViewById(R.id.yesterday_close);
         // The size is given in COMPLEX_UNIT_PX, so the value from MTMyActivity.GP is used as raw
         // pixels and the TextView applies no density scaling of its own.
-        mYCloseTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 42));
+        mYCloseTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(42));
         mOpenTextView = (TextView) mStockTopDataView.findViewById(R.id.open);
-        mOpenTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 42));
+        mOpenTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(42));
         mMaxHighTextView = (TextView) mStockTopDataView.findViewById(R.id.max_high);
-        mMaxHighTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 42));
+        mMaxHighTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(42));
         mMinLowTextView = (TextView) mStockTopDataView.findViewById(R.id.min_low);
-        mMinLowTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 42));
+        mMinLowTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(42));
         mTransactionVolumeTextView = (TextView) mStockTopDataView.findViewById(R.id.trading_volume);
-        mTransactionVolumeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 42));
+        mTransactionVolumeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(42));
         mRurnOverTextView = (TextView) mStockTopDataView.findViewById(R.id.turn_over);
-        mRurnOverTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 42));
+        mRurnOverTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(42));
 
         mStockTopDataView.setOnClickListener(this);
 
@@ -1587,15 +1587,15 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
             mChartDataGroup.setOnCheckedChangeListener(this);
 
             mDetailCount = (RadioButton) findViews(R.id.detail_count);
-            mDetailCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+            mDetailCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
             mFiveDays = (RadioButton) findViews(R.id.five_days);
-            mFiveDays.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+            mFiveDays.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
             mKLineDaily = (RadioButton) findViews(R.id.k_line_daily);
-            mKLineDaily.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+            mKLineDaily.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
             mKLineWeekly = (RadioButton) findViews(R.id.k_line_weekly);
-            mKLineWeekly.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+            mKLineWeekly.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
             mKLineMonthly = (RadioButton) findViews(R.id.k_line_monthly);
-            mKLineMonthly.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+            mKLineMonthly.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
             mDetailCount.setOnClickListener(this);
             mFiveDays.setOnClickListener(this);
             mKLineDaily.setOnClickListener(this);
@@ -1642,15 +1642,15 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         mNewsTitleGroup = (RadioGroup) mNewsTitleView;
         SkinManager.getInstance().injectSkin(mNewsTitleGroup);
         mFenxiRadioButton = (RadioButton) mNewsTitleView.findViewById(R.id.fenxi);
-        mFenxiRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+        mFenxiRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
         mNewsRadioButton = (RadioButton) mNewsTitleView.findViewById(R.id.news);
-        mNewsRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+        mNewsRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
         mNoticeRadioButton = (RadioButton) mNewsTitleView.findViewById(R.id.notice);
-        mNoticeRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+        mNoticeRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
         mResearchReportRadioButton = (RadioButton) mNewsTitleView.findViewById(R.id.research_report);
-        mResearchReportRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+        mResearchReportRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
         mFinanceReportRadioButton = (RadioButton) mNewsTitleView.findViewById(R.id.finance_report);
-        mFinanceReportRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP((int) 48));
+        mFinanceReportRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
         // Checked before the listener is attached on the next line, so this starting selection
         // does not reach onCheckedChanged. The chart group above works the other way.
         mNewsTitleGroup.check(R.id.fenxi);
@@ -1751,7 +1751,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         // side below gets the same settings, so both columns render alike.
         for (AutoText itemAutoText : mBuyAmountTextViews) {
             itemAutoText.setAlign(Paint.Align.RIGHT);
-            itemAutoText.setMaxTextSize(MTMyActivity.GP((int) 36));
+            itemAutoText.setMaxTextSize(MTMyActivity.GP(36));
             itemAutoText.setColorText(normalTextColor);
         }
 
@@ -1772,7 +1772,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
         };
         for (AutoText itemAutoText : mSaleAmountTextViews) {
             itemAutoText.setAlign(Paint.Align.RIGHT);
-            itemAutoText.setMaxTextSize(MTMyActivity.GP((int) 36));
+            itemAutoText.setMaxTextSize(MTMyActivity.GP(36));
             itemAutoText.setColorText(normalTextColor);
         }
 
