@@ -593,8 +593,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         }
         mBtnBack = (ImageView) findViewById(R.id.btn_back);
         mBtnRefresh = (RefreshLoadingBtn) findViewById(R.id.btn_refresh);
-        mBtnFrontOne = (View) findViewById(R.id.left_switch_btn);
-        mBtnNextOne = (View) findViewById(R.id.right_switch_btn);
+        mBtnFrontOne = findViewById(R.id.left_switch_btn);
+        mBtnNextOne = findViewById(R.id.right_switch_btn);
         mBtnBack.setOnClickListener(this);
         mBtnRefresh.setOnClickListener(this);
         mBtnFrontOne.setOnClickListener(this);

@@ -84,17 +84,17 @@ public class MTLiveActivity extends MTActivity implements View.OnClickListener{
 		mLiveViewpointButton = (RadioButton) findViewById(R.id.live_btn_viewpoint);
 		mLiveExpertButton = (RadioButton) findViewById(R.id.live_btn_expert);
 
-		mLiveAllTopLine = (View) findViewById(R.id.live_all_line);
-		mLiveBuyTopLine = (View) findViewById(R.id.live_buy_line);
-		mLiveSaleTopLine = (View) findViewById(R.id.live_sale_line);
-		mLiveViewpointTopLine = (View) findViewById(R.id.live_viewpoint_line);
-		mLiveExpertTopLine = (View) findViewById(R.id.live_expert_line);
+		mLiveAllTopLine = findViewById(R.id.live_all_line);
+		mLiveBuyTopLine = findViewById(R.id.live_buy_line);
+		mLiveSaleTopLine = findViewById(R.id.live_sale_line);
+		mLiveViewpointTopLine = findViewById(R.id.live_viewpoint_line);
+		mLiveExpertTopLine = findViewById(R.id.live_expert_line);
 
-		mLiveAllBottomLine = (View) findViewById(R.id.bottom_all_line);
-		mLiveBuyBottomLine = (View) findViewById(R.id.bottom_buy_line);
-		mLiveSaleBottomLine = (View) findViewById(R.id.bottom_sale_line);
-		mLiveViewpointBottomLine = (View) findViewById(R.id.bottom_viewpoint_line);
-		mLiveExpertBottomLine = (View) findViewById(R.id.bottom_expert_line);
+		mLiveAllBottomLine = findViewById(R.id.bottom_all_line);
+		mLiveBuyBottomLine = findViewById(R.id.bottom_buy_line);
+		mLiveSaleBottomLine = findViewById(R.id.bottom_sale_line);
+		mLiveViewpointBottomLine = findViewById(R.id.bottom_viewpoint_line);
+		mLiveExpertBottomLine = findViewById(R.id.bottom_expert_line);
 		// With parent type 60, the Buy and Sale tabs are relabelled, and their fragments are built
 		// with 5 and 4 instead of 1 and 2. Keep the labels and these arguments in step.
 		if (mLiveParentType == 60){

@@ -116,10 +116,10 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
         itemLayout.columnTextSub = (TextView) view.findViewById(R.id.list_num0_sub);
         itemLayout.attachView = (RelativeLayout)view.findViewById(R.id.list_item_attach);
         
-        itemLayout.sortAreas[0] = (View) view.findViewById(R.id.sort_area0);
-        itemLayout.sortAreas[1] = (View) view.findViewById(R.id.sort_area1);
-        itemLayout.sortAreas[2] = (View) view.findViewById(R.id.sort_area2);
-        itemLayout.sortAreas[3] = (View) view.findViewById(R.id.sort_area3);
+        itemLayout.sortAreas[0] = view.findViewById(R.id.sort_area0);
+        itemLayout.sortAreas[1] = view.findViewById(R.id.sort_area1);
+        itemLayout.sortAreas[2] = view.findViewById(R.id.sort_area2);
+        itemLayout.sortAreas[3] = view.findViewById(R.id.sort_area3);
         
         itemLayout.sortArrowImage[0] = (ImageView) view.findViewById(R.id.sort_arrow0);
         itemLayout.sortArrowImage[1] = (ImageView) view.findViewById(R.id.sort_arrow1);

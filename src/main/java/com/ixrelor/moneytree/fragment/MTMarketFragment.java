@@ -77,7 +77,7 @@ public class MTMarketFragment extends MTBaseFragment implements View.OnClickList
 	}
 
 	private void setupViews() {
-		mSpotArea = (View) mContentView.findViewById(R.id.spot_area);
+		mSpotArea = mContentView.findViewById(R.id.spot_area);
 		mStockTextView = (TextView) mContentView.findViewById(R.id.stock);
 		mSpotTextView = (TextView) mContentView.findViewById(R.id.spot);
 		mFuturesTextView = (TextView) mContentView.findViewById(R.id.futures);
@@ -89,13 +89,13 @@ public class MTMarketFragment extends MTBaseFragment implements View.OnClickList
 		mStockLayout.setOnClickListener(this);
 		mSpotLayout.setOnClickListener(this);
 		mFuturesLayout.setOnClickListener(this);
-		mStockLine = (View) mContentView.findViewById(R.id.stock_line);
-		mSpotLine = (View) mContentView.findViewById(R.id.spot_line);
-		mFuturesLine = (View) mContentView.findViewById(R.id.futures_line);
+		mStockLine = mContentView.findViewById(R.id.stock_line);
+		mSpotLine = mContentView.findViewById(R.id.spot_line);
+		mFuturesLine = mContentView.findViewById(R.id.futures_line);
 
 		mStockLineBottom = (View) mContentView
 				.findViewById(R.id.stock_line_bottom);
-		mSpotLineBottom = (View) mContentView.findViewById(R.id.spot_line_bottom);
+		mSpotLineBottom = mContentView.findViewById(R.id.spot_line_bottom);
 		mFuturesLineBottom = (View) mContentView
 				.findViewById(R.id.futures_line_bottom);
 

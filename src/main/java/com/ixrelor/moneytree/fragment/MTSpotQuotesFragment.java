@@ -154,37 +154,37 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements
 		mSpotListView.setAdapter(mSpotListAdapter);
 		mSpotListView.setOnItemClickListener(this);
 
-		mLeftSpotOne = (View) mContentView.findViewById(R.id.left_spot_one);
+		mLeftSpotOne = mContentView.findViewById(R.id.left_spot_one);
 		mLeftNameOne = (TextView) mContentView.findViewById(R.id.left_name_one);
 		mLeftPriceOne = (TextView) mContentView
 				.findViewById(R.id.left_price_one);
 		mLeftRateOne = (TextView) mContentView.findViewById(R.id.left_rate_one);
-		mLeftLineOne = (View) mContentView.findViewById(R.id.left_color_line_one);
+		mLeftLineOne = mContentView.findViewById(R.id.left_color_line_one);
 
-		mLeftSpotTwo = (View) mContentView.findViewById(R.id.left_spot_two);
+		mLeftSpotTwo = mContentView.findViewById(R.id.left_spot_two);
 		mLeftNameTwo = (TextView) mContentView.findViewById(R.id.left_name_two);
 		mLeftPriceTwo = (TextView) mContentView
 				.findViewById(R.id.left_price_two);
 		mLeftRateTwo = (TextView) mContentView.findViewById(R.id.left_rate_two);
-		mLeftLineTwo = (View) mContentView.findViewById(R.id.left_color_line_two);
+		mLeftLineTwo = mContentView.findViewById(R.id.left_color_line_two);
 
-		mRightSpotOne = (View) mContentView.findViewById(R.id.right_spot_one);
+		mRightSpotOne = mContentView.findViewById(R.id.right_spot_one);
 		mRightNameOne = (TextView) mContentView
 				.findViewById(R.id.right_name_one);
 		mRightPriceOne = (TextView) mContentView
 				.findViewById(R.id.right_price_one);
 		mRightRateOne = (TextView) mContentView
 				.findViewById(R.id.right_rate_one);
-		mRightLineOne = (View) mContentView.findViewById(R.id.right_color_line_one);
+		mRightLineOne = mContentView.findViewById(R.id.right_color_line_one);
 
-		mRightSpotTwo = (View) mContentView.findViewById(R.id.right_spot_two);
+		mRightSpotTwo = mContentView.findViewById(R.id.right_spot_two);
 		mRightNameTwo = (TextView) mContentView
 				.findViewById(R.id.right_name_two);
 		mRightPriceTwo = (TextView) mContentView
 				.findViewById(R.id.right_price_two);
 		mRightRateTwo = (TextView) mContentView
 				.findViewById(R.id.right_rate_two);
-		mRightLineTwo = (View) mContentView.findViewById(R.id.right_color_line_two);
+		mRightLineTwo = mContentView.findViewById(R.id.right_color_line_two);
 
 		mLeftSpotOne.setOnClickListener(this);
 		mLeftSpotTwo.setOnClickListener(this);

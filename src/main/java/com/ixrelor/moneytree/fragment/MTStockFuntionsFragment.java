@@ -257,7 +257,7 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements
 				.findViewById(R.id.simulated_trading_rise); // 我的模拟炒股主界面
 		mSimulatedTrading.setOnClickListener(this);
 		// 模拟炒股功能栏
-		mPoolLayout = (View) mContentView.findViewById(R.id.info_layout1);
+		mPoolLayout = mContentView.findViewById(R.id.info_layout1);
 		mPoolLayout.setOnClickListener(this);
 		mPoolLayout.setVisibility(View.GONE);
 		mPoolIcon = (ImageView) mContentView.findViewById(R.id.pool_icon);
@@ -375,9 +375,9 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements
 		mtvStockNews = (TextView) mContentView.findViewById(R.id.news_stock);
 		mtvSpotNews = (TextView) mContentView.findViewById(R.id.news_spot);
 		mtvFutureNews = (TextView) mContentView.findViewById(R.id.news_future);
-		mstockNewsLine = (View) mContentView.findViewById(R.id.stock_news_line);
-		mspotNewsLine = (View) mContentView.findViewById(R.id.spot_news_line);
-		mfutureNewsLine = (View) mContentView.findViewById(R.id.future_news_line);
+		mstockNewsLine = mContentView.findViewById(R.id.stock_news_line);
+		mspotNewsLine = mContentView.findViewById(R.id.spot_news_line);
+		mfutureNewsLine = mContentView.findViewById(R.id.future_news_line);
 		mbtnMoreNews = (Button) mContentView.findViewById(R.id.btn_more_news);
 
 		mtvStockNews.setOnClickListener(this);
