@@ -538,19 +538,19 @@ public class MTUserInfoMessageActivity extends MTActivity{
 		case 3:
 			id = R.drawable.app_message;
 			break;
-		case 4:
+		case GJYJ:
 			id = R.drawable.early_warning;
 			break;
 		case 5:
 			id = R.drawable.exclusive_report;
 			break;
-		case 6:
+		case XTTZ:
 			id = R.drawable.app_message;
 			break;
 		case 7:
 			id = R.drawable.exclusive_report;
 			break;
-		case 8:
+		case GGGG:
 			id = R.drawable.stock_notice;
 			break;
 		case 9:
@@ -571,13 +571,13 @@ public class MTUserInfoMessageActivity extends MTActivity{
 		case 14:
 			id = R.drawable.exclusive_report;
 			break;
-		case 15:
+		case HBXX:
 			id = R.drawable.hdxx_icon;
 			break;
-		case 16:
+		case ZSBG:
 			id = R.drawable.exclusive_report;
 			break;
-		case 17:
+		case HDXX:
 			id = R.drawable.hdxx_icon;
 			break;
 		case FUNCTIONS_TOAST:
@@ -665,7 +665,7 @@ public class MTUserInfoMessageActivity extends MTActivity{
 	 */
 	public void sendMessageGo(int type, Message message){
 		switch (type) {
-		case 4:
+		case GJYJ:
 		{
 			MessageExtraData extra = message.getExtra();
 			String stockName = extra.getStockName();
@@ -688,7 +688,7 @@ public class MTUserInfoMessageActivity extends MTActivity{
 			}
 			break;
 		}
-		case 8:
+		case GGGG:
 		{
 			MessageExtraData extra = message.getExtra();
 			
@@ -700,7 +700,7 @@ public class MTUserInfoMessageActivity extends MTActivity{
 			break;
 
 		}
-		case 15:
+		case HBXX:
 		{
 			MessageExtraData extra = message.getExtra();
 			
@@ -711,7 +711,7 @@ public class MTUserInfoMessageActivity extends MTActivity{
 			
 			break;
 		}
-		case 16:
+		case ZSBG:
 		{
 			MessageExtraData extra = message.getExtra();
 			
@@ -723,7 +723,7 @@ public class MTUserInfoMessageActivity extends MTActivity{
 			break;
 		}
 		
-		case 17:
+		case HDXX:
 		{
 			MessageExtraData extra = message.getExtra();
 			
