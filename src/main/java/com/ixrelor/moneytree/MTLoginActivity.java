@@ -409,7 +409,7 @@ public class MTLoginActivity extends MTActivity implements View.OnClickListener 
     private void startAuthAct(SHARE_MEDIA typeAuth) {
         Intent intent = new Intent(this, MTAuthActivty.class);
         intent.putExtra(MTAuthActivty.SHARE_TYPE, typeAuth.ordinal());
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, MTAuthActivty.REQ_LOGIN);
     }
 
     public void checkLogin() {
