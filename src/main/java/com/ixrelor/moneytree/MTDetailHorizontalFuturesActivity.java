@@ -1257,8 +1257,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
         day -= other;
         srcDate.setDate(day);
 
-        String ret = dateformat1.format(srcDate);
-        return ret;
+        return dateformat1.format(srcDate);
     }
 	
 	class FutureListAdapter extends BaseAdapter {

@@ -314,8 +314,7 @@ public class MTHomePageFunction1Fragment extends MTBaseFragment implements View.
 	 * @return Drawable
 	 */
 	public Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 	}
 
 

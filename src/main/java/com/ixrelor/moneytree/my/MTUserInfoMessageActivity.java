@@ -503,8 +503,7 @@ public class MTUserInfoMessageActivity extends MTActivity{
 		
 		public String getFormatDate(SimpleDateFormat format,String time){
 			long tempTime = Long.valueOf(time);
-			String temp = format.format(new Date(tempTime));
-			return temp;
+			return format.format(new Date(tempTime));
 		}
 		
 		

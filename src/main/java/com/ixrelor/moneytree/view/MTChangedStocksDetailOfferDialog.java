@@ -90,8 +90,7 @@ public class MTChangedStocksDetailOfferDialog extends Dialog {
     	String minute = time.substring(2, 4);
     	String miao = time.substring(4, 6);
     	
-    	String reslt = hour+":"+minute+":"+miao;
-    	return reslt;
+    	return hour+":"+minute+":"+miao;
     }
     
     @SuppressLint("DefaultLocale")

@@ -786,8 +786,7 @@ public class MTHistogram extends View {
             // Example: mMax 200, value 50, maxBottom 340, maxTop 20 gives 340 - 50/200 * 320 =
             // 260. Callers pass the vertical padding as maxTop, so the tallest bar stops that far
             // below the top edge.
-            int y = (int) ((maxBottom - 1.0 * value / mMax * (maxBottom - maxTop)));
-            return y;
+            return (int) ((maxBottom - 1.0 * value / mMax * (maxBottom - maxTop)));
         }
     }
 

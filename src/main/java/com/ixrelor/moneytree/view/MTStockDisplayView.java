@@ -2541,8 +2541,7 @@ public class MTStockDisplayView extends MTDisplayView {
 	 * Inserts b before index t; a t past the end of a throws StringIndexOutOfBoundsException.
 	 */
 	public String stringInsert(String a, String b, int t) {
-		String c = a.substring(0, t) + b + a.substring(t, a.length());
-		return c;
+		return a.substring(0, t) + b + a.substring(t, a.length());
 	}
 
 	private boolean isNeedDrawDateLine(String date, int kType) {
@@ -4195,8 +4194,7 @@ public class MTStockDisplayView extends MTDisplayView {
 	public float countKDJPosition(double r1) {
 		// 100 maps to the top of the panel and 0 to the bottom. Example with the 79 px panel at y
 		// 510: 75 maps to 510 + 0.25 * 79 = 529.75.
-		float per = (float) (tradeBorderY + ((100 - r1) / 100) * (tradeBorderH - borderSpaceBottomY - tradeSpace));
-		return per;
+		return (float) (tradeBorderY + ((100 - r1) / 100) * (tradeBorderH - borderSpaceBottomY - tradeSpace));
 	}
 
 	/**
@@ -4221,8 +4219,7 @@ public class MTStockDisplayView extends MTDisplayView {
 	 */
 	public float countOrgPosition(double r1) {
 		// Maps 0..mOrgDataMaxValue, with 0 at the bottom.
-		float per = (float) (tradeBorderY + ((mOrgDataMaxValue - r1) / (mOrgDataMaxValue - 0)) * (tradeBorderH - borderSpaceBottomY - tradeSpace));
-		return per;
+		return (float) (tradeBorderY + ((mOrgDataMaxValue - r1) / (mOrgDataMaxValue - 0)) * (tradeBorderH - borderSpaceBottomY - tradeSpace));
 	}
 
 	/**
@@ -4236,8 +4233,7 @@ public class MTStockDisplayView extends MTDisplayView {
 		if (mMacdMax - mMacdMin == 0) {
 			return 0;
 		}
-		float per = (float) (tradeBorderY + ((mMacdMax - r1) / (mMacdMax - mMacdMin)) * (tradeBorderH - borderSpaceBottomY - tradeSpace));
-		return per;
+		return (float) (tradeBorderY + ((mMacdMax - r1) / (mMacdMax - mMacdMin)) * (tradeBorderH - borderSpaceBottomY - tradeSpace));
 	}
 
 	/**
@@ -4248,8 +4244,7 @@ public class MTStockDisplayView extends MTDisplayView {
 	 */
 	public float countTopPosition(double r1) {
 		// Maps ±mTopFundAbsMax, with 0 in the middle.
-		float per = (float) (tradeBorderY + ((mTopFundAbsMax - r1) / (mTopFundAbsMax + mTopFundAbsMax)) * (tradeBorderH - borderSpaceBottomY - tradeSpace));
-		return per;
+		return (float) (tradeBorderY + ((mTopFundAbsMax - r1) / (mTopFundAbsMax + mTopFundAbsMax)) * (tradeBorderH - borderSpaceBottomY - tradeSpace));
 	}
 
 	/**

@@ -292,8 +292,7 @@ public class MTUpdateManager implements OnResponseListener, com.ixrelor.moneytre
     public File getFile(String name) {
 
         MTFileUtil.chmodReadAndWrite(name);
-        File file = new File(name);
-        return file;
+        return new File(name);
     }
 
     public String getUpdatePath() {
@@ -359,8 +358,7 @@ public class MTUpdateManager implements OnResponseListener, com.ixrelor.moneytre
             endIndex = j;
         }
 
-        String subStr = filePath.substring(startIndex, endIndex);
-        return subStr;
+        return filePath.substring(startIndex, endIndex);
     }
 
     public static String getFileFullName(String filePath) {
@@ -375,8 +373,7 @@ public class MTUpdateManager implements OnResponseListener, com.ixrelor.moneytre
 
         int endIndex = filePath.length();
 
-        String subStr = filePath.substring(startIndex, endIndex);
-        return subStr;
+        return filePath.substring(startIndex, endIndex);
     }
 
     public void clearH5OldVersion() {

@@ -60,8 +60,7 @@ public class MTVideoNewsFragment extends MTBaseFragment {
     private List<NewsBean> mNewList = new ArrayList<>();
 
     public static MTBaseFragment newInstance() {
-        MTVideoNewsFragment news = new MTVideoNewsFragment();
-        return news;
+        return new MTVideoNewsFragment();
     }
 
     @Override

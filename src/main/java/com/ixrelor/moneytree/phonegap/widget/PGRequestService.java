@@ -407,8 +407,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 					.next();
 			formBody.addFormDataPart(entry.getKey(), entry.getValue().toString());
 		}
-		RequestBody body = formBody.build();
-		return body;
+		return formBody.build();
 
 	}
 
