@@ -80,7 +80,7 @@ public class MTAnnulusView extends View {
 
 	protected void smoothRollTo(double process, long dalay) {
 		// process is a percentage, e.g. 50 gives 180 degrees.
-		double degree = ((double) process * 360) / 100;
+		double degree = (process * 360) / 100;
 		if (mSmoothRollRunnable != null) {
 			// Stops the running animation so two runnables never write mSweepAngle at once.
 			mSmoothRollRunnable.stop();

@@ -435,8 +435,8 @@ public class MTFutureDisplayView extends MTDisplayView {
 	@Override
 	public void layoutAfterShow() {
 		// Must run before drawing, because mOval and rectHeight are set here.
-		mViewW = (int) mWidth;
-		mViewH = (int) mHeight;
+		mViewW = mWidth;
+		mViewH = mHeight;
 		drawRectBorder(borderSpaceL, borderSpaceY);
 	}
 

@@ -451,7 +451,7 @@ public class MTSpotDisplayView extends MTDisplayView {
                 break;
         }
         // rectWidth is the plot width between the left axis and the right margin.
-        rectWidth = (int) ((int) mViewW - textPriceW) - borderSpaceR;
+        rectWidth = (int) (mViewW - textPriceW) - borderSpaceR;
     }
 
     /**
@@ -460,8 +460,8 @@ public class MTSpotDisplayView extends MTDisplayView {
     @Override
     public void layoutAfterShow() {
         // mOval is created here, so this must run before the first onDraw.
-        mViewW = (int) mWidth;
-        mViewH = (int) mHeight;
+        mViewW = mWidth;
+        mViewH = mHeight;
         drawRectBorder(borderSpaceL, borderSpaceY);
     }
 
@@ -527,8 +527,8 @@ public class MTSpotDisplayView extends MTDisplayView {
     private void drawRectBorder(int width, int height) {
         // For a 500 px view, tradeBorderH is 100, mOval spans y 20..480, and rectHeight is 360.
         // The price area is therefore y 20..380, the same range countPosition maps to.
-        int w = (int) mViewW - width;
-        int h = (int) mViewH - height;
+        int w = mViewW - width;
+        int h = mViewH - height;
         tradeBorderH = (int) (mViewH * tradeHeightRate);
         rectHeight = h - borderSpaceY - tradeBorderH;
         mOval = new RectF(0, height, w - borderSpaceR, h);
@@ -664,7 +664,7 @@ public class MTSpotDisplayView extends MTDisplayView {
             // lowest volume) is left as it is.
             if ((tradeVolumeBottom - tradeVolumeHeight < 1)
                     && (tradeVolumeBottom - tradeVolumeHeight > 0)) {
-                tradeVolumeHeight = (float) (tradeVolumeBottom - 1);
+                tradeVolumeHeight = (tradeVolumeBottom - 1);
             }
             canvas.drawRect(startX, tradeVolumeHeight, endX, tradeVolumeBottom, mRectPaint);
 
@@ -871,7 +871,7 @@ public class MTSpotDisplayView extends MTDisplayView {
                     }
                     if ((tradeVolumeBottom - tradeVolumeHeight < 1)
                             && (tradeVolumeBottom - tradeVolumeHeight > 0)) {
-                        tradeVolumeHeight = (float) (tradeVolumeBottom - 1);
+                        tradeVolumeHeight = (tradeVolumeBottom - 1);
                     }
                     canvas.drawRect(startX, tradeVolumeHeight, endX, tradeVolumeBottom, mRectPaint);
                 }
@@ -903,7 +903,7 @@ public class MTSpotDisplayView extends MTDisplayView {
                     mBorderPaint.setAlpha(255);
                     mPricePaint.setColor(WHITE);
                     mPricePaint.setTextSize(15);
-                    mTouchLayerView.setTimebaseTitle(times, (int) rectWidth, canvas, mPricePaint,
+                    mTouchLayerView.setTimebaseTitle(times, rectWidth, canvas, mPricePaint,
                             mBorderPaint, textPriceW, mOval.bottom - tradeBorderH + 20, mOval.top,
                             mOval.bottom - tradeBorderH, tradeBorderY, mOval.bottom + tradeSpace, 1);
                     if (isLand) {

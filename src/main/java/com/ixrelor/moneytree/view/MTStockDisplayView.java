@@ -832,7 +832,7 @@ public class MTStockDisplayView extends MTDisplayView {
 			yClose = timeDataDetailList.get(i).getYclose();
 			for (int j = 0; j < timeDataDetailList.get(i).getTimeBaseInfo()
 					.size(); j++) {
-				TimeBaseInfoDetail chartData = (TimeBaseInfoDetail) timeDataDetailList
+				TimeBaseInfoDetail chartData = timeDataDetailList
 						.get(i).getTimeBaseInfo().get(j);
 
 				if (chartData.getClose() > high) {
@@ -920,7 +920,7 @@ public class MTStockDisplayView extends MTDisplayView {
 		double difference = this.highest - this.lowest;
 		// Price step between grid labels. Example: highest 12, lowest 10 and mPriceCount 4 give
 		// 0.5.
-		this.mPriceRate = (double) (difference / mPriceCount);
+		this.mPriceRate = (difference / mPriceCount);
 
 		String highW = "0000";
 		String highestWidth = this.decimalFormat.format(this.mPriceRate
@@ -1039,8 +1039,8 @@ public class MTStockDisplayView extends MTDisplayView {
 
 	@Override
 	public void layoutAfterShow() {
-		mViewW = (int) mWidth;
-		mViewH = (int) mHeight;
+		mViewW = mWidth;
+		mViewH = mHeight;
 
 		drawRectBorder(borderSpaceL, borderSpaceY);
 	}
@@ -2976,11 +2976,11 @@ public class MTStockDisplayView extends MTDisplayView {
 			// With a flat range the divisor is highest instead, so a price equal to highest still
 			// lands on the top edge.
 			if (this.highest == this.lowest) {
-				position = (float) (borderSpaceY + ((double) ((this.highest - price)
+				position = (float) (borderSpaceY + (((this.highest - price)
 						/ this.highest) * rectHeight));
 			} else {
-				position = (float) (borderSpaceY + ((double) ((this.highest - price)
-						/ (double) (this.highest - this.lowest)) * rectHeight));
+				position = (float) (borderSpaceY + (((this.highest - price)
+						/ (this.highest - this.lowest)) * rectHeight));
 			}
 			break;
 		case MTStockDisplayView.KDAY:
@@ -2990,21 +2990,21 @@ public class MTStockDisplayView extends MTDisplayView {
 				if (this.highest == this.lowest) {
 					position = (float) (borderSpaceY
 							+ 30
-							+ ((double) ((this.highest - price)
+							+ (((this.highest - price)
 									/ this.highest) * (rectHeight - 30)));
 				} else {
 					position = (float) (borderSpaceY
 							+ 30
-							+ ((double) ((this.highest - price)
-									/ (double) (this.highest - this.lowest)) * (rectHeight - 30)));
+							+ (((this.highest - price)
+									/ (this.highest - this.lowest)) * (rectHeight - 30)));
 				}
 			} else {
 				if (this.highest == this.lowest) {
-					position = (float) (borderSpaceY + ((double) ((this.highest - price)
+					position = (float) (borderSpaceY + (((this.highest - price)
 							/ this.highest) * (rectHeight - 30)));
 				} else {
-					position = (float) (borderSpaceY + ((double) ((this.highest - price)
-							/ (double) (this.highest - this.lowest)) * rectHeight));
+					position = (float) (borderSpaceY + (((this.highest - price)
+							/ (this.highest - this.lowest)) * rectHeight));
 				}
 			}
 			break;
@@ -3754,9 +3754,9 @@ public class MTStockDisplayView extends MTDisplayView {
 				_rsi3_dn[i] = abs + _rsi3_dn[i - 1] * (mLN - 1) / mLN;
 			}
 			// RSI is the share of rises in all moves, times 100. Example: up 3 and dn 4 give 75.
-			_rsi1[i] = ((double) (_rsi1_up[i] / _rsi1_dn[i])) * 100;
-			_rsi2[i] = ((double) (_rsi2_up[i] / _rsi2_dn[i])) * 100;
-			_rsi3[i] = ((double) (_rsi3_up[i] / _rsi3_dn[i])) * 100;
+			_rsi1[i] = ((_rsi1_up[i] / _rsi1_dn[i])) * 100;
+			_rsi2[i] = ((_rsi2_up[i] / _rsi2_dn[i])) * 100;
+			_rsi3[i] = ((_rsi3_up[i] / _rsi3_dn[i])) * 100;
 		}
 
 	}
@@ -3797,7 +3797,7 @@ public class MTStockDisplayView extends MTDisplayView {
 				}
 				// RSV is where the close sits inside the window's range. Example: low 9, high 11
 				// and close 10.5 give 75.
-				_rsv[i] = (double) (((Cn - Ln) / (Hn - Ln)) * 100);
+				_rsv[i] = (((Cn - Ln) / (Hn - Ln)) * 100);
 				if (i == mN) {
 					// 前一日K值、D值取50
 					this._k[i] = 100 / 3.D + 1 / 3.D * _rsv[i];
@@ -3936,7 +3936,7 @@ public class MTStockDisplayView extends MTDisplayView {
 					Ln_fund = organizationFund;
 				}
 			}
-			_rsvmY = (double) (((Cn_fund - Ln_fund) / (Hn_fund - Ln_fund)) * 100);
+			_rsvmY = (((Cn_fund - Ln_fund) / (Hn_fund - Ln_fund)) * 100);
 
 			for (int n = i; n >= i - 12; n--) {
 				organizationFund = mOrgDataIndexArray[n];
@@ -3948,7 +3948,7 @@ public class MTStockDisplayView extends MTDisplayView {
 				}
 			}
 
-			rsvm[i] = (double) (((Cn_fund - Ln_fund) / (Hn_fund - Ln_fund)) * 100);
+			rsvm[i] = (((Cn_fund - Ln_fund) / (Hn_fund - Ln_fund)) * 100);
 
 			// The price RSV covers 13 bars, i - 12..i.
 			for (int n = i; n >= i - 12; n--) { // 12日内判断
@@ -3963,7 +3963,7 @@ public class MTStockDisplayView extends MTDisplayView {
 				}
 			}
 
-			rsv[i] = (double) (((Cn - Ln) / (Hn - Ln)) * 100);
+			rsv[i] = (((Cn - Ln) / (Hn - Ln)) * 100);
 
 			// K blends 95% of a KDJ step on price with 5% of the two fund RSVs; M and D follow the
 			// KDJ rules applied to K. It restarts from 50 (the 100/3 terms) at index 12, or after
@@ -4258,7 +4258,7 @@ public class MTStockDisplayView extends MTDisplayView {
 		// sdlMax 40 and sdlMin -80 put 80 at the top and 40 halfway between the middle and the
 		// top.
 		float per = (float) (tradeBorderY + (tradeBorderH - borderSpaceBottomY - tradeSpace) / 2f
-				- ((double) (r1 / (Math.max(sdlMax, Math.abs(sdlMin))))
+				- ((r1 / (Math.max(sdlMax, Math.abs(sdlMin))))
 						* (tradeBorderH - borderSpaceBottomY - tradeSpace)) / 2);
 
 		return per;
@@ -4273,7 +4273,7 @@ public class MTStockDisplayView extends MTDisplayView {
 	public float countLFSRectPosition(double r1) {
 		// Same mapping for the chip bars, scaled by the larger of salBuyMax and |salSellMax|.
 		float per = (float) (tradeBorderY + (tradeBorderH - borderSpaceBottomY - tradeSpace) / 2f
-				- ((double) (r1 / (Math.max(salBuyMax, Math.abs(salSellMax))))
+				- ((r1 / (Math.max(salBuyMax, Math.abs(salSellMax))))
 						* (tradeBorderH - borderSpaceBottomY - tradeSpace)) / 2);
 
 		return per;

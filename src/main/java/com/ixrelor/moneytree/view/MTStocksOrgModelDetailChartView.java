@@ -364,7 +364,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		// 左侧的灰色占位
 		View viewX1 = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewX1Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) DensityUtil.dip2px(mContext, 20), (int) (mHeight * 0.09));
+				DensityUtil.dip2px(mContext, 20), (int) (mHeight * 0.09));
 		viewX1.setLayoutParams(viewX1Param);
 		viewX1.setBackgroundColor(GRAY2);
 		L1.addView(viewX1);
@@ -385,7 +385,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		// three 1 px vertical lines. At 1080 px with 20dp = 60 px: (1080 - 3 - 120) / 2 = 478 px,
 		// with integer division dropping the odd pixel.
 		android.widget.RelativeLayout.LayoutParams viewConetent1Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) ((mWidth - 3-DensityUtil.dip2px(mContext, 20)*2) / 2), (int) (mHeight * 0.09));
+				((mWidth - 3-DensityUtil.dip2px(mContext, 20)*2) / 2), (int) (mHeight * 0.09));
 		viewConetent1.setLayoutParams(viewConetent1Param);
 		viewConetent1.setBackgroundColor(GRAY2);
 		L1.addView(viewConetent1);
@@ -393,7 +393,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		/* 上横线 */
 		View viewLineY1 = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewLineY1Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) ((mWidth - 3-DensityUtil.dip2px(mContext, 20)*2) / 2), 1);
+				((mWidth - 3-DensityUtil.dip2px(mContext, 20)*2) / 2), 1);
 		viewLineY1.setLayoutParams(viewLineY1Param);
 		viewLineY1.setBackgroundColor(GRAY_BUTTON);
 		viewConetent1.addView(viewLineY1);
@@ -423,7 +423,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		/* 下横线*/
 		View viewLineY2 = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewLineY2Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) (mWidth - 3-DensityUtil.dip2px(mContext, 20)*2), 1);
+				(mWidth - 3-DensityUtil.dip2px(mContext, 20)*2), 1);
 		viewLineY2.setLayoutParams(viewLineY2Param);
 		viewLineY2.setBackgroundColor(GRAY_BUTTON);
 		viewConetent1.addView(viewLineY2);
@@ -440,7 +440,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		LinearLayout viewConetent2 = new LinearLayout(mContext);
 		viewConetent2.setOrientation(LinearLayout.VERTICAL);
 		android.widget.RelativeLayout.LayoutParams viewConetent2Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) ((mWidth - 3-DensityUtil.dip2px(mContext, 20)*2) / 2), (int) (mHeight * 0.09));
+				((mWidth - 3-DensityUtil.dip2px(mContext, 20)*2) / 2), (int) (mHeight * 0.09));
 		viewConetent2.setLayoutParams(viewConetent2Param);
 		viewConetent2.setBackgroundColor(GRAY2);
 		L1.addView(viewConetent2);
@@ -448,7 +448,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		/* 上横线 */
 		View viewLineY3 = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewLineY3Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) ((mWidth - 3-DensityUtil.dip2px(mContext, 20)*2) / 2), 1);
+				((mWidth - 3-DensityUtil.dip2px(mContext, 20)*2) / 2), 1);
 		viewLineY3.setLayoutParams(viewLineY3Param);
 		viewLineY3.setBackgroundColor(GRAY_BUTTON);
 		viewConetent2.addView(viewLineY3);
@@ -477,7 +477,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		/* 下横线 */
 		View viewLineY4 = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewLineY4Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) (mWidth - 3-DensityUtil.dip2px(mContext, 20)*2), 1);
+				(mWidth - 3-DensityUtil.dip2px(mContext, 20)*2), 1);
 		viewLineY4.setLayoutParams(viewLineY4Param);
 		viewLineY4.setBackgroundColor(GRAY_BUTTON);
 		viewConetent2.addView(viewLineY4);
@@ -493,7 +493,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		// 右侧对称的灰色占位
 		View viewX2 = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewX2Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) DensityUtil.dip2px(mContext, 20), (int) (mHeight * 0.09));
+				DensityUtil.dip2px(mContext, 20), (int) (mHeight * 0.09));
 		viewX2.setLayoutParams(viewX2Param);
 		viewX2.setBackgroundColor(GRAY2);
 		L1.addView(viewX2);
@@ -513,7 +513,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		// 最左边的20
 		View viewX3 = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewX3Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) DensityUtil.dip2px(mContext, 20), (int) (mHeight * 0.09));
+				DensityUtil.dip2px(mContext, 20), (int) (mHeight * 0.09));
 		viewX3.setLayoutParams(viewX3Param);
 		viewX3.setBackgroundColor(GRAY2);
 		L2.addView(viewX3);
@@ -531,7 +531,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		// Spans both cells of the first row. The 3 subtracted px match the three vertical lines of
 		// that row, which keeps the two rows the same width.
 		android.widget.RelativeLayout.LayoutParams showDataParam = new android.widget.RelativeLayout.LayoutParams(
-				(int) (mWidth - 3-DensityUtil.dip2px(mContext, 20)*2), (int) (mHeight * 0.09));
+				(mWidth - 3-DensityUtil.dip2px(mContext, 20)*2), (int) (mHeight * 0.09));
 		showData.setLayoutParams(showDataParam);
 		showData.setBackgroundColor(GRAY2);
 		showData.setOrientation(LinearLayout.VERTICAL);
@@ -549,7 +549,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 
 		View viewLineLong = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewLineLongParam = new android.widget.RelativeLayout.LayoutParams(
-				(int) (mWidth - DensityUtil.dip2px(mContext, 20)*2), 1);
+				(mWidth - DensityUtil.dip2px(mContext, 20)*2), 1);
 		viewLineLong.setLayoutParams(viewLineLongParam);
 		viewLineLong.setBackgroundColor(GRAY_BUTTON);
 		
@@ -567,7 +567,7 @@ public class MTStocksOrgModelDetailChartView extends MTRelativeLayout {
 		// 最右边的20
 		View viewX4 = new View(mContext);
 		android.widget.RelativeLayout.LayoutParams viewX4Param = new android.widget.RelativeLayout.LayoutParams(
-				(int) DensityUtil.dip2px(mContext, 20), (int) (mHeight * 0.09));
+				DensityUtil.dip2px(mContext, 20), (int) (mHeight * 0.09));
 		viewX4.setLayoutParams(viewX4Param);
 		viewX4.setBackgroundColor(GRAY2);
 		L2.addView(viewX4);

@@ -596,8 +596,8 @@ public class MTStocksOrgModelDetailDisplayView extends MTDisplayView {
      */
     @Override
     public void layoutAfterShow() {
-        mViewW = (int) (mWidth);
-        mViewH = (int) (mHeight);
+        mViewW = mWidth;
+        mViewH = mHeight;
         drawRectBorder(mBorderSpaceL, mBorderSpaceY);
     }
 

@@ -185,7 +185,7 @@ public class SortListActivity extends MTActivity implements FragmentHeadView.onF
 						if (isFinishing()) {
 							return;
 						}
-						preparedBKXQ(((MTDataModel) ResponseBean.getMapBaseResult(baseResp).get(ids)).getBlock_stockrl());
+						preparedBKXQ(ResponseBean.getMapBaseResult(baseResp).get(ids).getBlock_stockrl());
 						
 					}
 
@@ -368,7 +368,7 @@ public class SortListActivity extends MTActivity implements FragmentHeadView.onF
 			cacheStock.clear();
 		    List<MarketStock> mLists=((SortListAdapter1)mSortListView.getmMyAdapter()).getmList();
 		    for(int i=0;i<mLists.size();i++){
-		    	MarketStock item=(MarketStock) mLists.get(i);
+		    	MarketStock item=mLists.get(i);
 		    	String stockName = item.getScodename();
 				mStockNameList.add(stockName);
 				String stockId = item.getScode();

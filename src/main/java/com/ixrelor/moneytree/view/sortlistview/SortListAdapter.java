@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ixrelor.moneytree.MTMyActivity;
 import com.ixrelor.moneytree.R;
-import com.ixrelor.moneytree.bean.MarketStock;
 import com.ixrelor.moneytree.bean.StockBlock;
 import com.ixrelor.moneytree.changeskin.SkinManager;
 import com.ixrelor.moneytree.util.NumberUtil;
@@ -159,7 +158,7 @@ public class SortListAdapter extends SortListBaseAdapter<StockBlock> {
 			// The leading stock is the first entry of the block's stocks. A null or empty list
 			// shows "----".
 			if (data.getBlock_stocks()!=null && data.getBlock_stocks().size() > 0 ) {
-				mTexts[3].setText(((MarketStock) data.getBlock_stocks().get(0)).getScodename());
+				mTexts[3].setText(data.getBlock_stocks().get(0).getScodename());
 			}else {
 				mTexts[3].setText("----");
 			}
