@@ -205,7 +205,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 
 	private void setupFirstView() {
 		// Find the progress bar loading view and the detail page stub
-		mProgressBarLoading = (View) mContentView
+		mProgressBarLoading = mContentView
 				.findViewById(R.id.futures_detail_page_loading);
 		mFutureDetailViewStub = (ViewStub) mContentView
 				.findViewById(R.id.futures_detail_main_page);
@@ -267,7 +267,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 		// setup detail title
 		mMainScrollView = (ScrollView) mFutureDetailView
 				.findViewById(R.id.futures_main_scroll);
-		mFuturesDetailTitleView = (View) mFutureDetailView
+		mFuturesDetailTitleView = mFutureDetailView
 				.findViewById(R.id.futures_detail_main_title);
 		mFuturtesPrice = (TextView) mFuturesDetailTitleView
 				.findViewById(R.id.now_price);
@@ -297,7 +297,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 				.findViewById(R.id.yesterday_close);
 
 		// setup kline chart
-		mFuturesDetailChartView = (View) mFutureDetailView
+		mFuturesDetailChartView = mFutureDetailView
 				.findViewById(R.id.futures_detail_main_data);
 		mFuturesDetailChartView.setOnClickListener(this);
 		mFuturesChartRadioGroup = (RadioGroup) mFuturesDetailChartView
@@ -321,10 +321,10 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 		mFuturesChartRadioGroup.setOnCheckedChangeListener(this);
 
 		// setup news title
-		mNewsTitleView = (View) mFutureDetailView
+		mNewsTitleView = mFutureDetailView
 				.findViewById(R.id.futures_detail_main_news_title);
 		mNewsTitleView.setOnClickListener(this);
-		mNewsSettledTitleView = (View) mFutureDetailView
+		mNewsSettledTitleView = mFutureDetailView
 				.findViewById(R.id.futures_detail_main_news_title_settled);
 
 		// setup news list
@@ -1012,7 +1012,7 @@ public class MTFuturesDetailFragment extends BaseDetailFg implements
 			switch (msg.what) {
 			case UPDATE_UI:
 				if (mDataModel.getDetailData() != null) {
-					mFuturesDetailData = (MTStockDetailData) mDataModel.getDetailData().get(
+					mFuturesDetailData = mDataModel.getDetailData().get(
 							0);
 				}
 				// On a full load the stub is inflated first, because the title, list and chart

@@ -449,7 +449,7 @@ public class MTFuturesQuotesFragment extends MTBaseFragment implements
 		mtCacheStock.clear();
 		// Position 0 is the header view added in addHeaderView, so the list row index is position
 		// minus one; the lists built by setupIntentList use the same index.
-		mtCacheStock.setIndex((int) position - 1);
+		mtCacheStock.setIndex(position - 1);
 		mtCacheStock.setIdList(mFutureIDList);
 		mtCacheStock.setMarketIdList(mFutureMarketIDList);
 		mtCacheStock.setNameList(mFutureNameList);

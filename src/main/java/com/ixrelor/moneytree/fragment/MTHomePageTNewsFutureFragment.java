@@ -186,7 +186,7 @@ public class MTHomePageTNewsFutureFragment extends MTBaseFragment implements
 					// "200" means success. Any other code shows the server's message, and the list
 					// is left as is.
 					if (map.getCode().equals("200")) {
-						mDataModel = (MTDataModel) map.getResult();
+						mDataModel = map.getResult();
 						if (mDataModel != null) {
 							mIndexNewsList = mDataModel.getTopNews();
 							mSpotNewsListAdapter.notifyDataSetChanged();

@@ -186,7 +186,7 @@ public class MTHomePageTNewsSpotFragment extends MTBaseFragment implements
 					// Any code other than "200" toasts the server's message. A null result with
 					// code "200" keeps the old list.
 					if (map.getCode().equals("200")) {
-						mDataModel = (MTDataModel) map.getResult();
+						mDataModel = map.getResult();
 						if (mDataModel != null) {
 							mIndexNewsList = mDataModel.getTopNews();
 							mSpotNewsListAdapter.notifyDataSetChanged();

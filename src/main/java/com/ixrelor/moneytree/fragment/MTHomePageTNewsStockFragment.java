@@ -180,7 +180,7 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 				map = FastJSONParser.getBean(jsonData, MTBaseModel.class);
 				if (map != null) {
 					if (map.getCode().equals("200")) {
-						mDataModel = (MTDataModel)map.getResult();
+						mDataModel = map.getResult();
 						if (mDataModel != null) {
 							mIndexNewsList = mDataModel.getTopNews();
 							// The adapter reads mIndexNewsList on every call, so swapping the
@@ -255,7 +255,7 @@ public class MTHomePageTNewsStockFragment extends MTBaseFragment implements Adap
 			}
 			
 			if (mIndexNewsList != null && mIndexNewsList.size() > 0) {
-				IndexNews indexNews = (IndexNews) mIndexNewsList.get(position);
+				IndexNews indexNews = mIndexNewsList.get(position);
 				dataHandler.title.setText(indexNews.getTitle());
 				MTActivity.setDayAndCurrentTime(dataHandler.day, dataHandler.time, indexNews.getCreatetime());	
 				dataHandler.source.setText(indexNews.getSource());

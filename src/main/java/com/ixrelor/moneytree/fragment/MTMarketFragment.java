@@ -93,10 +93,10 @@ public class MTMarketFragment extends MTBaseFragment implements View.OnClickList
 		mSpotLine = mContentView.findViewById(R.id.spot_line);
 		mFuturesLine = mContentView.findViewById(R.id.futures_line);
 
-		mStockLineBottom = (View) mContentView
+		mStockLineBottom = mContentView
 				.findViewById(R.id.stock_line_bottom);
 		mSpotLineBottom = mContentView.findViewById(R.id.spot_line_bottom);
-		mFuturesLineBottom = (View) mContentView
+		mFuturesLineBottom = mContentView
 				.findViewById(R.id.futures_line_bottom);
 
 		// The child manager nests the page fragments inside this fragment.

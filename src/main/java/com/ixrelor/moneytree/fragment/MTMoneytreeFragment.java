@@ -361,7 +361,7 @@ public class MTMoneytreeFragment extends MTBaseFragment implements
 
 			String returnValue = (String) response;
 			if (taskId.contains("GetUserInfo")) {
-				MTBaseModel bean = (MTBaseModel) FastJSONParser.getBean(
+				MTBaseModel bean = FastJSONParser.getBean(
 						returnValue, MTBaseModel.class);
 				if (bean != null) {
 					String code = bean.getCode();

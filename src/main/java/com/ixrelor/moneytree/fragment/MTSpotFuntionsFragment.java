@@ -300,7 +300,7 @@ public class MTSpotFuntionsFragment extends MTBaseFragment implements View.OnCli
             String json = (String)result;
             // 根据 tagId 解析数据
             if (tagId.contains("Index")) {
-                MTBaseModel baseModel = (MTBaseModel)FastJSONParser.getBean(json, MTBaseModel.class);
+                MTBaseModel baseModel = FastJSONParser.getBean(json, MTBaseModel.class);
                 if (baseModel != null) {
                     // Only code "200" stores the data model and posts UPDATE_UI. A null result
                     // model returns without touching the lists, so the previous data stays on

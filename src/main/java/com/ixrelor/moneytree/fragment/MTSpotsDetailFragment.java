@@ -57,7 +57,6 @@ import com.ixrelor.moneytree.model.MTBaseModel;
 import com.ixrelor.moneytree.model.MTDataModel;
 import com.ixrelor.moneytree.model.MTStockDetailData;
 import com.ixrelor.moneytree.model.NewsBean;
-import com.ixrelor.moneytree.model.TimeBaseInfoDetail;
 import com.ixrelor.moneytree.model.TimeDataDetail;
 import com.ixrelor.moneytree.util.BaseDetailData;
 import com.ixrelor.moneytree.util.MTConst;
@@ -1222,9 +1221,9 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 				int size = timeDataList.get(0).getTimeBaseInfo().size();
 				float close,volume;
 				String time;
-				time = ((TimeBaseInfoDetail) timeDataList.get(0).getTimeBaseInfo().get(size - position -1)).getTime();
-				close = ((TimeBaseInfoDetail) timeDataList.get(0).getTimeBaseInfo().get(size - position -1)).getClose();
-				volume = ((TimeBaseInfoDetail) timeDataList.get(0).getTimeBaseInfo().get(size - position -1)).getVolume();
+				time = timeDataList.get(0).getTimeBaseInfo().get(size - position -1).getTime();
+				close = timeDataList.get(0).getTimeBaseInfo().get(size - position -1).getClose();
+				volume = timeDataList.get(0).getTimeBaseInfo().get(size - position -1).getVolume();
 				// Keeps the first five characters, so "09:31:00" shows as "09:31". The volume cast
 				// below truncates, so 12.9 shows as 12.
 				dataHandler.time.setText(time.substring(0, 5));
@@ -1544,7 +1543,7 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 				// A partial response replaces mSpotDetailData when detail data is present, so
 				// setTimeBaseData and setKLineData read the newly loaded chart.
 				if (mDataModel.getDetailData() != null) {
-					mSpotDetailData = (MTStockDetailData) mDataModel.getDetailData().get(0);
+					mSpotDetailData = mDataModel.getDetailData().get(0);
 				}
 				// Compared by reference against the constant, so only the full first-load path
 				// ends up here.
@@ -1552,7 +1551,7 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 					// The first load needs a non-empty detail list. Buy, sell and last close are
 					// captured before the header and chart are drawn, because setColorfulTextView
 					// compares against mLastClose.
-					mHorizonalNeededDetailInfo = mSpotDetailData = (MTStockDetailData) mDataModel.getDetailData().get(0);
+					mHorizonalNeededDetailInfo = mSpotDetailData = mDataModel.getDetailData().get(0);
 					mBuyPrice = mSpotDetailData.getBuy();
 					mSellPrice = mSpotDetailData.getSale();
 					mLastClose = mSpotDetailData.getLastDayClose();
@@ -1575,7 +1574,7 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 					} else if (mChartDataType == "KLINE_MONTH") {
 						setKLineData(4);
 					} else if (mNewsDataType == "NEWS") {
-						mSpotDetailData = (MTStockDetailData) mDataModel.getDetailData().get(0);
+						mSpotDetailData = mDataModel.getDetailData().get(0);
 						mNewsList = mSpotDetailData.getNewsList();
 						mSpotsNewsListAdapter.notifyDataSetChanged();
 					} else if (mNewsDataType == "LIVE_LIST") {
@@ -1593,7 +1592,7 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 					} else if (mDataType == "KLINE_MONTH") {
 						setKLineData(4);
 					} else if (mDataType == "NEWS") {
-						mSpotDetailData = (MTStockDetailData) mDataModel.getDetailData().get(0);
+						mSpotDetailData = mDataModel.getDetailData().get(0);
 						mNewsList = mSpotDetailData.getNewsList();
 						mSpotsNewsListAdapter.notifyDataSetChanged();
 					} else if (mDataType == "LIVE_LIST") {

@@ -65,7 +65,6 @@ import com.ixrelor.moneytree.manager.MTUserInfoManager;
 import com.ixrelor.moneytree.model.ChipLock;
 import com.ixrelor.moneytree.model.DiagnoseData;
 import com.ixrelor.moneytree.model.DiagnoseInfo;
-import com.ixrelor.moneytree.model.FinancialReport;
 import com.ixrelor.moneytree.model.FlowData;
 import com.ixrelor.moneytree.model.Kinfos;
 import com.ixrelor.moneytree.model.Klines;
@@ -2228,7 +2227,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 				// Only the first stockcompare entry is used. An empty result keeps the previous
 				// report but still dismisses the dialog.
 				if (EmptyUtils.isNotEmpty(msm.getStockcompare())) {
-					mFinanceReportData = (FinancialReport) msm.getStockcompare().get(0);
+					mFinanceReportData = msm.getStockcompare().get(0);
 					setFinancialReportData();
 
 				}
@@ -2396,7 +2395,7 @@ public class MTStocksDetailFragment extends BaseDetailFg implements RadioGroup.O
 		MTBaseModel baseModel = FastJSONParser.getBean((String) obj, MTBaseModel.class);
 		if (baseModel != null && "200".equals(baseModel.getCode()) && baseModel.getResult() != null
 				&& baseModel.getResult().getDetailData() != null) {
-			MTStockDetailData data = (MTStockDetailData) baseModel.getResult().getDetailData().get(0);
+			MTStockDetailData data = baseModel.getResult().getDetailData().get(0);
 			if (mStockDetailInfo == null) {
 				mStockDetailInfo = new MTStockDetailData();
 			}
@@ -4086,7 +4085,7 @@ try {
             if (gu instanceof Integer) {
                 // Integer division truncates before boxing, so the result is always a whole number
                 // of lots.
-                f = Float.valueOf((int)((Integer) gu).intValue() / 100);
+                f = Float.valueOf(((Integer) gu).intValue() / 100);
             } else if (gu instanceof Float) {
                 // 股数换算为手数，取整
                 f = Float

@@ -507,7 +507,7 @@ public class MTHomeFragment extends MTH5BaseFragment implements FragmentHeadView
             TextView tvTime = (TextView) getChildView(convertView,
                     R.id.home_listitem_time);
 
-            View circleRedView = (View) getChildView(convertView, R.id.view);
+            View circleRedView = getChildView(convertView, R.id.view);
 
             TextView tvContent = (TextView) getChildView(convertView,
                     R.id.home_listitem_content);
@@ -516,9 +516,9 @@ public class MTHomeFragment extends MTH5BaseFragment implements FragmentHeadView
 
             TextView tvDayDate   = (TextView) getChildView(convertView, R.id.day_date);
             TextView monthDate   = (TextView) getChildView(convertView, R.id.month_date);
-            View     redView    =  (View) getChildView(convertView, R.id.red_dashed);
+            View     redView    =  getChildView(convertView, R.id.red_dashed);
 
-            LiveMsg itemMsg = (LiveMsg) getItem(position);
+            LiveMsg itemMsg = getItem(position);
 
             String date = itemMsg.getCtime();
             date = fixDeathLine(date);

@@ -179,7 +179,7 @@ public class MTHomeModelFunction extends Activity implements View.OnClickListene
                     // Only a positive gap is used. A third of it becomes the top margin of the
                     // collapse area: 480 gives 160. The margin is set before the area is made
                     // visible.
-                    params.topMargin = (int) ((int) mDistanceOpenClose / 3);
+                    params.topMargin = ((int) mDistanceOpenClose / 3);
                 }
                 mOpenArea.setVisibility(View.GONE);
                 mCloseArea.setVisibility(View.VISIBLE);

@@ -504,7 +504,7 @@ public class MTHomeModelFunctionActivity extends MTActivity implements View.OnCl
 		// The guide highlights child 1 and needs more than two children laid out, otherwise
 		// nothing is shown.
 		if (mShowsGrid.getChildCount() > 2) {
-			mView = (View) mShowsGrid.getChildAt(1);
+			mView = mShowsGrid.getChildAt(1);
 			if (mView != null) {
 				int[] view = new int[2];
 				mView.getLocationOnScreen(view);

@@ -482,7 +482,7 @@ public class MTLFSListingActivity extends MTActivity implements View.OnClickList
 				/** 点击列表，跳转到详情界面 */
 
 				if (position > 0 && position <= mBanUseList.size()) {
-					StockBlock item = (StockBlock) mBanUseList.get(position - 1);
+					StockBlock item = mBanUseList.get(position - 1);
 					// The block id passed on is bcode, a dot and the market id.
 					String plateId = item.getBcode() + "." + item.getMarketID();
 					String plateName = item.getBname();
