@@ -180,7 +180,7 @@ public class GSServerTalker {
 
 		public void run() {
 			Object resultData = null;
-			mHttpManager = (GSHttpManager) sThreadLocalHttpManager.get();
+			mHttpManager = sThreadLocalHttpManager.get();
 			if (mHttpManager == null) {
 				mHttpManager = new GSHttpManager();
 				sThreadLocalHttpManager.set(mHttpManager);

@@ -917,7 +917,7 @@ public class MTDetailHorizontalFuturesActivity extends MTActivity implements
 			String data = (String) result;
 			MTBaseModel map = null;
 			if (taskId.contains("StockInfo")) {
-				map = FastJSONParser.getBean((String) data, MTBaseModel.class);
+				map = FastJSONParser.getBean(data, MTBaseModel.class);
 				if (map != null) {
 					String code = map.getCode();
 					if (code.equals("200")) {

@@ -938,7 +938,7 @@ public class MTDetailHorizontalSpotsActivity extends MTActivity implements
 
 			if (mDataModel != null) {
 
-				mSpotDetailInfo = (MTStockDetailData) mDataModel
+				mSpotDetailInfo = mDataModel
 						.getDetailData().get(0);
 			}
 			switch (msg.what) {

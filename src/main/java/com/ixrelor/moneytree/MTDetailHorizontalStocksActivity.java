@@ -3075,14 +3075,14 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 if (mRequestStr.contains("selectstock")) {
                     if (EmptyUtils.isNotEmpty(tempModel.getSelectstock())) {
                         // Only the first selectstock entry is kept.
-                        mSelectstock = (selectstocks) tempModel.getSelectstock().get(0);
+                        mSelectstock = tempModel.getSelectstock().get(0);
                     }
                 }
                 if (mRequestStr.contains("stock_info")) {
 
                     if (tempModel.getStock_info() != null && tempModel.getStock_info().size() > 0) {
                         // When several stock_info entries come back, the last one is kept.
-                        stock_info tempInfo = (stock_info) tempModel.getStock_info().get(tempModel.getStock_info().size() - 1);
+                        stock_info tempInfo = tempModel.getStock_info().get(tempModel.getStock_info().size() - 1);
                         mStockInfo = tempInfo;
                     }
                 }

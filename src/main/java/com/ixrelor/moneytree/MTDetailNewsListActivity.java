@@ -197,7 +197,7 @@ public class MTDetailNewsListActivity extends MTActivity implements
 
 				convertView = mInflater.inflate(
 						R.layout.spots_detail_main_news_item, null);
-				dataHandler.newsItem = (View) convertView
+				dataHandler.newsItem = convertView
 						.findViewById(R.id.news_item);
 				dataHandler.newsTitle = (TextView) convertView
 						.findViewById(R.id.news_title);
@@ -281,7 +281,7 @@ public class MTDetailNewsListActivity extends MTActivity implements
 			switch (msg.what) {
 			case UPDATE_UI:
 				// Only the first detail entry is read.
-				mStockDetailData = (MTStockDetailData) mDataModel
+				mStockDetailData = mDataModel
 						.getDetailData().get(0);
 
 				List<NewsBean> newsList = null;

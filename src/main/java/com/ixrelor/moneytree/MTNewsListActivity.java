@@ -250,7 +250,7 @@ public class MTNewsListActivity extends MTActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_UI:
-				mStockDetailData = (MTStockDetailData) mDataModel.getDetailData().get(0);
+				mStockDetailData = mDataModel.getDetailData().get(0);
 				if (mNewsType.equals("NEWS")) {
 					mNewsList = mStockDetailData.getNewsList();
 				} else if (mNewsType.equals("BOARD_NEWS")) {

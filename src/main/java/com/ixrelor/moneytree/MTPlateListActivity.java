@@ -186,7 +186,7 @@ public class MTPlateListActivity extends MTActivity  implements View.OnClickList
 			String json = (String) response;
 			MTLog.d(TAG + "response", "json=" + json);
 			if (taskId.contains("PlateInfo")){
-				MTBaseModel dataModel = (MTBaseModel) FastJSONParser.getBean(json, MTBaseModel.class);
+				MTBaseModel dataModel = FastJSONParser.getBean(json, MTBaseModel.class);
 				if (dataModel != null){
 					if (dataModel.getCode().equals("200")){
 						mDataModel = dataModel.getResult();

@@ -140,7 +140,7 @@ public class MTStockChosenGoldCombinationActivity extends MTActivity
 
 			if (taskId.contains("GetShippingSpace")) {
 
-				MTBaseModel map = (MTBaseModel) FastJSONParser.getBean(
+				MTBaseModel map = FastJSONParser.getBean(
 						jsonData, MTBaseModel.class);
 
 				if (null != map) {

@@ -215,7 +215,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 	public void handleStockDatas(Object object){
 		String str = (String) object;
 		if (str != null) {
-			MTBaseModel map = (MTBaseModel) FastJSONParser.getBean(str, MTBaseModel.class);
+			MTBaseModel map = FastJSONParser.getBean(str, MTBaseModel.class);
 			if (map!=null) {
 				MTDataModel tempModel = map.getResult();
 				if (tempModel!=null) {
@@ -254,7 +254,7 @@ public class MTStockOrgModelActivity extends MTActivity implements View.OnClickL
 	public void handleOrgData(Object object){
 		String str = (String) object;
 		mStringBuilder.delete(0, mStringBuilder.length());
-		MTBaseModel map = (MTBaseModel) FastJSONParser.getBean(str, MTBaseModel.class);
+		MTBaseModel map = FastJSONParser.getBean(str, MTBaseModel.class);
 		if (map != null) {
 			if (map.getCode().equals("200")) {
 				MTDataModel tempModel = map.getResult();

@@ -29,7 +29,6 @@ import com.ixrelor.moneytree.model.MTDataModel;
 import com.ixrelor.moneytree.model.MTQuotationStock;
 import com.ixrelor.moneytree.model.PlateinfoQuotation;
 import com.ixrelor.moneytree.model.PrivateDragon;
-import com.ixrelor.moneytree.model.Pstock;
 import com.ixrelor.moneytree.util.MTLog;
 import com.ixrelor.moneytree.view.RefreshLoadingBtn;
 
@@ -430,7 +429,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
 					}
 					// Column 3 shows the first stock of the plate, so getStockData must be
 					// non-empty.
-					item.colStr[3] =((Pstock) tempPq.getStockData().get(0)).getStockName();
+					item.colStr[3] =tempPq.getStockData().get(0).getStockName();
 					item.colColor[3] = getResources().getColor(R.color.simple_white_text);
 					mListItems.add(item);    			}
     		}
@@ -460,7 +459,7 @@ public class MTStockRankingListActivity extends MTActivity implements View.OnCli
     					item.colStr[2] = (bPositive1?"+":"") + float2percentage(item.colVal[2], true, false);
     					item.colColor[2] = (bPositive1 ? 0XFFFF0000 : 0xFF00FF00);
     				}
-    				item.colStr[3] = ((Pstock) tempPq.getStockData().get(0)).getStockName();
+    				item.colStr[3] = tempPq.getStockData().get(0).getStockName();
 					item.colColor[3] = getResources().getColor(R.color.simple_white_text);
     				mListItems.add(item);
     			}

@@ -242,7 +242,7 @@ public class MTTodayTopNewsActivity extends MTActivity implements View.OnClickLi
 	        // Only NewsList tasks are handled. Responses for other task ids are ignored.
 	        if (taskId.contains("NewsList")) {
 	            //解析新闻数据
-				MTBaseModel baseModel = (MTBaseModel)FastJSONParser.getBean(json, MTBaseModel.class);
+				MTBaseModel baseModel = FastJSONParser.getBean(json, MTBaseModel.class);
 				if(baseModel != null){
 					if(baseModel.getCode().equals("200")){
 						mDataModel = baseModel.getResult();

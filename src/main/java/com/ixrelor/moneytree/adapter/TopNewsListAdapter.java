@@ -88,7 +88,7 @@ public class TopNewsListAdapter extends SimpleBaseAdapter<NewsBean> {
             tvTitle.setText(news.getTitle());
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, (int)ScreenUtils.getScreenW(context.getApplicationContext())/2);
+                    RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenW(context.getApplicationContext())/2);
             ivBg.setLayoutParams(params);
             GlideProxy.loadImgForRes(ivBg, bgRes[position % 8]);
 

@@ -229,9 +229,9 @@ public class MTUserInfoActivity extends MTActivity implements View.OnClickListen
             public int compare(Privilege info1, Privilege info2) {
                 int flag = 0;
                 try {
-                    Date date1 = sdf[0].parse(((Privilege) info1).getExpire());
+                    Date date1 = sdf[0].parse(info1.getExpire());
                     Date date2 = sdf[0]
-                            .parse(((Privilege) info2).getExpire());
+                            .parse(info2.getExpire());
                     flag = date1.compareTo(date2);
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -248,7 +248,7 @@ public class MTSimulatedStockPositionDetailActivity extends MTActivity implement
         }
 
         public void setListTextData(DataHandler dataHandler, int position) {
-            STPositionsDetail.PositionDetail mPositionDetailBean = (STPositionsDetail.PositionDetail) mPositionDetailList
+            STPositionsDetail.PositionDetail mPositionDetailBean = mPositionDetailList
                     .get(position);
             if (mPositionDetailBean.getOper().intValue() == 0) {// 卖
                 dataHandler.buy_price.setTextColor(getResources().getColor(R.color.st_simulated_blue));
@@ -256,13 +256,13 @@ public class MTSimulatedStockPositionDetailActivity extends MTActivity implement
                 dataHandler.buy_or_sell.setBackgroundResource(R.drawable.st_simulated_sell);
                 setNumberToText(
                         dataHandler.handling_charge,
-                        (float) ((mPositionDetailBean.getPrice() - mPrePrice) * mPositionDetailBean.getAmount()),
+                        ((mPositionDetailBean.getPrice() - mPrePrice) * mPositionDetailBean.getAmount()),
                         false, false);
                 // Profit on a sale is (sale price - cost) * amount. For example, a price of 12.50,
                 // a cost of 10.00 and 200 shares give 500.00. This text replaces whatever the call
                 // above wrote into the same view.
                 String strYinKui = MTStringFilter.float2String(
-                        ((float) ((float) mPositionDetailBean.getPrice().floatValue() - mPrePrice)
+                        ((mPositionDetailBean.getPrice().floatValue() - mPrePrice)
                                 * mPositionDetailBean.getAmount()), 2, true, false);
 
                 int color;

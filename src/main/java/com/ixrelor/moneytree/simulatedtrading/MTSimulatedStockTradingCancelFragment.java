@@ -299,7 +299,7 @@ public class MTSimulatedStockTradingCancelFragment extends MTBaseFragment {
             }
             String data = (String) body;
             if(response_id.contains("Simulate")){
-                MTBaseModel dm = (MTBaseModel) FastJSONParser.getBean(data, MTBaseModel.class);
+                MTBaseModel dm = FastJSONParser.getBean(data, MTBaseModel.class);
                 if(dm != null){
                     String code = dm.getCode();
                     // "200" means success and "990502" marks the token as invalid. Any other code

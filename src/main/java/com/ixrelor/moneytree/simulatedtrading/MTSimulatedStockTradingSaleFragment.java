@@ -323,13 +323,13 @@ public class MTSimulatedStockTradingSaleFragment extends MTBaseFragment implemen
 
 				String json = (String) response;
 				if (taskId.contains("Simulate")) {
-					MTBaseModel map = (MTBaseModel) FastJSONParser.getBean(json, MTBaseModel.class);
+					MTBaseModel map = FastJSONParser.getBean(json, MTBaseModel.class);
 					if (map != null) {
 						String code = map.getCode();
 						if (code.equals("200")) {
 							// Results are only stored here. View updates are posted to mUIHandler
 							// and run in handleMessage.
-							mDataModel = (MTDataModel) map.getResult();
+							mDataModel = map.getResult();
 							if (mDataModel != null) {
 								// A result without a type is dropped silently.
 								if (mDataModel.getType() == null)

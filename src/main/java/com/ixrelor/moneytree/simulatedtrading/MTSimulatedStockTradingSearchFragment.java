@@ -440,7 +440,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
 		}
 
 		public void setListTextData(DataHandler dataHandler, int position) {
-			STTradeInfo trade = (STTradeInfo) mPositionDetailList.get(position);
+			STTradeInfo trade = mPositionDetailList.get(position);
 			dataHandler.stock_name.setText(trade.getStockName());
 			dataHandler.stock_id.setText(trade.getStockID());
 			// An oper value of 0 is shown as a sell in blue and 1 as a buy in red.

@@ -399,7 +399,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
             } else {
                 String responseString = (String) response;
                 if (actionId.contains("GetUserStockList")) {
-                    final MTBaseModel baseModel = (MTBaseModel) FastJSONParser.getBean(responseString, MTBaseModel.class);
+                    final MTBaseModel baseModel = FastJSONParser.getBean(responseString, MTBaseModel.class);
                     String code = baseModel.getCode();
                     if (code != null) {
                         // Only "200" replaces the list. On a pull, "990502" is dropped silently,
@@ -415,7 +415,7 @@ public class MTSavedCustomStockUtil implements OnResponseListener {
                         }
                     }
                 }else if (actionId.contains("SyncUserStockList")){
-                    final MTBaseModel response1 = (MTBaseModel) FastJSONParser.getBean(responseString, MTBaseModel.class);
+                    final MTBaseModel response1 = FastJSONParser.getBean(responseString, MTBaseModel.class);
                     String code = response1.getCode();
                     if(code.equals("200")){
                         Toast.makeText(mContext,"同步自选股成功",Toast.LENGTH_SHORT).show();

@@ -5,7 +5,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixrelor.moneytree.bean.MarketStock;
 import com.ixrelor.moneytree.bean.events.UpdateTaskEvent;
 import com.ixrelor.moneytree.helper.HttpCallBack;
 import com.ixrelor.moneytree.helper.NetHelper;
@@ -109,7 +108,7 @@ public class MTCommonPlate {
 
     private void updateViewContetn(MTItemViewMarket mt, String key) {
 
-        mt.setData((MarketStock) datas.get(key).getMarketstocks().get(0));
+        mt.setData(datas.get(key).getMarketstocks().get(0));
     }
 
     public class MyHandler extends Handler {

@@ -451,7 +451,7 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 						List<dragontiger> dragontiger = new ArrayList<dragontiger>();
 						dragontiger.add(tempDragontiger);
 						String key = tempDragontiger.getScode() + "." + tempDragontiger.getMarkettype();
-						MTDataModel model = (MTDataModel) bean.getTes().get(key);
+						MTDataModel model = bean.getTes().get(key);
 						if (model != null) {
 							model.setDragontigerList(dragontiger);
 						}
