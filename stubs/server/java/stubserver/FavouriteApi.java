@@ -305,7 +305,7 @@ final class FavouriteApi {
                 }
                 long id = Long.parseLong(key.substring(key.indexOf(':') + 1));
                 JSONObject item = state.news.byId(id);
-                item = item == null ? Json.obj("id", id, "newsID", String.valueOf(id)) : (JSONObject) item.clone();
+                item = item == null ? Json.obj("id", id, "newsID", String.valueOf(id)) : item.clone();
                 item.put("entityId", id);
                 list.add(item);
             }

@@ -301,7 +301,7 @@ final class Market implements State.Quotes {
         }
         JSONArray h = c.getJSONArray("hk");
         for (int i = 0; i < h.size(); i++) {
-            JSONObject o = (JSONObject) h.getJSONObject(i).clone();
+            JSONObject o = h.getJSONObject(i).clone();
             o.put("market", 0);
             hk.add(new Sec(o, Kind.HK));
         }

@@ -609,7 +609,7 @@ final class MarketApi {
                     break;
                 }
             }
-            JSONObject row = (JSONObject) info.clone();
+            JSONObject row = info.clone();
             row.put("delta", Market.score(x, last) - Market.score(x, last - 1));
             row.put("turnover", (double) x.vol[last] / s.floatShares);
             scored.add(row);
@@ -623,7 +623,7 @@ final class MarketApi {
                     : Double.compare(a.getDoubleValue(l[1]), b.getDoubleValue(l[1])));
             List<JSONObject> top = new ArrayList<>();
             for (JSONObject o : sorted.subList(0, Math.min(5, sorted.size()))) {
-                JSONObject c = (JSONObject) o.clone();
+                JSONObject c = o.clone();
                 c.remove("delta");
                 c.remove("turnover");
                 top.add(c);

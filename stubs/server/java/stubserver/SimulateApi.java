@@ -288,7 +288,7 @@ final class SimulateApi {
         }
         JSONObject st = Json.obj("marketID", s.market, "stockID", s.code, "stockName", s.name, "price", qu.price,
                 "yclose", qu.yclose, "buyNum", (int) buyNum, "sellNum", pos == null ? 0 : (int) pos.sellable(market.today()),
-                "date", market.stamp(qu), "changeRate", (float) (qu.changeRate() / 100), "pause", s.halted ? 3 : 0);
+                "date", market.stamp(qu), "changeRate", qu.changeRate() / 100, "pause", s.halted ? 3 : 0);
         for (int k = 0; k < 5; k++) {
             st.put("buyPrice" + (k + 1), book[0][k]);
             st.put("salePrice" + (k + 1), book[2][k]);
@@ -453,7 +453,7 @@ final class SimulateApi {
         double total = totalAssets(p);
         double cost = pos.avgCost();
         JSONObject o = Json.obj("stockName", pos.name, "stockID", pos.code, "price", qu.price,
-                "changeRate", (float) (qu.changeRate() / 100), "mkt_value", f(qu.price * (double) pos.shares),
+                "changeRate", qu.changeRate() / 100, "mkt_value", f(qu.price * (double) pos.shares),
                 "profitRate", cost == 0 ? 0f : (float) ((qu.price - cost) / cost), "cost", f(cost),
                 "profit", f((qu.price - cost) * pos.shares), "positionsNum", (int) pos.shares,
                 "avilableNum", (int) pos.sellable(market.today()),

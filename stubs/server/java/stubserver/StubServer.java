@@ -120,7 +120,7 @@ public final class StubServer {
         synchronized (state) {
             for (JSONObject o : state.orders) {
                 if (a != null && o.getLongValue("userId") == a.id) {
-                    list.add((JSONObject) o.clone());
+                    list.add(o.clone());
                 }
             }
         }

@@ -464,7 +464,7 @@ final class TesApi {
                     String hhmm = b.time;
                     rows.add(Json.obj("scode", s.code, "markettype", s.market, "tdate", date,
                             "ttime", hhmm + String.format("%02d", 10 + k * 20), "atrade", price, "onevol", (int) vol,
-                            "amt", (float) (vol * price), "borsflag", price >= prev ? 0 : 1,
+                            "amt", vol * price, "borsflag", price >= prev ? 0 : 1,
                             "perate", Market.f2((price - q.yclose) / q.yclose * 100),
                             "voltradablearate", s.isStock() ? Market.f2(100.0 * vol / s.floatShares) : 0f));
                     prev = price;
