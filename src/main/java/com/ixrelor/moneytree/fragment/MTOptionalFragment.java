@@ -77,7 +77,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 	private final String SELL_PRICE = "卖价";
 	private final String AVERAGE_PRICE = "均价";
 	private final String ORDER_AMOUNT = "订货量";
-	private final String PARTYAKSA = "现量";
+	private final String NOW_VOLUME = "现量";
 
 	private final String MAX_HIGH = "最高";
 	private final String MIN_LOW = "最低";
@@ -1185,7 +1185,7 @@ public class MTOptionalFragment extends MTBaseFragment implements View.OnClickLi
 				mTitleTextViewOne.setText(TRADING_VOLUME);
 
 				mTitleTextViewTwo.setText(ORDER_AMOUNT);
-				mTitleTextViewThree.setText(PARTYAKSA);
+				mTitleTextViewThree.setText(NOW_VOLUME);
 				break;
 			}
 			break;
