@@ -597,7 +597,7 @@ public class MTFutureDisplayView extends MTDisplayView {
 						+ candleSpace * tempIndex + 2;
 				if (mDrawMALine) {
 					if (mMALineDirty) {
-						float skernLeftX = leftX + candleMapW / 2;
+						float candleCenterX = leftX + candleMapW / 2;
 
 						float celValueAVG5 = countPosition(mData.get(beginIndex).avg5Day);
 						float celValueAVG10 = countPosition(mData.get(beginIndex).avg10Day);
@@ -606,14 +606,14 @@ public class MTFutureDisplayView extends MTDisplayView {
 						// The first visible bar starts each MA path, and later bars extend it from
 						// the body's centre.
 						if (tempIndex == 0) {
-							k5MALinePath.moveTo(skernLeftX, celValueAVG5);
-							k10MALinePath.moveTo(skernLeftX, celValueAVG10);
-							k20MALinePath.moveTo(skernLeftX, celValueAVG20);
+							k5MALinePath.moveTo(candleCenterX, celValueAVG5);
+							k10MALinePath.moveTo(candleCenterX, celValueAVG10);
+							k20MALinePath.moveTo(candleCenterX, celValueAVG20);
 						} else {
 
-							k5MALinePath.lineTo(skernLeftX, celValueAVG5);
-							k10MALinePath.lineTo(skernLeftX, celValueAVG10);
-							k20MALinePath.lineTo(skernLeftX, celValueAVG20);
+							k5MALinePath.lineTo(candleCenterX, celValueAVG5);
+							k10MALinePath.lineTo(candleCenterX, celValueAVG10);
+							k20MALinePath.lineTo(candleCenterX, celValueAVG20);
 
 						}
 					}
