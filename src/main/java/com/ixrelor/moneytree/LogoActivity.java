@@ -329,7 +329,7 @@ public class LogoActivity extends MTActivity {
                 if (mAdtarget != null) {
                     mHandler.removeMessages(LOOP);
                     String mH5Version = getSharedPreferences(getPackageName(),
-                            0).getString("H5_VERSION", "");
+                            Context.MODE_PRIVATE).getString("H5_VERSION", "");
                     MTUpdateManager mUpdateManager = MTUpdateManager.getInstance();
                     //拼接要跳转的本地H5地址
                     String typeUrl = "file:///" + mUpdateManager.getH5Path() + File.separator
@@ -475,14 +475,14 @@ public class LogoActivity extends MTActivity {
                         setHeadViewImage(imageView,headUrl);
                     }
                     // 判断是否是第一次提示
-                    mYinDaoSharedPre = getSharedPreferences(getPackageName(), 0);
+                    mYinDaoSharedPre = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                     boolean isFirst = mYinDaoSharedPre
                             .getBoolean("WELCOME_HOME", true);
 
                     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date curDate = new Date(System.currentTimeMillis());
                     String sdate = sDateFormat.format(curDate);
-                    mSharedPreferences = getSharedPreferences(sSharePreName, 0);
+                    mSharedPreferences = getSharedPreferences(sSharePreName, Context.MODE_PRIVATE);
                     boolean today = mSharedPreferences.getBoolean(sdate, false);
                     //说明 加载广告界面 有缓存数据并且今天没有请求过
                     if (isShowAdvert && !isFirst && !today) {

@@ -138,25 +138,25 @@ public class MTAboutMoneytreeActivity extends MTActivity implements
 		case 0:
 			MTConst.SERVER_IP = "http://192.168.1.12:8100/ixrelor/api";
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "切换到测试：12服务器", 0).show();
+			Toast.makeText(getApplicationContext(), "切换到测试：12服务器", Toast.LENGTH_SHORT).show();
 			MTRecord.RECOERD_IP = "http://192.168.1.12:5180/tjapi/api";
 			MTRecord.RECOERD_TOKEN = "<LOCAL_RECORD_TOKEN>";
 			break;
 		case 1:
 			MTConst.SERVER_IP = "http://qa.server.example/ixrelor/api";
-			Toast.makeText(getApplicationContext(), "切换到测试：QA服务器", 0).show();
+			Toast.makeText(getApplicationContext(), "切换到测试：QA服务器", Toast.LENGTH_SHORT).show();
 			MTRecord.RECOERD_IP = "http://qa.server.example/tjapi/api";
 			MTRecord.RECOERD_TOKEN = "<QA_RECORD_TOKEN>";
 			break;
 		case 3:
 			MTConst.SERVER_IP = "http://api.server.example/ixrelor/api";
-			Toast.makeText(getApplicationContext(), "切换到正式：有LOG", 0).show();
+			Toast.makeText(getApplicationContext(), "切换到正式：有LOG", Toast.LENGTH_SHORT).show();
 			MTRecord.RECOERD_IP = "http://tj.server.example/tjapi/api";
 			MTRecord.RECOERD_TOKEN = "<RECORD_TOKEN>";
 			break;
 		case 4:
 			MTConst.SERVER_IP = "http://192.168.50.58:8100/ixrelor/api";
-			Toast.makeText(getApplicationContext(), "切换到测试：192.168.50.58", 0)
+			Toast.makeText(getApplicationContext(), "切换到测试：192.168.50.58", Toast.LENGTH_SHORT)
 					.show();
 			MTRecord.RECOERD_IP = "http://tj.server.example/tjapi/api";
 			MTRecord.RECOERD_TOKEN = "<RECORD_TOKEN>";
@@ -167,7 +167,7 @@ public class MTAboutMoneytreeActivity extends MTActivity implements
 				webTest = "关闭网页测试";
 			}
 			PGAction.WEB_DEBUG = !PGAction.WEB_DEBUG;
-			Toast.makeText(getApplicationContext(), webTest, 0).show();
+			Toast.makeText(getApplicationContext(), webTest, Toast.LENGTH_SHORT).show();
 			break;
 
 		default:
@@ -176,7 +176,7 @@ public class MTAboutMoneytreeActivity extends MTActivity implements
 			mEditor.putBoolean("debug", false);
 			mEditor.commit();
 			MTConst.SERVER_IP = "http://api.server.example/ixrelor/api";
-			Toast.makeText(getApplicationContext(), "切换到正式：无LOG", 0).show();
+			Toast.makeText(getApplicationContext(), "切换到正式：无LOG", Toast.LENGTH_SHORT).show();
 			MTRecord.RECOERD_IP = "http://tj.server.example/tjapi/api";
 			MTRecord.RECOERD_TOKEN = "<RECORD_TOKEN>";
 			break;

@@ -1909,9 +1909,9 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 mDetail_btn.setTextColor(getResources().getColor(R.color.chart_group_red));
                 mFive_speed_btn.setTextColor(normalTextColor);
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                mBuy_sell_layout.setVisibility(8);
-                mStockDetailList.setVisibility(0);
-                mStock_detail_list_layout.setVisibility(0);
+                mBuy_sell_layout.setVisibility(View.GONE);
+                mStockDetailList.setVisibility(View.VISIBLE);
+                mStock_detail_list_layout.setVisibility(View.VISIBLE);
                 // The adapter is attached only when there are trade rows. The notify call below
                 // still requires mStcockDetailListAdapter to be non-null.
                 if (mTimeDataList != null && mTimeDataList.size() > 0) {
@@ -1923,9 +1923,9 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 // 买卖明细->五档
                 mFive_speed_btn.setTextColor(getResources().getColor(R.color.chart_group_red));
                 mDetail_btn.setTextColor(normalTextColor);
-                mBuy_sell_layout.setVisibility(0);
-                mStock_detail_list_layout.setVisibility(8);
-                mStockDetailList.setVisibility(8);
+                mBuy_sell_layout.setVisibility(View.VISIBLE);
+                mStock_detail_list_layout.setVisibility(View.GONE);
+                mStockDetailList.setVisibility(View.GONE);
                 break;
             case R.id.left_switch_btn:
                 mIndexOfList--;

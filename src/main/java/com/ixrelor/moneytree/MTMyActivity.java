@@ -204,7 +204,7 @@ public class MTMyActivity extends MTActivity implements
         IS_FIRST_LOAD = "is_first_load" + MTConst
                 .getAppVersionName(this);
         // Must be assigned before onFirstLoad can run, since showExceptions reads it.
-        mSharedPreferences = getSharedPreferences("first_load", 0);
+        mSharedPreferences = getSharedPreferences("first_load", Context.MODE_PRIVATE);
         mTouchHistoryUtil = MTTouchHistoryUtil.getInstance(this);
 
         guideCustomerGrade();

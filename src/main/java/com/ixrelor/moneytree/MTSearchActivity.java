@@ -167,7 +167,7 @@ public class MTSearchActivity extends MTActivity implements View.OnClickListener
 		//新的历史内容的存储
 		mSearchSharedPreferences = getSharedPreferences("search_stock_list",
 				Context.MODE_APPEND);
-		mSearchHistoryPreferences = getSharedPreferences("search_history_list",0);
+		mSearchHistoryPreferences = getSharedPreferences("search_history_list",Context.MODE_PRIVATE);
 		getHistoryData(mSearchHistoryPreferences);
 		// Sized to the history loaded just above, which is what the list shows before any search.
 		mHintView = new View[mCheckHistoryList.size()];

@@ -168,7 +168,7 @@ public class MTInfoEarlyWarningFragment extends MTBaseFragment implements View.O
 				cacheStock.setName(name);
 				cacheStock.setMarketId(mMarketId);
 				startActivity(intent);
-			}else Toast.makeText(mSelf, "由于参数残缺，暂不支持查看个股信息", 0).show();
+			}else Toast.makeText(mSelf, "由于参数残缺，暂不支持查看个股信息", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

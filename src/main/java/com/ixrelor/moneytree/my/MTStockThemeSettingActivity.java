@@ -67,7 +67,7 @@ public class MTStockThemeSettingActivity extends MTActivity {
          * 构造器
          */
         private AppThemeDatas(Context context) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(APP_THEME, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(APP_THEME, Context.MODE_PRIVATE);
             // When nothing is saved yet, this falls back to 0, which is THEME_WRITE_1.
             mThemeType = sharedPreferences.getInt(THEME_KEY, 0);
 
@@ -220,7 +220,7 @@ public class MTStockThemeSettingActivity extends MTActivity {
      * 初始化，配置信息的保存载体
      */
     public void initSharedPreferences() {
-        mSharedPreferences = getSharedPreferences(APP_THEME, 0);
+        mSharedPreferences = getSharedPreferences(APP_THEME, Context.MODE_PRIVATE);
         mSelectIndex = mSharedPreferences.getInt(THEME_KEY, 0);
     }
 

@@ -345,7 +345,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
 						((MTActivity) mSelf).setTokenInvalid(mMTSimulatedStockTradingActivity);
 					} else {
 						if(map != null){
-							Toast.makeText(mSelf, map.getMsg(), 0).show();
+							Toast.makeText(mSelf, map.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -354,7 +354,7 @@ public class MTSimulatedStockTradingSearchFragment extends MTBaseFragment implem
 			int code = e.getCode();
 			switch (code) {
 			case 16777215:// 联网失败
-				Toast.makeText(mSelf, R.string.string_net_error, 0).show();
+				Toast.makeText(mSelf, R.string.string_net_error, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -20,7 +20,7 @@ public class ToastUtil {
      * Creates the shared toast with empty text, so later showToast calls take the setText path.
      */
     public static void initToast() {
-        mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), "", 0);
+        mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), "", Toast.LENGTH_SHORT);
     }
 
     public static void showToast(String text) {
@@ -39,7 +39,7 @@ public class ToastUtil {
                     }
 
                     try {
-                        mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), text, 0);
+                        mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), text, Toast.LENGTH_SHORT);
                         mToast.show();
                         if (isCanLooper) {
                             // loop() blocks this thread until its looper is quit.
@@ -49,7 +49,7 @@ public class ToastUtil {
                         ;
                     }
                 } else {
-                    mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), text, 0);
+                    mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), text, Toast.LENGTH_SHORT);
                     mToast.show();
                 }
             } else {

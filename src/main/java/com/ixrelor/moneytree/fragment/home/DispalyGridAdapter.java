@@ -223,7 +223,7 @@ public class DispalyGridAdapter extends BaseAdapter implements View.OnClickListe
 		// If H5_VERSION is unset, string concatenation puts the literal segment "null" into the
 		// path.
 		String nowVersion = mSelf.getSharedPreferences(mSelf.getPackageName(),
-				0).getString("H5_VERSION", null);
+				Context.MODE_PRIVATE).getString("H5_VERSION", null);
 		return dirPath + File.separator + nowVersion + File.separator;
 	}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -287,7 +288,7 @@ public class MTMarketBillboardFragment extends MTBaseFragment implements IRefres
 		AbsListView.LayoutParams tvParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				MTMyActivity.GP(180));
 		footerTv.setLayoutParams(tvParams);
-		footerTv.setTextSize(0, MTMyActivity.GP(48));
+		footerTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
 		footerTv.setBackgroundResource(R.color.chart_group_gray);
 		footerTv.setGravity(Gravity.CENTER);
 		footerTv.setText(getActivity().getResources().getString(R.string.string_btn_more));

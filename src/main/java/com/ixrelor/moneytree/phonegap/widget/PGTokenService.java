@@ -30,7 +30,7 @@ public class PGTokenService extends CordovaPlugin {
 		else if(action.equals("changeSkin")){
 
 			Activity context = cordova.getActivity();
-			SharedPreferences preById = context.getSharedPreferences(MTStockThemeSettingActivity.APP_THEME,0);
+			SharedPreferences preById = context.getSharedPreferences(MTStockThemeSettingActivity.APP_THEME,Activity.MODE_PRIVATE);
 
 			// An unset theme reads as 0 and so answers "1".
 			int theme = preById.getInt(MTStockThemeSettingActivity.THEME_KEY,0);
