@@ -43,13 +43,13 @@ public class FavoriteLeftIcon extends RelativeLayout {
         /*************** 消息 ***************/
         LayoutParams relativePm = new LayoutParams(MTMyActivity.GP(72), MTMyActivity.GP(72));
         // -1 is RelativeLayout.TRUE, which switches the rule on.
-        relativePm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        relativePm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mImageMsg = new ImageView(getContext());
         mImageMsg.setBackground(MTBitmapUtil.get(getContext(), R.drawable.icon_msg));
         addView(mImageMsg, relativePm);
         LayoutParams relativePm1 = new LayoutParams(MTMyActivity.GP(50), MTMyActivity.GP(50));
-        relativePm1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        relativePm1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        relativePm1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        relativePm1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mNumber = new NumberView(getContext());
         // The badge reads 10 until showMsg sets a real count.
         mNumber.setStr("" + 10);
@@ -57,7 +57,7 @@ public class FavoriteLeftIcon extends RelativeLayout {
 
         /**************** 模拟 ***************/
         LayoutParams relativePm2 = new LayoutParams(MTMyActivity.GP(72), MTMyActivity.GP(72));
-        relativePm2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        relativePm2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mImageMo = new ImageView(getContext());
         mImageMo.setBackground(MTBitmapUtil.get(getContext(), R.drawable.icon_mo1));
         // Added after mImageMsg at the same centered position, so it is drawn on top of it.

@@ -126,7 +126,7 @@ public class FavoriteSortActivity
         // 置顶
         RelativeLayout relative = new RelativeLayout(this);
         relative.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(MTMyActivity.GP(250),-2);
+        LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(MTMyActivity.GP(250),LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView text1 = new TextView(this);
         text1.setTextColor(FavoriteLayuout.StockColor.GRAY.color);
         text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));
@@ -137,7 +137,7 @@ public class FavoriteSortActivity
         // 拖动
         RelativeLayout relative1 = new RelativeLayout(this);
         relative1.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams pm1 = new LinearLayout.LayoutParams(MTMyActivity.GP(250),-2);
+        LinearLayout.LayoutParams pm1 = new LinearLayout.LayoutParams(MTMyActivity.GP(250),LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView text2 = new TextView(this);
         text2.setTextColor(FavoriteLayuout.StockColor.GRAY.color);
         text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, MTMyActivity.GP(48));

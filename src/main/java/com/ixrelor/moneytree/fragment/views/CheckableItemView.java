@@ -67,20 +67,20 @@ public class CheckableItemView extends RelativeLayout implements Checkable
         mCheckBox.setFocusable(false);
         mEditSelect = new RelativeLayout(context);
         mEditSelect.setClickable(false);
-        RelativeLayout.LayoutParams relativePm = new RelativeLayout.LayoutParams(-2,
-                -2);
-        relativePm.addRule(CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams relativePm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relativePm.addRule(CENTER_IN_PARENT, TRUE);
         mEditSelect.addView(mCheckBox, relativePm);
         mLayoutEdit = new LinearLayout(context);
         // Width 0 with weight 1 on all three children splits the strip into equal thirds.
         LinearLayout.LayoutParams linearPm = new LinearLayout.LayoutParams(0,
-                -1);
+                LinearLayout.LayoutParams.MATCH_PARENT);
         linearPm.weight = 1;
         mLayoutEdit.addView(mEditSelect, linearPm);
         mTextEdit = new TextView(context);
         mTextEdit.setText("empty");
         LinearLayout.LayoutParams linearPm1 = new LinearLayout.LayoutParams(0,
-                -1);
+                LinearLayout.LayoutParams.MATCH_PARENT);
         linearPm1.weight = 1;
         mLayoutEdit.addView(mTextEdit, linearPm1);
         mImgRemove = new ImageView(context);
@@ -88,12 +88,12 @@ public class CheckableItemView extends RelativeLayout implements Checkable
         mImgRemove.setImageResource(resDel);
         mImgRemove.setBackgroundColor(Color.RED);
         LinearLayout.LayoutParams linearPm2 = new LinearLayout.LayoutParams(0,
-                -1);
+                LinearLayout.LayoutParams.MATCH_PARENT);
         linearPm2.weight = 1;
         linearPm2.setMargins(0, 10, 0, 10);
         mLayoutEdit.addView(mImgRemove, linearPm2);
         RelativeLayout.LayoutParams relativePm1 = new RelativeLayout.LayoutParams(
-                -1, ViewHeight);
+                RelativeLayout.LayoutParams.MATCH_PARENT, ViewHeight);
         // The strip is added before the cover, so the cover draws above it and hides it until
         // translated.
         addView(mLayoutEdit, relativePm1);
@@ -103,10 +103,10 @@ public class CheckableItemView extends RelativeLayout implements Checkable
         mText = new TextView(context);
         mText.setGravity(Gravity.LEFT);
         RelativeLayout.LayoutParams relativePm2 = new RelativeLayout.LayoutParams(
-                -1, -1);
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mLayoutCustomed.addView(mText, relativePm2);
         RelativeLayout.LayoutParams relativePm3 = new RelativeLayout.LayoutParams(
-                -1, ViewHeight);
+                RelativeLayout.LayoutParams.MATCH_PARENT, ViewHeight);
         addView(mLayoutCustomed, relativePm3);
 
         mImgDrag = new ImageView(context);
@@ -114,9 +114,9 @@ public class CheckableItemView extends RelativeLayout implements Checkable
         mImgDrag.setImageResource(resDrag);
         mImgDrag.setVisibility(View.GONE);
         RelativeLayout.LayoutParams relativePm4 = new RelativeLayout.LayoutParams(
-                -2, ViewHeight);
-        relativePm4.addRule(ALIGN_PARENT_RIGHT, -1);
-        relativePm4.addRule(CENTER_VERTICAL, -1);
+                RelativeLayout.LayoutParams.WRAP_CONTENT, ViewHeight);
+        relativePm4.addRule(ALIGN_PARENT_RIGHT, TRUE);
+        relativePm4.addRule(CENTER_VERTICAL, TRUE);
         addView(mImgDrag, relativePm4);
     }
 

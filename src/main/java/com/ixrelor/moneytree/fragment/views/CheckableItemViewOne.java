@@ -78,7 +78,7 @@ public class CheckableItemViewOne extends FragmentHeadView implements Checkable 
         mImgTop.setId(0x10000 + 3);
         mImgTop.setBackground(MTBitmapUtil.get(getContext(), resTop));
         RelativeLayout.LayoutParams relativePm = new RelativeLayout.LayoutParams(MTMyActivity.GP(72), MTMyActivity.GP(72));
-        relativePm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        relativePm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         relative.addView(mImgTop, relativePm);
 
         // drag
@@ -92,7 +92,7 @@ public class CheckableItemViewOne extends FragmentHeadView implements Checkable 
         mImgDrag.setId(0x10000 + 2);
         mImgDrag.setBackground(MTBitmapUtil.get(getContext(), resDrag));
         RelativeLayout.LayoutParams relativePm1 = new RelativeLayout.LayoutParams(MTMyActivity.GP(72), MTMyActivity.GP(72));
-        relativePm1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        relativePm1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         relative1.addView(mImgDrag, relativePm1);
     }
 

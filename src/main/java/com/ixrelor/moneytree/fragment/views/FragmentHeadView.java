@@ -65,7 +65,7 @@ public class FragmentHeadView extends RelativeLayout implements View.OnClickList
             mLayoutMiddle = new RelativeLayout(getContext());
             RelativeLayout.LayoutParams relativePm = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            relativePm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            relativePm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             addView(mLayoutMiddle, relativePm);
         }
 
@@ -75,8 +75,8 @@ public class FragmentHeadView extends RelativeLayout implements View.OnClickList
             mLayoutLeft.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams relativePm = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            relativePm.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            relativePm.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            relativePm.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            relativePm.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             relativePm.leftMargin = MTMyActivity.GP(54);
             addView(mLayoutLeft, relativePm);
         }
@@ -87,8 +87,8 @@ public class FragmentHeadView extends RelativeLayout implements View.OnClickList
             mLayoutRight.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams relativePm = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            relativePm.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            relativePm.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            relativePm.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            relativePm.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             relativePm.rightMargin = MTMyActivity.GP(54);
             addView(mLayoutRight, relativePm);
         }
@@ -175,7 +175,7 @@ public class FragmentHeadView extends RelativeLayout implements View.OnClickList
     public void addMiddle(View view) {
         RelativeLayout.LayoutParams relativePm = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        relativePm.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        relativePm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addMiddle(view, relativePm);
     }
 
