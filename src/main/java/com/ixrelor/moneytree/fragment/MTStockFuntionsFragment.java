@@ -636,10 +636,9 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements
 					if (code.equals("200")) {
 						mDataModel = map.getResult();
 						if (null != mDataModel) {
-							// 1 is UPDATE_UI. It is only sent when the result model is non-null,
-							// which UPDATE_UI relies on because it reads mDataModel without a
-							// check.
-							mUIHandler.sendEmptyMessage(1);
+							// UPDATE_UI is only sent when the result model is non-null, which it
+							// relies on because it reads mDataModel without a check.
+							mUIHandler.sendEmptyMessage(UPDATE_UI);
 						}
 						// The simulated trading summary is requested only after the home page data
 						// succeeds, and only when a non-empty auth token is stored.
