@@ -229,20 +229,11 @@ public class LaunchTest extends AppTestBase {
         assertEquals("个股诊断", page.getStringExtra("KEY_H5_CONTENT"));
         // What the link carries besides the function stays for the page.
         assertEquals("&lesson=12", prefs().getString(MTConst.INTENT_QUERY_DATA, null));
-    }
-
-    @Test
-    public void aLinkNamingOnlyTheFunctionOpensIt() throws Exception {
-        welcomeSeen();
-        register(this, "13900000004", "secret1");
-        savedLogin("13900000004", "secret1");
-        MTMyActivity main = launch(this, new Intent(Intent.ACTION_MAIN));
-        runUntil("logged in", 20, () -> MTUserInfoManager.getInstance(main).haveLogined());
-        LogoActivity link = start(LogoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("moneytree://open?mode=7:1")));
-        runUntil("the link is handed on", 20, link::isFinishing);
+        // A link naming only the function opens it too, with nothing more kept.
+        LogoActivity bare = start(LogoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("moneytree://open?mode=7:1")));
+        runUntil("the bare link is handed on", 20, bare::isFinishing);
         runFor(500);
-        Intent page = started(MTPhoneGapWebActivity.class);
-        assertEquals("activity/diagnose.html", page.getStringExtra("KEY_H5_PATH"));
+        assertEquals("activity/diagnose.html", started(MTPhoneGapWebActivity.class).getStringExtra("KEY_H5_PATH"));
         assertEquals("", prefs().getString(MTConst.INTENT_QUERY_DATA, null));
     }
 

@@ -111,15 +111,22 @@ public class NewsListsTest extends NewsTestBase {
         assertEquals("http://news.example/newsDetail?nid=1012", shadowOf(page(article)).getLastLoadedUrl());
 
         // A futures contract's list, as its detail opens it: a page of twenty, then the rest.
-        MTDetailNewsListActivity futures = start(MTDetailNewsListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MTDetailNewsListActivity.class).putExtra("NEWS_TYPE", "NEWS").putExtra("NEWS_TYUPE_ID", "49")
-                .putExtra("CODE", "IF00").putExtra("NAME", "沪深300期指").putExtra("MARKET_ID", 400));
+        ActivityController<MTDetailNewsListActivity> controller = Robolectric.buildActivity(MTDetailNewsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MTDetailNewsListActivity.class).putExtra("NEWS_TYPE", "NEWS")
+                        .putExtra("NEWS_TYUPE_ID", "49").putExtra("CODE", "IF00").putExtra("NAME", "沪深300期指")
+                        .putExtra("MARKET_ID", 400)).setup();
+        MTDetailNewsListActivity futures = controller.get();
         ListView pages = (ListView) futures.findViewById(R.id.list);
         runUntil("a page and its more row", 20, () -> pages.getAdapter().getCount() == 21);
         pages.setSelection(20);
         runFor(300);
         textView(pages, "查看更多").performClick();
         runUntil("the last one added", 20, () -> texts(futures).contains("股指期货周度回顾：震荡中枢上移"));
+        assertEquals(21, pages.getAdapter().getCount());
+        // Shown again after an article opened from it is closed, it keeps one copy of each item.
+        controller.pause().stop().restart().start().resume();
+        runUntil("the list is answered again", 20, () -> !ShadowDialog.getLatestDialog().isShowing());
+        runFor(300);
         assertEquals(21, pages.getAdapter().getCount());
 
         // The list without paging, here of a stock's notices.
@@ -151,27 +158,6 @@ public class NewsListsTest extends NewsTestBase {
                 new Intent(byId).putExtra("NEWS_ID", "999"));
         runUntil("the stand-in's answer is shown", 20, () -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf((WebView) missing.findViewById(R.id.news_overview)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void aContractsNewsListBackFromAnArticleShowsEachItemOnce() {
-        ActivityController<MTDetailNewsListActivity> controller = Robolectric.buildActivity(MTDetailNewsListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MTDetailNewsListActivity.class).putExtra("NEWS_TYPE", "NEWS")
-                        .putExtra("NEWS_TYUPE_ID", "49").putExtra("CODE", "IF00").putExtra("NAME", "沪深300期指")
-                        .putExtra("MARKET_ID", 400)).setup();
-        MTDetailNewsListActivity futures = controller.get();
-        ListView pages = (ListView) futures.findViewById(R.id.list);
-        runUntil("a page and its more row", 20, () -> pages.getAdapter().getCount() == 21);
-        pages.setSelection(20);
-        runFor(300);
-        textView(pages, "查看更多").performClick();
-        runUntil("the last one added", 20, () -> texts(futures).contains("股指期货周度回顾：震荡中枢上移"));
-
-        // An article opened from the list and closed again.
-        controller.pause().stop().restart().start().resume();
-        runUntil("the list is answered again", 20, () -> !ShadowDialog.getLatestDialog().isShowing());
-        runFor(300);
-        assertEquals(21, pages.getAdapter().getCount());
     }
 
     @Test
