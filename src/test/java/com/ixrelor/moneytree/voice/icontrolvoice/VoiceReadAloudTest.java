@@ -95,6 +95,10 @@ public class VoiceReadAloudTest extends NewsTestBase {
         runFor(200);
         assertEquals("已经是最后一篇文章", ShadowToast.getTextOfLatestToast());
         assertTrue(!MyIflySpeech.mTts.isSpeaking());
+        // The paused player's button goes on reading.
+        shade().findViewById(R.id.startorpause).performClick();
+        runFor(200);
+        assertTrue(MyIflySpeech.mTts.isSpeaking());
         shade().findViewById(R.id.above).performClick();
         runFor(200);
         assertEquals("已在目录第一篇文章", ShadowToast.getTextOfLatestToast());
@@ -113,23 +117,5 @@ public class VoiceReadAloudTest extends NewsTestBase {
         assertNull(player());
         assertTrue(!MyIflySpeech.mTts.isSpeaking());
         runUntil("the mark goes", 10, () -> !marked(main, MORNING));
-    }
-
-    @Test
-    public void thePlayersButtonGoesOnAfterNextStopsAtTheLastArticle() {
-        servicePlayer();
-        MTMyActivity main = launch();
-        MTNewsActivity article = openArticle(main, BANKS);
-        article.findViewById(R.id.voice_area).performClick();
-        runUntil("the player shows the article", 10,
-                () -> player() != null && BANKS.equals(shown(R.id.voice_title)));
-        shade().findViewById(R.id.next).performClick();
-        runFor(200);
-        assertEquals("已经是最后一篇文章", ShadowToast.getTextOfLatestToast());
-        assertTrue(!MyIflySpeech.mTts.isSpeaking());
-        // The paused player's button goes on reading.
-        shade().findViewById(R.id.startorpause).performClick();
-        runFor(200);
-        assertTrue(MyIflySpeech.mTts.isSpeaking());
     }
 }
