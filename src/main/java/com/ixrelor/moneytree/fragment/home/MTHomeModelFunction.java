@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -45,7 +46,7 @@ public class MTHomeModelFunction extends Activity implements View.OnClickListene
     private TextView mNoPermissionNumOpen; // 收起状态下显示
 
     private DispalyGridAdapter mShowsAdapter; // 显示模块适配器
-    private MTHomeGridView mShowsGrid;
+    private GridView mShowsGrid;
     private DispalyGridAdapter mNoPermissionAdapter; // 不显示模块适配器
     private MTHomeGridView mNoPermissionGrid;
 
@@ -99,6 +100,7 @@ public class MTHomeModelFunction extends Activity implements View.OnClickListene
         m7TilteLinear = (LinearLayout) findViewById(R.id.home_shows_7title_linear);
         // 显示标签
         mShowsAdapter = new DispalyGridAdapter(mSelf, 0, mShowFunctionList,getLightType());
+        mShowsGrid = (GridView) findViewById(R.id.gv_functions);
         mShowsGrid.setAdapter(mShowsAdapter);
         // 不显示标签
         mNoPermissionGrid = (MTHomeGridView) findViewById(R.id.home_shows_nopermission);
