@@ -125,6 +125,9 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements
 			mSelf = this.getActivity();
 			mContentView = inflater.inflate(R.layout.spot_quotes, null);
 			setupViews();
+			if (getUserVisibleHint()) {
+				setUserVisibleHint(true);
+			}
 		} else {
 			removeFromParent(mContentView);
 		}
@@ -206,7 +209,8 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements
 	 * 设置前四个数据
 	 */
 	private void setTitleFourData() {
-		if (mNewestBohaiData != null && mNewestBohaiData.size() > 0) {
+		// The slots read entries 0, 1, size - 2 and size - 1, so they need two entries at least.
+		if (mNewestBohaiData != null && mNewestBohaiData.size() > 1) {
 			for (int i = 0; i < TOP_PLATE_COUNT; i++) {
 				int position;
 				MTQuotationBohaiInfo quotationBohaiInfo;
@@ -268,7 +272,9 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements
 		super.setUserVisibleHint(isVisibleToUser);
 		// Every time the page becomes visible, a usage event is logged and a fresh fetch starts
 		// with a blocking progress dialog.
-		if (isVisibleToUser) {
+		// Before its view is created the page has no activity to load into; onCreateView loads
+		// it then.
+		if (isVisibleToUser && mSelf != null) {
 			// 统计
 
 			MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(
@@ -478,6 +484,10 @@ public class MTSpotQuotesFragment extends MTBaseFragment implements
 	}
 	@Override
 	public void onClick(View v) {
+		// Before the first answer there is nothing in the slots to open.
+		if (mNewestBohaiData == null) {
+			return;
+		}
 		Intent intent = new Intent(mSelf, MTDetailActivity.class);
 		MTCacheStock cacheStock = MTCacheStock.getInstance();
 		// The cache is a shared singleton. It is cleared before the index and lists for this tap
