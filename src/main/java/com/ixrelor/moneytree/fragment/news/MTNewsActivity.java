@@ -189,6 +189,7 @@ public class MTNewsActivity extends MTActivity implements FragmentHeadView.onFra
 	private void setupView(){
 		mLoginDialog = new MTLoginDialog(this, R.style.LoginDialog);
 		mUIHandler = new UIHandler();
+		mFileUtil = new MTFileUtil();
 		mNewsDAO = new MTNewsDAO(getApplicationContext());
 		mChangeTextDialog = new MTNewsChangeTextDialog(this, R.style.ChangeTextSizeDialog);
 		mSavedStockUtil = MTSavedStockUtil.getInstance(getApplicationContext());

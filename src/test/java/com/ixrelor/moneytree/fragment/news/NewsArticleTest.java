@@ -29,7 +29,7 @@ public class NewsArticleTest extends NewsTestBase {
     private static final String TITLE = "银行板块早盘走强，息差企稳预期升温";
 
     @Test
-    public void anArticleShowsItsPageSizesSharesAndOpensItsStock() {
+    public void anArticleShowsItsPageSizesSharesAndOpensItsStock() throws Exception {
         MTMyActivity main = launch();
         MTNewsActivity article = openArticle(main, TITLE);
         WebView page = (WebView) article.findViewById(R.id.webview);
@@ -37,6 +37,8 @@ public class NewsArticleTest extends NewsTestBase {
         assertTrue(texts(article).contains("摇钱术财经"));
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("StockChannel/600036\">招商银行</a>"));
+        // The loaded page hands the app its HTML to keep.
+        pageCalls(page, "local_obj", "saveHTML", html);
 
         article.findViewById(R.id.news_title).findViewWithTag(1).performClick();
         Dialog sizes = ShadowDialog.getLatestDialog();
