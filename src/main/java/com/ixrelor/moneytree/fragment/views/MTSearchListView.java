@@ -64,6 +64,10 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 				@Override
 				public void handleMessage(Message msg) {
 					MTLog.d("MTSearchListView handleMessage");
+					// The rows the search thread found replace the list here, on the main thread
+					// that reads it.
+					mAdapterDataList.clear();
+					mAdapterDataList.addAll((List<Map<String, Object>>) msg.obj);
 					MTSearchListView.this.setVisibility(View.VISIBLE);
 					mSearchListAdapter.notifyDataSetChanged();
 					mContent.cancelVoice();
@@ -104,6 +108,7 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 		mLocalStockWrappedData = localStockData; 
 		mSavedCustomStockUtil = util;
 		mAdapterDataList.clear();
+		mSearchListAdapter.notifyDataSetChanged();
 		// A new search starts only when none is running and the text is non-empty. An update
 		// during a running search clears the list but starts no second search.
 		if (!isSearching && !TextUtils.isEmpty(str)) { // 开始搜索
@@ -300,8 +305,8 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 	
 	
 	/**
-	 * Filters mLocalStockWrappedData into mAdapterDataList. isSearching stays true while this
-	 * runs.
+	 * Filters mLocalStockWrappedData into a list of its own, which the handler puts into
+	 * mAdapterDataList. isSearching stays true while this runs.
 	 */
 	class SearchStock extends Thread{
 		private String stockStr = "";
@@ -313,7 +318,7 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 
 		public void run() {
 			MTSearchListView.this.isSearching = true;
-			mAdapterDataList.clear();
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			//匹配模式：起码是6位代码，这个时候是否包含判断
 			isMultiSearch = stockStr.length() >= 6 ? true : false;
 			MTLog.d("stockStr=" + stockStr + " size=" + stockStr.length());
@@ -326,13 +331,13 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 				if(isMultiSearch){
 					if(stockStr.contains(stockid) || stockStr.contains(name)){
 						MTLog.d("get isMultiSearch " + name + "--" + stockid);
-						mAdapterDataList.add(item);
+						found.add(item);
 						count++;
 					}
 				}else{
 					if(stockid.contains(stockStr) || name.contains(stockStr)){
 						MTLog.d("get " + name + "--" + stockid);
-						mAdapterDataList.add(item);
+						found.add(item);
 						count++;
 					}
 				}
@@ -344,8 +349,8 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 			MTSearchListView.this.isSearching = false;
 			// The UI is notified only when there are results. With no results the list stays
 			// cleared and hidden state is unchanged.
-			if (mAdapterDataList.size() > 0) {
-				mUIHandler.sendEmptyMessage(0);
+			if (found.size() > 0) {
+				mUIHandler.obtainMessage(0, found).sendToTarget();
 			}
 		};
 	}
