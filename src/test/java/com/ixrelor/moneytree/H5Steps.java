@@ -97,6 +97,11 @@ public abstract class H5Steps extends AppTestBase {
         mainScreen.pause().stop();
     }
 
+    /** The main screen shown again after leaveApp. */
+    protected void comeBack() {
+        mainScreen.restart().resume();
+    }
+
     /** Registers this phone on the register screen with the SMS code the stand-in sent; the app logs in with it. */
     protected void register(String phone) {
         MTRegisterAcitivity reg = start(MTRegisterAcitivity.class, new Intent());

@@ -8,6 +8,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ixrelor.moneytree.database.dao.MTTouchHistoryDao;
 
+import stubserver.StubServer;
+
 /** Usage records: the app-open record at the start; page views and clicks stored, sent at 100 or in the background. */
 public class RecordTest extends H5Steps {
 
@@ -17,7 +19,7 @@ public class RecordTest extends H5Steps {
     }
 
     @Test
-    public void clicksAreKeptAndSentByHundredsAndWhenTheAppGoesToTheBackground() {
+    public void clicksAreKeptAndSentByHundredsAndWhenTheAppGoesToTheBackground() throws Exception {
         MTMyActivity main = launch();
         runUntil("the app-open record", 20, () -> server.statisticsCount() == 1);
         int atStart = stored();
@@ -32,16 +34,23 @@ public class RecordTest extends H5Steps {
         assertEquals(99, stored());
         assertEquals(0, server.recordMobileCount());
         tapGrid(main, "机构新闻");
-        runUntil("the first batch", 20, () -> server.recordedEventCount() == 100);
-        assertEquals(0, stored());
+        // Answered, the batch leaves the buffer.
+        runUntil("the first batch", 20, () -> server.recordedEventCount() == 100 && stored() == 0);
 
         tapGrid(main, "机构新闻");
         runFor(100);
         tapGrid(main, "机构新闻");
         assertEquals(2, stored());
+        // An upload that fails (no server answers) keeps its clicks for the next one.
+        StubServer.setProxy(1);
         leaveApp();
-        runUntil("the second batch", 20, () -> server.recordMobileCount() == 2);
+        Thread.sleep(1000);
+        runFor(200);
+        StubServer.setProxy(server.port());
+        assertEquals(2, stored());
+        comeBack();
+        leaveApp();
+        runUntil("the second batch", 20, () -> server.recordMobileCount() == 2 && stored() == 0);
         assertEquals(102, server.recordedEventCount());
-        assertEquals(0, stored());
     }
 }

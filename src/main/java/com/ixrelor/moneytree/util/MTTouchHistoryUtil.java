@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Buffers touch events in memory and in the DAO, uploads them as one batch, then empties both.
+ * Buffers touch events in memory and in the DAO, uploads them as one batch, then drops the sent
+ * events from both once the upload has arrived.
  */
 public class MTTouchHistoryUtil implements OnResponseListener {
     private final String TAG = "MTTouchHistoryUtil";
@@ -28,6 +29,8 @@ public class MTTouchHistoryUtil implements OnResponseListener {
     private List<MTTouchHistoryModel> mTouchHistoryModels;
 
     private RecordAPI mRecordAPI;
+    /** Events of the batch on its way to the server, the first ones of the buffer; 0 when none is. */
+    private int mSendingCount;
     private static volatile MTTouchHistoryUtil sInstance;
 
     /**
@@ -119,8 +122,8 @@ public class MTTouchHistoryUtil implements OnResponseListener {
         touchHistoryModel.setExtra1(extra1);
         touchHistoryModel.setExtra2(extra2);
         touchHistoryModel.setExtra3(extra3);
-        // Memory and DAO are appended together. The 100th buffered event uploads all 100 and
-        // clears both.
+        // Memory and DAO are appended together. The 100th buffered event uploads all 100, which
+        // leave both once they have arrived.
         mTouchHistoryModels.add(touchHistoryModel);
         mTouchHistoryDao.insertTouchEvent(touchHistoryModel);
         if(mTouchHistoryModels.size() >= 100){
@@ -191,13 +194,12 @@ public class MTTouchHistoryUtil implements OnResponseListener {
             }
             list.add(params);
         }
-        // An empty buffer sends no request.
-        if(list.size() > 0){
+        // An empty buffer sends no request, nor does one while a batch is on its way. The buffer
+        // and DAO keep the events until onResponse hears that they arrived.
+        if(list.size() > 0 && mSendingCount == 0){
+            mSendingCount = list.size();
             mRecordAPI.setRecordMobile(this, list);
             MTLog.d(TAG, list.toString());
-            // The buffer and DAO are emptied as soon as the request is issued; onResponse does not
-            // look at the result.
-            clear();
         }
     }
 
@@ -209,6 +211,15 @@ public class MTTouchHistoryUtil implements OnResponseListener {
 
     @Override
     public void onResponse(Object response, String actionId, boolean rawData) {
+        // A null response is a failed upload: its events stay for the next one.
+        if (response != null) {
+            mTouchHistoryModels.subList(0, mSendingCount).clear();
+            mTouchHistoryDao.clear();
+            for (MTTouchHistoryModel model : mTouchHistoryModels) {
+                mTouchHistoryDao.insertTouchEvent(model);
+            }
+        }
+        mSendingCount = 0;
     }
 
     @Override
