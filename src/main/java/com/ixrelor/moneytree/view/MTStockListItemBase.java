@@ -97,7 +97,7 @@ public abstract class MTStockListItemBase extends LinearLayout {
 				mTextPrice.setText("--");
 				mTextChange.setText("--");
 			}else{
-				mTextPrice.setText(MTStringFilter.float2String(data.getAtradeChangeValue(), 2, true));
+				mTextPrice.setText(MTStringFilter.float2String(data.getClose(), 2, false));
 				mTextChange.setText(MTStringFilter.float2String(data.getAtraderate(), 2, true) + "%");
 				
 			}

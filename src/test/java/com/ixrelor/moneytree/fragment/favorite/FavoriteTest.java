@@ -81,6 +81,8 @@ public class FavoriteTest extends DetailSteps {
         runFor(31000);
         List<String> rates = Arrays.asList(rate("600036", 1), rate("600519", 1), rate("000002", 2));
         runUntil("the quotes arrive", 20, () -> cells(3, true).equals(rates));
+        assertEquals(String.format("%.2f", server.quote("600036", 1)[0]),
+                ((MTStockListItemBase) favouriteCell(root, 0)).mTextPrice.getText().toString());
 
         // 涨幅 sorts by the change shown, rising first; a second tap turns the order round.
         tap(tagged(root, FavoriteLayuout.FavoriteClickTag.SORT_CHANGE));
