@@ -2550,7 +2550,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 							.getString(R.string.string_unit_hand));
 					mNowPrice.setText(String.format("%.2f", mAtrade));
 					mChangeValue.setStr(String.format("%.2f", mZdfPrice));
-					mChangeRate.setStr(String.format("%.2f", mZdfPer) + "%");
+					mChangeRate.setStr(String.format("%.2f", mZdfPer * 100) + "%");
 				}
 			}
 			break;
@@ -2588,7 +2588,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				mMaxHigh.setStr(String.format("%.2f", mAhigh));
 				mMinLow.setStr(String.format("%.2f", mAlow));
 				mLastDayClose.setStr(String.format("%.2f", mYclose));
-				setTextValue(mAtrade, mZdfPrice, mZdfPer, MTConst.WHITE);
+				setTextValue(mAtrade, mZdfPrice, mZdfPer * 100, MTConst.WHITE);
 				// These three market and code pairs show a placeholder instead of a turnover rate.
 				if ((mMarketId == 0 && mId.equals("000001"))
 						|| (mMarketId == 1 && mId.equals("399001"))

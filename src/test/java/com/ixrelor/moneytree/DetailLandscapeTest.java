@@ -74,12 +74,19 @@ public class DetailLandscapeTest extends DetailSteps {
         }
     }
 
+    /** The day's change in percent that the header shows. */
+    private static String rate(MTDetailHorizontalStocksActivity h) {
+        return ((com.ixrelor.moneytree.view.AutoText) h.findViewById(R.id.change_rate)).getStr();
+    }
+
     @Test
     public void theLandscapeChartFollowsThePortraitOneAndChangesPeriodIndicatorAndAdjustment() throws Exception {
         MTDetailHorizontalStocksActivity h = landscapeDayChart();
         assertTrue(((RadioButton) h.findViewById(R.id.k_line_daily)).isChecked());
         runUntil("the day chart is drawn", 20, () -> colouredPixels(chart(h)) > 5000);
         int bars = chart(h).getData().size();
+        runUntil("the day's change", 20, () -> rate(h).endsWith("%"));
+        String rate = rate(h);
 
         MTChooseItemAnim drawer = (MTChooseItemAnim) h.findViewById(R.id.choose_drawer);
         tap(drawer.getGuideLayout());
@@ -101,6 +108,8 @@ public class DetailLandscapeTest extends DetailSteps {
 
         scrollBack(h);
         runUntil("older bars are loaded", 20, () -> chart(h).getData().size() > bars);
+        // Let go, the header shows the day's change again.
+        assertEquals(rate, rate(h));
 
         tap(h.findViewById(R.id.k_line_weekly));
         View list = h.findViewById(R.id.index_detail_list);
