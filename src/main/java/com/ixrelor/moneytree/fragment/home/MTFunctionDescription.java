@@ -111,7 +111,7 @@ public class MTFunctionDescription extends MTActivity {
                 mPermission = "选股权限";
                 mFunctionName = "选股视频：";
                 mColor=Color.parseColor("#f18a3b");
-                mFunctionDescription=getResources().getString(R.string.xuangumoxing);
+                mFunctionDescription=getResources().getString(R.string.xuangushipin);
                 mDescriPicDrawble=getResources().getDrawable(R.drawable.xuangushipin_icon);
                 break;
             case 10:

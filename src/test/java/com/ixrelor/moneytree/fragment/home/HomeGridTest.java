@@ -95,6 +95,9 @@ public class HomeGridTest extends AppTestBase {
         assertEquals(8, description.getIntExtra(MTFunctionDescription.ID, 0));
         MTFunctionDescription shown = Robolectric.buildActivity(MTFunctionDescription.class, description).setup().get();
         assertTrue(texts(shown).toString(), texts(shown).contains("黄金组合："));
+        Intent video = tap(locked, labels(locked).indexOf("[选股视频]"));
+        MTFunctionDescription videoShown = Robolectric.buildActivity(MTFunctionDescription.class, video).setup().get();
+        assertTrue(texts(videoShown).toString(), texts(videoShown).contains(videoShown.getString(R.string.xuangushipin)));
         // The empty cells that close a group's row do nothing.
         assertEquals("[]", labels(locked).get(1));
         assertNull(tap(locked, 1));
