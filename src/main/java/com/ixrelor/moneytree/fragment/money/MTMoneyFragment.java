@@ -519,7 +519,7 @@ public class MTMoneyFragment extends MTH5BaseFragment implements View.OnClickLis
 								List<LiveMsg> allDatas = new ArrayList<LiveMsg>();
 								if (temp != null) {
 									for (LiveMsg lm : temp) {
-										String tempTime = lm.getCtime();
+										String tempTime = fixDateFormate(lm.getCtime());
 										if (tempTime.compareTo(dateTime) > 0) {
 											allDatas.add(lm);
 										}
@@ -550,11 +550,11 @@ public class MTMoneyFragment extends MTH5BaseFragment implements View.OnClickLis
 							} else {
 								// prepend only messages newer than the first one shown
 								List<LiveMsg> temp = map.getResult().getMsgs();
-								String dateTime = mWordLiveMsgs.get(0)
-										.getCtime();
+								String dateTime = fixDateFormate(mWordLiveMsgs.get(0)
+										.getCtime());
 								List<LiveMsg> allDatas = new ArrayList<LiveMsg>();
 								for (LiveMsg lm : temp) {
-									String lmTime = lm.getCtime();
+									String lmTime = fixDateFormate(lm.getCtime());
 									if (lmTime.compareTo(dateTime) > 0) {
 										allDatas.add(lm);
 									}
