@@ -790,7 +790,7 @@ public class MapParamsHelper {
     }
 
     public static Map<String, Object> getUserCourseProgress(int packid) {
-        Map<String, Object> map = getParamsMap("user/checkin_by_code");
+        Map<String, Object> map = getParamsMap("user/get_user_course_progress");
         Map<String, Object> params_map = getParamChildMap(map);
         params_map.put("course_id", packid);
         return map;
