@@ -1110,14 +1110,16 @@ public class MTSQLiteOpenHelperManager extends SQLiteOpenHelperManager {
      */
     public static int getMonthSpace(String beforeDate, String afterDate)
             throws ParseException {
-        // Returns the absolute difference between the month-of-year fields of the two dates, e.g.
-        // 20170315 and 20170901 give 6. Unparseable input throws ParseException to the caller.
+        // Returns the absolute number of months between the two dates, years included, e.g.
+        // 20170315 and 20170901 give 6, 20161215 and 20170110 give 1. Unparseable input throws
+        // ParseException to the caller.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         c1.setTime(sdf.parse(beforeDate));
         c2.setTime(sdf.parse(afterDate));
-        return Math.abs(c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH));
+        return Math.abs((c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR)) * 12
+                + c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH));
     }
 
     //    获取周/月线数据的时间间隔
