@@ -1,5 +1,6 @@
 package com.ixrelor.moneytree.util;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -42,7 +43,15 @@ public class ToastUtil {
                         mToast = Toast.makeText(MTMoneyTreeApplication.getApplication(), text, Toast.LENGTH_SHORT);
                         mToast.show();
                         if (isCanLooper) {
-                            // loop() blocks this thread until its looper is quit.
+                            // loop() blocks this thread until its looper is quit, which is done
+                            // once the short toast's two seconds are over.
+                            final Looper looper = Looper.myLooper();
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    looper.quit();
+                                }
+                            }, 2000);
                             Looper.loop();
                         }
                     } catch (Exception e) {
