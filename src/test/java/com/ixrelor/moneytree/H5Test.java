@@ -139,6 +139,18 @@ public class H5Test extends H5Steps {
         runUntil("the dragon-tiger list", 20, () -> longhu.result != null);
         assertEquals(5, new JSONObject(longhu.text()).getJSONArray("dragontiger").length());
 
+        // Two requests at once: each answer goes to the request that asked for it.
+        Answer first = new Answer(view());
+        Answer second = new Answer(view());
+        view().pluginManager.getPlugin("PGRequestService").execute("request",
+                new JSONArray(new Object[] {"龙虎榜", "get", "{\"datatypes\":\"dragontiger\"}", false}), first);
+        view().pluginManager.getPlugin("PGRequestService").execute("request", new JSONArray(new Object[] {"资讯", "post",
+                "{\"baseurl\":\"http://api.service.example/webservices/\",\"pathurl\":\"ifs/get_info.ifs\","
+                        + "\"params\":{\"type\":7,\"size\":2}}", false}), second);
+        runUntil("both answers", 20, () -> first.result != null && second.result != null);
+        assertEquals(5, new JSONObject(first.text()).getJSONArray("dragontiger").length());
+        assertEquals("8200", new JSONObject(second.text()).getString("code"));
+
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), call("PGRequestService", "fetch").result.getStatus());
         Answer token = call("PGTokenService", "getAuthToken");
         assertEquals("", token.text());

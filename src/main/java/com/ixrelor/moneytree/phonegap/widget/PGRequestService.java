@@ -306,6 +306,9 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 				.getSpeUrlService(baseUrl, PhoneGapApi.class)
 				.getUserInfoDats(HRetrofitNetHelper.createReqJsonBody(_httpParams), pathUrl);
 		sendAction = pathUrl;
+		// This request's page and action, for its own answer: a later request replaces the fields.
+		final CallbackContext callback = mCallback;
+		final String action = sendAction;
 		observable.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<String>() {
@@ -317,11 +320,13 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 					@Override
 					public void onError(Throwable e) {
 						Log.d("dodo", "error = " + e.getMessage());
-						mCallback.error(e.getMessage());
+						callback.error(e.getMessage());
 					}
 
 					@Override
 					public void onNext(String s) {
+						mCallback = callback;
+						sendAction = action;
 						try {
 							resolveAllCallBack(s);
 						} catch (JSONException e) {
@@ -340,6 +345,9 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 				.getSpeUrlService(MTConst.BaseApi.USE_TES_API, PhoneGapApi.class)
 				.getTesDats(createReqJsonBody(_httpParams));
 		sendAction = TAIBAO_TESPLAT_PATH;
+		// This request's page and action, for its own answer: a later request replaces the fields.
+		final CallbackContext callback = mCallback;
+		final String action = sendAction;
 		observable.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<String>() {
@@ -351,11 +359,13 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 					@Override
 					public void onError(Throwable e) {
 						Log.d("dodo", "error = " + e.getMessage());
-						mCallback.error(e.getMessage());
+						callback.error(e.getMessage());
 					}
 
 					@Override
 					public void onNext(String s) {
+						mCallback = callback;
+						sendAction = action;
 						try {
 							resolveAllCallBack(s);
 						} catch (JSONException e) {
@@ -373,6 +383,9 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 				.getSpeUrlService(MTConst.BaseApi.USE_TES_API, PhoneGapApi.class)
 				.reqGetTesDatas("tbdp/stock/product/dragontiger");
 		sendAction = "tbdp/stock/product/dragontiger";
+		// This request's page and action, for its own answer: a later request replaces the fields.
+		final CallbackContext callback = mCallback;
+		final String action = sendAction;
 		llib.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<String>() {
@@ -384,11 +397,13 @@ public class PGRequestService extends CordovaPlugin implements OnResponseListene
 					@Override
 					public void onError(Throwable e) {
 						Log.d("dodo", "error = " + e.getMessage());
-						mCallback.error(e.getMessage());
+						callback.error(e.getMessage());
 					}
 
 					@Override
 					public void onNext(String s) {
+						mCallback = callback;
+						sendAction = action;
 						try {
 							resolveAllCallBack(s);
 						} catch (JSONException e) {
