@@ -200,7 +200,7 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 					@Override
 					public void onRefresh() {
 						// The listener does not fetch directly. REFRESH_DATA sets mRegainHead
-						// before the request, so the next UPDATE_UI knows to close the
+						// before the request, so the answer knows to close the
 						// pull-to-refresh header.
 						mUIHandler.sendEmptyMessage(REFRESH_DATA);
 					}
@@ -314,6 +314,11 @@ public class MTFutureFuntionsFragment extends MTBaseFragment implements
 	public void onResponse(Object response, String taskId, boolean rawData) {
 		super.onResponse(response, taskId, rawData);
 		((MTActivity)mSelf).dismissLoadingDialog();
+		// A pending pull refresh closes on every answer, a failed one as well.
+		if (mRegainHead) {
+			mElasticScrollView.onRefreshComplete();
+			mRegainHead = false;
+		}
 		try {
 			if (response == null) {
 				// A null response goes straight to the catch block below, and nothing is parsed.

@@ -289,6 +289,11 @@ public class MTSpotFuntionsFragment extends MTBaseFragment implements View.OnCli
     public void onResponse(Object result, String tagId, boolean isCache) {
         super.onResponse(result, tagId, isCache);
         ((MTActivity)mSelf).dismissLoadingDialog();
+        // A pending pull refresh closes on every answer, a failed one as well.
+        if (mRegainHead) {
+            mElasticScrollView.onRefreshComplete();
+            mRegainHead = false;
+        }
         try {
             if (result == null) {
                 // A null result is thrown and caught just below, where every code falls through to
@@ -596,7 +601,7 @@ public class MTSpotFuntionsFragment extends MTBaseFragment implements View.OnCli
                 break;
 
             // Pull-to-refresh only marks mRegainHead and requests data again. The header is closed
-            // in UPDATE_UI once a 200 response arrives.
+            // when the answer arrives, whatever it holds.
             case REFRESH_DATA:
                 // 下拉刷新
                 mRegainHead = true;

@@ -550,7 +550,7 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements
 			MTTouchHistoryUtil.getInstance(getActivity()).saveTouchEvent(1001, "stockHomePage");
 		} else {
 			// If the page is hidden during a pull-to-refresh, the header is closed here, because
-			// UPDATE_UI may never run to close it.
+			// the answer may never come to close it.
 			if(mRegainHead) {
 				mElasticScrollView.onRefreshComplete();
 			}
@@ -623,6 +623,11 @@ public class MTStockFuntionsFragment extends MTBaseFragment implements
 	public void onResponse(Object response, String taskId, boolean rawData) {
 		super.onResponse(response, taskId, rawData);
 		((MTActivity) mSelf).dismissLoadingDialog();
+		// A pending pull refresh closes on every answer, a failed one as well.
+		if (mRegainHead) {
+			mElasticScrollView.onRefreshComplete();
+			mRegainHead = false;
+		}
 		try {
 			if (null == response) {
 				throw new MTException(16777215);
