@@ -15,8 +15,8 @@ import com.ixrelor.moneytree.fragment.MTStockToolManageDetailsFragment;
 import com.ixrelor.moneytree.fragment.MTStockToolManageFragment;
 
 /**
- * Hosts the stock tool fragments in R.id.fragmentRoot. Of the header buttons, only the consult and
- * counselor buttons are handled in onClick.
+ * Hosts the stock tool fragments in R.id.fragmentRoot. The header's return button closes it; the
+ * consult and counselor buttons are handled in onClick too.
  */
 public class MTFlagshipStoreActivity extends MTActivity implements
 		View.OnClickListener {
@@ -90,6 +90,9 @@ public class MTFlagshipStoreActivity extends MTActivity implements
 	public void onClick(View v) {
 		int vId = v.getId();
 		switch (vId) {
+		case R.id.flagship_return_button:
+			finish();
+			break;
 		
 		case R.id.flagship_consult_btn://拨打电话进行咨询
 			Intent callIntent = new Intent();

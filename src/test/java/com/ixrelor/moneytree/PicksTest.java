@@ -95,5 +95,7 @@ public class PicksTest extends H5Steps {
         assertEquals("tel:5550100", dial.getDataString());
         store.findViewById(R.id.flagship_counselor).performClick();
         assertEquals("您的要求已成功发出,理财顾问将尽快回电", ShadowToast.getTextOfLatestToast());
+        store.findViewById(R.id.flagship_return_button).performClick();
+        assertTrue(store.isFinishing());
     }
 }
