@@ -16,6 +16,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.ixrelor.moneytree.util.MTSavedCustomStockUtil;
 
@@ -85,6 +86,16 @@ public class DetailFuturesSpotTest extends DetailSteps {
         runUntil("the spot chart", 20, () -> colouredPixels(spot.findViewById(R.id.spot_chart_view)) > 2000);
         tap(spot.findViewById(R.id.news_traders_live));
         assertTrue(texts(spot.findViewById(R.id.live_area)).contains("登录后即可查看交易员直播"));
+        // The news again and the day chart before the news is answered: each answer draws its own part.
+        RadioButton day = (RadioButton) spot.findViewById(R.id.k_line_daily);
+        for (View button : new View[] {spot.findViewById(R.id.news_consult), day}) {
+            Thread.sleep(600);
+            ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+            button.performClick();
+        }
+        runUntil("the day chart", 20, () -> day.getCurrentTextColor() == detail.getResources().getColor(R.color.white));
+        assertTrue(spot.findViewById(R.id.news_area).isShown());
+        tap(spot.findViewById(R.id.news_traders_live));
         tap(spot.findViewById(R.id.login));
         assertEquals(MTLoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

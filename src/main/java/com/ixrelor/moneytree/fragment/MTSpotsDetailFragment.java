@@ -1581,20 +1581,22 @@ public class MTSpotsDetailFragment extends BaseDetailFg implements RadioGroup.On
 						mSpotsLiveAdapter.notifyDataSetChanged();
 					}
 				} else {
-					if (mDataType == "TIME_BASE_INFO") {
-						setTimeBaseData("TIME_BASE_INFO");
-					} else if (mDataType == FIVE_DAYS_TIME_BASE_LINE) {
-						setTimeBaseData(FIVE_DAYS_TIME_BASE_LINE);
-					} else if (mDataType == "KLINE_DAY") {
-						setKLineData(2);
-					} else if (mDataType == "KLINE_WEEK") {
-						setKLineData(3);
-					} else if (mDataType == "KLINE_MONTH") {
-						setKLineData(4);
-					} else if (mDataType == "NEWS") {
+					// A reply is drawn by what it carries: news, or the chart that the chart
+					// buttons last asked for, as a tab may change before the reply arrives.
+					if (mSpotDetailData.getNewsList() != null) {
 						mSpotDetailData = mDataModel.getDetailData().get(0);
 						mNewsList = mSpotDetailData.getNewsList();
 						mSpotsNewsListAdapter.notifyDataSetChanged();
+					} else if (mChartDataType == "TIME_BASE_INFO") {
+						setTimeBaseData("TIME_BASE_INFO");
+					} else if (mChartDataType == FIVE_DAYS_TIME_BASE_LINE) {
+						setTimeBaseData(FIVE_DAYS_TIME_BASE_LINE);
+					} else if (mChartDataType == "KLINE_DAY") {
+						setKLineData(2);
+					} else if (mChartDataType == "KLINE_WEEK") {
+						setKLineData(3);
+					} else if (mChartDataType == "KLINE_MONTH") {
+						setKLineData(4);
 					} else if (mDataType == "LIVE_LIST") {
 						mSpotsLiveAdapter.notifyDataSetChanged();
 					}
