@@ -730,11 +730,13 @@ public class MTLoginActivity extends MTActivity implements View.OnClickListener 
                         }
 
                         MTConst.ISLOGIN = true;
-                        MTUserInfoManager.getInstance(this)
-                                .setHeadUrl(map.getResult().getUserImgUrl());
-                        // 用户等级
-                        MTUserInfoManager.getInstance(this)
-                                .setUIconLv(map.getResult().getuIconLv());
+                        if (map.getResult() != null) {
+                            MTUserInfoManager.getInstance(this)
+                                    .setHeadUrl(map.getResult().getUserImgUrl());
+                            // 用户等级
+                            MTUserInfoManager.getInstance(this)
+                                    .setUIconLv(map.getResult().getuIconLv());
+                        }
                         String headUrl = MTUserInfoManager.getInstance(this).getHeadUrl();
                         if (!TextUtils.isEmpty(headUrl)) {
                             setHeadViewImage(new ImageView(this), headUrl);

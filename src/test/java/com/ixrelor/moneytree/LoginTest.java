@@ -95,6 +95,10 @@ public class LoginTest extends AccountTestBase {
         MTLoginActivity again = start(MTLoginActivity.class, new android.content.Intent());
         assertEquals("13900002222", ((TextView) again.findViewById(R.id.login_btn_userid)).getText().toString());
         assertEquals("secret22", ((TextView) again.findViewById(R.id.login_btn_password)).getText().toString());
+
+        // A user info answer without its result leaves the user logged in as before.
+        again.onResponse("{\"code\":\"200\",\"msg\":\"\"}", "GetUserInfo", false);
+        assertTrue(MTUserInfoManager.getInstance().haveLogined());
     }
 
     @Test
