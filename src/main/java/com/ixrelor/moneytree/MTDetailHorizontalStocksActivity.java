@@ -1714,6 +1714,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
                 mZdfPer = (mTimelines.getAtrade() - mTimelines.getYclose()) / mTimelines.getYclose();
                 mAopen = mTimelines.getAopen();
                 mYclose = mTimelines.getYclose();
+                mStockYclose = mYclose;
                 mAhigh = mTimelines.getAhigh();
                 mAlow = mTimelines.getAlow();
                 mVol = mTimelines.getVol();
@@ -3765,6 +3766,8 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 
             @Override
             public void onFailure(String error) {
+                dismissLoadingDialog();
+                Toast.makeText(MTDetailHorizontalStocksActivity.this, R.string.string_net_error, Toast.LENGTH_SHORT).show();
             }
 
 

@@ -13,10 +13,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import com.ixrelor.moneytree.view.MTChooseItemAnim;
 import com.ixrelor.moneytree.view.MTLoginDialog;
@@ -29,7 +33,11 @@ public class DetailLandscapeTest extends DetailSteps {
     private MTDetailActivity detail;
 
     private View openDetail() throws Exception {
-        keepFavourites(1, "600036", "招商银行", 1, "600519", "贵州茅台");
+        return openDetail(1, "600036", "招商银行", 1, "600519", "贵州茅台");
+    }
+
+    private View openDetail(Object... favourites) throws Exception {
+        keepFavourites(favourites);
         MTMyActivity main = launch();
         tap(main.findViewById(R.id.optional));
         runUntil("the favourites are listed", 20, () -> favouriteCell(main.getWindow().getDecorView(), 0) != null);
@@ -131,6 +139,37 @@ public class DetailLandscapeTest extends DetailSteps {
         MTDetailHorizontalStocksActivity back = startNext(MTDetailHorizontalStocksActivity.class);
         runUntil("the previous favourite", 20, () -> texts(back).contains("招商银行"));
         assertEquals(0, ((ViewPager) detail.findViewById(R.id.stocks_change_area)).getCurrentItem());
+    }
+
+    @Test
+    public void aFallingStocksLevelsAreColouredByYesterdaysCloseAndAFailedLoadIsTold() throws Exception {
+        float close = server.quote("600000", 1)[1];
+        View page = openDetail(1, "600000", "浦发银行");
+        MTDetailHorizontalStocksActivity h = doubleTap(page.findViewById(R.id.stock_chart_view));
+        tap(h.findViewById(R.id.detail_count));
+        TextView buyOne = (TextView) h.findViewById(R.id.buy_one_price);
+        runUntil("the five levels", 20, () -> buyOne.isShown() && buyOne.getText().length() > 0);
+        int[] levels = {R.id.buy_one_price, R.id.buy_two_price, R.id.buy_three_price, R.id.buy_four_price,
+                R.id.buy_five_price, R.id.sale_one_price, R.id.sale_two_price, R.id.sale_three_price,
+                R.id.sale_four_price, R.id.sale_five_price};
+        for (int id : levels) {
+            TextView level = (TextView) h.findViewById(id);
+            float price = Float.parseFloat(level.getText().toString());
+            int colour = price == 0 ? R.color.search_lhzh : price > close ? R.color.chart_group_red
+                    : price < close ? R.color.st_a_little_green : R.color.black;
+            assertEquals(price + " against " + close, h.getResources().getColor(colour), level.getCurrentTextColor());
+        }
+
+        // A load that fails closes its wait and says so.
+        StubServer.setProxy(1);
+        com.ixrelor.moneytree.network.MTOKHttpClient.getInstance().getClient().connectionPool().evictAll();
+        try {
+            tap(h.findViewById(R.id.k_line_weekly));
+            runUntil("the failure is told", 20, () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.setProxy(server.port());
+        }
     }
 
     /** Picks an adjustment (1 前复权, 2 后复权) and waits until the chart's first bar moves with it. */
