@@ -2110,6 +2110,12 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
         if (EmptyUtils.isNotEmpty(mFlowDataNative)) {
             mFlowDataNative.clear();
         }
+        if (EmptyUtils.isNotEmpty(mTopDataNative)) {
+            mTopDataNative.clear();
+        }
+        isAddSpecilChipLock = false;
+        isAddSepcilFlowData = false;
+        isAddSepcilTopData = false;
         if (EmptyUtils.isNotEmpty(mGoldPitDatas)) {
             mGoldPitDatas.clear();
         }

@@ -183,10 +183,17 @@ public class DetailLandscapeTest extends DetailSteps {
         return (com.ixrelor.moneytree.model.Kinfos) bars.get(bars.size() - 1);
     }
 
+    /** The days of fund rows (TOP资金) that the chart holds. */
+    private static int topFundDays(MTDetailHorizontalStocksActivity h) {
+        java.util.List<?> top = org.robolectric.util.ReflectionHelpers.getField(chart(h), "mTopData");
+        return top == null ? 0 : top.size();
+    }
+
     @Test
     public void theAdjustedDayChartsEndWithToday() throws Exception {
         MTDetailHorizontalStocksActivity h = landscapeDayChart();
         runUntil("the day chart", 20, () -> chart(h).getData() != null && chart(h).getData().size() > 100);
+        int fundDays = topFundDays(h);
         String today = server.marketDate().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         float price = server.quote("600036", 1)[0];
 
@@ -194,6 +201,8 @@ public class DetailLandscapeTest extends DetailSteps {
         com.ixrelor.moneytree.model.Kinfos forward = adjust(h, 1);
         assertEquals(today, forward.getDate());
         assertEquals(price, forward.getPrice(), 0.001f);
+        // The reloaded fund rows replace the old ones.
+        assertEquals(fundDays, topFundDays(h));
         com.ixrelor.moneytree.model.Kinfos back = adjust(h, 2);
         assertEquals(today, back.getDate());
         assertEquals(price + 1.97f, back.getPrice(), 0.011f);
