@@ -3923,7 +3923,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<MTActValue> allActValueDatas = new ArrayList<MTActValue>();
+				final List<MTActValue> allActValueDatas = new ArrayList<MTActValue>();
 				Collections.sort(actValueDatas, mComparatorAct);
 				// When the counts match, the act values are used as they are and are not matched
 				// by date.
@@ -3959,14 +3959,20 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				// The merged list is sorted again so the placeholders end up in comparator order
 				// too.
 				Collections.sort(allActValueDatas, mComparatorAct);
-				mMTStockChartView.mStockDisplayView
-						.setActValues(allActValueDatas);
-				mAllActValuesList.clear();
-				mAllActValuesList.addAll(allActValueDatas);
-				// Type 8 is handled in onStockDetailHorizontal, which reads mAllActValuesList to
-				// fill the dynamic-line values and arrows.
-				EventBus.getDefault().post(
-						getEventBusMsg(8, mId + "." + mMarketId));
+				// The merged list replaces mAllActValuesList on the UI thread, which reads it.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mMTStockChartView.mStockDisplayView
+								.setActValues(allActValueDatas);
+						mAllActValuesList.clear();
+						mAllActValuesList.addAll(allActValueDatas);
+						// Type 8 is handled in onStockDetailHorizontal, which reads
+						// mAllActValuesList to fill the dynamic-line values and arrows.
+						EventBus.getDefault().post(
+								getEventBusMsg(8, mId + "." + mMarketId));
+					}
+				});
 			}
 
 		}).start();
