@@ -2553,7 +2553,7 @@ public class MTDetailHorizontalStocksActivity extends MTActivity implements View
 				// Realtime fields are written only after detail data has arrived. Before that, the
 				// header keeps whatever the drag last wrote.
 				if (mStockDetailInfo != null) { // 实时数据获取
-					mTransaction.setStr(setNumber(mVol.longValue(), false) + getResources()
+					mTransaction.setStr(setNumber(mVol.longValue() / 100.0F, false) + getResources()
 							.getString(R.string.string_unit_hand));
 					mNowPrice.setText(String.format("%.2f", mAtrade));
 					mChangeValue.setStr(String.format("%.2f", mZdfPrice));
