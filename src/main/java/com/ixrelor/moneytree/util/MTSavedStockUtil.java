@@ -477,7 +477,7 @@ public class MTSavedStockUtil implements OnResponseListener {
 
 						MTDataModel dataModel = baseModel.getResult();
 
-						SharedPreferences.Editor editor = mSharedPreferences
+						SharedPreferences.Editor editor = mSearchSharedPreferences
 								.edit();
 
 						// 首先计算当前时间（东八区）
@@ -510,9 +510,9 @@ public class MTSavedStockUtil implements OnResponseListener {
 						editor.putString(UPDATE_TIME, lstUpdateTime);
 						editor.apply();
 
-						// This branch updates file_stock_list and makes it the current map, unlike
-						// the other paths, which use search_stock_list.
-						mStockMap = readFromSharedPreferences(mSharedPreferences);
+						// The changes are made in search_stock_list, the full list that the current
+						// map is read from.
+						mStockMap = readFromSharedPreferences(mSearchSharedPreferences);
 						wrapData(mStockMap);
 					}
 				}
