@@ -46,6 +46,8 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 	private MTSavedCustomStockUtil mSavedCustomStockUtil;
 	private List<Map<String, Object>> mLocalStockWrappedData;
 	private boolean isSearching = false;
+	/** Counts the updates; only the rows of the latest update's search are shown. */
+	private int mSearchCount = 0;
 	boolean isAdding = false;
 	
 	public MTSearchListView(Context context) {
@@ -64,6 +66,9 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 				@Override
 				public void handleMessage(Message msg) {
 					MTLog.d("MTSearchListView handleMessage");
+					if (msg.arg1 != mSearchCount) {
+						return;
+					}
 					// The rows the search thread found replace the list here, on the main thread
 					// that reads it.
 					mAdapterDataList.clear();
@@ -109,9 +114,10 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 		mSavedCustomStockUtil = util;
 		mAdapterDataList.clear();
 		mSearchListAdapter.notifyDataSetChanged();
-		// A new search starts only when none is running and the text is non-empty. An update
-		// during a running search clears the list but starts no second search.
-		if (!isSearching && !TextUtils.isEmpty(str)) { // 开始搜索
+		mSearchCount++;
+		// Each non-empty text is searched, also while an earlier search still runs; the rows of
+		// an earlier search are not shown once a newer update came.
+		if (!TextUtils.isEmpty(str)) { // 开始搜索
 			new SearchStock(str).start();
 		}
 	}
@@ -310,6 +316,7 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 	 */
 	class SearchStock extends Thread{
 		private String stockStr = "";
+		private final int number = mSearchCount;
 		boolean isMultiSearch;
 		
 		public SearchStock(String str) {
@@ -350,7 +357,7 @@ public class MTSearchListView extends ListView implements AdapterView.OnItemClic
 			// The UI is notified only when there are results. With no results the list stays
 			// cleared and hidden state is unchanged.
 			if (found.size() > 0) {
-				mUIHandler.obtainMessage(0, found).sendToTarget();
+				mUIHandler.obtainMessage(0, number, 0, found).sendToTarget();
 			}
 		};
 	}
