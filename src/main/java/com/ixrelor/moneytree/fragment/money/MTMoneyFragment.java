@@ -96,7 +96,11 @@ public class MTMoneyFragment extends MTH5BaseFragment implements View.OnClickLis
 		if (mWordLiveMsgs != null && mWordLiveMsgs.size() > postion) {
 			String date = fixDateFormate(mWordLiveMsgs.get(postion).getCtime());
 			// fixDateFormate yields yyyy-MM-dd HH:mm:ss: characters 8-10 are the day and 5-7 the
-			// month. Integer.valueOf drops the leading zero, so month "03" is shown as 3月.
+			// month. Integer.valueOf drops the leading zero, so month "03" is shown as 3月. A time
+			// it cannot read ("- -") leaves the date as it was.
+			if ("- -".equals(date)) {
+				return;
+			}
 			mDayDate.setText(date.substring(8, 10));
 			String mouth = date.substring(5, 7);
 			int intMouth = Integer.valueOf(mouth);
@@ -323,7 +327,7 @@ public class MTMoneyFragment extends MTH5BaseFragment implements View.OnClickLis
 			convertView.setTag(viewHolder);
 
 			String date = fixDateFormate(mWordLiveMsgs.get(position).getCtime());
-			if (date == null) {
+			if ("- -".equals(date)) {
 				date = "0000-01-01 00:00:00";
 
 			}
@@ -409,10 +413,12 @@ public class MTMoneyFragment extends MTH5BaseFragment implements View.OnClickLis
 
 					}
 
-					// Errors are ignored, so a failed request leaves the list unchanged.
+					// A failed request leaves the list unchanged and ends a pending pull.
 					@Override
 					public void onError(Throwable e) {
-
+						isXListViewRefresh = false;
+						isXListViewLoadMore = false;
+						onLoad();
 					}
 
 					@Override
