@@ -362,8 +362,8 @@ public class GSHttpManager {
 
 	/**
 	 * Builds "?k1=v1&k2=v2" in the iteration order of the name set. Null values are skipped
-	 * without affecting the separators. Null parameters, or only null values, give "". Only keys
-	 * are URL-encoded; values are appended as String.valueOf.
+	 * without affecting the separators. Null parameters, or only null values, give "". Keys and
+	 * values (as String.valueOf) are URL-encoded.
 	 */
 	private String encodeUrl(GSHttpParams parameters)
 			throws UnsupportedEncodingException {
@@ -389,7 +389,7 @@ public class GSHttpManager {
 				}
 				String value = String.valueOf(rawValue);
 				sb.append(URLEncoder.encode(key, "utf-8")
-						+ "=" + value);
+						+ "=" + URLEncoder.encode(value, "utf-8"));
 			}
 			retVal = sb.toString();
 
